@@ -1,0 +1,102 @@
+package com.melriria.stockmsystem.Adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melriria.stockmsystem.Model.ProductDetail;
+import com.melriria.stockmsystem.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drop-down adapter for picking a product; each row shows the product name and its bitmap.
+ */
+public class AutoCompletetvProductAdapter extends ArrayAdapter<ProductDetail> {
+
+    Context context;
+    int resource;
+    LayoutInflater inflater;
+    List<ProductDetail> productDetailslist = null;
+
+    public AutoCompletetvProductAdapter(Context context, int resource, List<ProductDetail> objects) {
+
+        super(context, resource, objects);
+        this.context = context;
+        this.productDetailslist = objects;
+        this.resource = resource;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null) {
+            convertView = inflater.inflate(resource, null);
+        }
+        // Indexes the constructor's list directly; ArrayAdapter shares this list, so add or remove
+        // calls on the adapter change it too.
+        ProductDetail p = productDetailslist.get(position);
+        TextView tv_pro_name = (TextView) convertView
+                .findViewById(R.id.tv_proname_autoctv_prolist_row);
+
+        ImageView iv_pro_iamge = (ImageView) convertView
+                .findViewById(R.id.iv_proimage_autoctv_prolist_row);
+
+        tv_pro_name.setText(p.getPro_name());
+        // Shows the stored bitmap as is, with no scaling or rounding.
+        iv_pro_iamge.setImageBitmap(p.getPro_image());
+        convertView.setTag(p);
+        return convertView;
+    }
+
+    /**
+     * Matches nothing against the constraint; every pass returns the full product list.
+     */
+    Filter namefilter = new Filter() {
+
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            String str = ((ProductDetail) resultValue).getPro_name();
+            return str;
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults filterResults = new FilterResults();
+            // Only values is set, so count keeps its default.
+            filterResults.values = productDetailslist;
+            return filterResults;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint,
+                                      FilterResults results) {
+            if (results != null && results.count > 0) {
+                ArrayList<ProductDetail> filteredList = (ArrayList<ProductDetail>) results.values;
+
+                // Appending to the shared list would double its contents on every run that reaches
+                // this line.
+                addAll(filteredList);
+            }
+            notifyDataSetChanged();
+
+        }
+    };
+
+    @NonNull
+    @Override
+    public Filter getFilter() {
+        return namefilter;
+    }
+}

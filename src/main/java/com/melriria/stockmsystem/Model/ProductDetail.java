@@ -1,0 +1,106 @@
+package com.melriria.stockmsystem.Model;
+
+import android.graphics.Bitmap;
+
+public class ProductDetail {
+
+    private String pro_sr_no;
+    private String pro_name;
+    /**
+     * The field holds a reference to the decoded image, so every copy of this object shares that
+     * same Bitmap and its memory.
+     */
+    private Bitmap pro_image;
+    private String pro_barcode;
+    private String pro_color;
+    private String pro_size;
+    private String pro_desc;
+    /**
+     * This field is a primitive long, so it defaults to 0 rather than null when it is never set.
+     */
+    private long display_product_detail;
+
+
+    /**
+     * This is a plain method, not a constructor, so until it is called the fields stay null and
+     * display_product_detail stays 0. It overwrites all eight fields at once.
+     */
+    public void AddProductDetail(String pro_sr_no, String pro_name, Bitmap pro_image, String pro_barcode, String pro_color, String pro_size, String pro_desc, long display_product_detail) {
+
+        this.pro_sr_no = pro_sr_no;
+        this.pro_name = pro_name;
+        this.pro_image = pro_image;
+        this.pro_barcode = pro_barcode;
+        this.pro_color = pro_color;
+        this.pro_size = pro_size;
+        this.pro_desc = pro_desc;
+        this.display_product_detail = display_product_detail;
+
+
+    }
+
+    public String getPro_sr_no() {
+        return pro_sr_no;
+    }
+
+    public void setPro_sr_no(String pro_sr_no) {
+        this.pro_sr_no = pro_sr_no;
+    }
+
+    public String getPro_name() {
+        return pro_name;
+    }
+
+    public void setPro_name(String pro_name) {
+        this.pro_name = pro_name;
+    }
+
+    public Bitmap getPro_image() {
+        return pro_image;
+    }
+
+    public void setPro_image(Bitmap pro_image) {
+        this.pro_image = pro_image;
+    }
+
+    public String getPro_barcode() {
+        return pro_barcode;
+    }
+
+    public void setPro_barcode(String pro_barcode) {
+        this.pro_barcode = pro_barcode;
+    }
+
+    public String getPro_color() {
+        return pro_color;
+    }
+
+    public void setPro_color(String pro_color) {
+        this.pro_color = pro_color;
+    }
+
+    public String getPro_size() {
+        return pro_size;
+    }
+
+    public void setPro_size(String pro_size) {
+        this.pro_size = pro_size;
+    }
+
+    public String getPro_desc() {
+        return pro_desc;
+    }
+
+    public void setPro_desc(String pro_desc) {
+        this.pro_desc = pro_desc;
+    }
+
+    public long getDisplay_product_detail() {
+        return display_product_detail;
+    }
+
+    public void setDisplay_product_detail(long display_product_detail) {
+        this.display_product_detail = display_product_detail;
+    }
+
+}
