@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity{
 
         Window window = getWindow();
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
-        insetsController.d(false);
+        insetsController.setAppearanceLightStatusBars(false);
 
         // The theme is applied after super.onCreate; subclasses must call setContentView
         // afterwards for it to take effect on their views.

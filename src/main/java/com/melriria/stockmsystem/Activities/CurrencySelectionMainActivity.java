@@ -62,8 +62,7 @@ public class CurrencySelectionMainActivity extends BaseActivity implements View.
             }
         });
 
-        // The second spinner is given no adapter here, so it has no entries to select from this
-        // code.
+        secondSpinner.setAdapter(currencyAdapter);
         secondSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -22,31 +22,31 @@ import callbacks.ItemsLoadListener;
 import callbacks.StatusChangeListener;
 import databinding.MainLayoutBinding;
 import listeners.ImportCallbackListener;
-import loaders.FileLoadTask;
+//JOIN job 12 import loaders.FileLoadTask;
 import rating.ReviewPromptListener;
-import tasks.LowStockCheckTask;
+//JOIN job 3 import tasks.LowStockCheckTask;
 
 import com.google.android.material.navigation.NavigationView;
 import com.melriria.stockmsystem.R;
-import com.melriria.stockmsystem.activities.customer.CustomerListActivity;
-import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
+//JOIN job 5 import com.melriria.stockmsystem.activities.customer.CustomerListActivity;
+//JOIN job 6 import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.AboutActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity;
-import com.melriria.stockmsystem.activities.product.ProductListActivity;
-import com.melriria.stockmsystem.activities.purchase.PurchaseAddEditActivity;
-import com.melriria.stockmsystem.activities.purchase.PurchaseOrderActivity;
-import com.melriria.stockmsystem.activities.sales.SalesAddEditActivity;
-import com.melriria.stockmsystem.activities.sales.SalesOrderActivity;
-import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
-import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
-import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
-import com.melriria.stockmsystem.service.MyFirebaseMessagingService;
+//JOIN job 2 import com.melriria.stockmsystem.activities.product.ProductListActivity;
+//JOIN job 7 import com.melriria.stockmsystem.activities.purchase.PurchaseAddEditActivity;
+//JOIN job 7 import com.melriria.stockmsystem.activities.purchase.PurchaseOrderActivity;
+//JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesAddEditActivity;
+//JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesOrderActivity;
+//JOIN job 13 import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
+//JOIN job 9 import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
+//JOIN job 4 import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
+//JOIN job 14 import com.melriria.stockmsystem.service.MyFirebaseMessagingService;
 import com.melriria.stockmsystem.util.AppInitializer;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.DialogHelper;
 import com.melriria.stockmsystem.util.DebugLog;
-import com.melriria.stockmsystem.util.EventTracker;
+//JOIN job 14 import com.melriria.stockmsystem.util.EventTracker;
 import com.melriria.stockmsystem.util.FileExporter;
 
 import java.io.File;
@@ -59,7 +59,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements View.OnClickListener, ReviewPromptListener,
         ImportCallbackListener, ItemsLoadListener, StatusChangeListener, NavigationView.OnNavigationItemSelectedListener {
     MainLayoutBinding binding;
-    LowStockCheckTask lowStockTask;
+    //JOIN job 3 LowStockCheckTask lowStockTask;
     Toolbar toolbar;
     FileExporter reviewPromptHelper;
     /*
@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The low-stock item only exists once the menu is inflated, and the flicker runnables and
         // onItemsLoaded set its icon, so the check starts here and not in onCreate.
         this.statusMenuItem = menu.findItem((R.id.main_low_stock));
-        this.lowStockTask = new LowStockCheckTask(this.context, MainActivity.this); //Async task to check for low stock items
+        //JOIN job 3 this.lowStockTask = new LowStockCheckTask(this.context, MainActivity.this); //Async task to check for low stock items
         // Its results arrive through onItemsLoaded, which may flicker the icon found just above.
-        this.lowStockTask.execute(new String[]{"0", ""});
+        //JOIN job 3 this.lowStockTask.execute(new String[]{"0", ""});
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showUpgradePrompt();
                 break;
             case R.id.nav_settings:
-                startActivity(new Intent(MainActivity.this,
-                        SettingsPreferenceActivity.class));
+                //JOIN job 13 startActivity(new Intent(MainActivity.this,
+                        //JOIN job 13 SettingsPreferenceActivity.class));
                 break;
             case R.id.nav_share_feedback:
                 AppUtils.sendFeedback(this.context, false, 0);
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.main_low_stock) {
-            startActivity(new Intent(this.context, LowStockActivity.class));
+            //JOIN job 3 startActivity(new Intent(this.context, LowStockActivity.class));
             return true; //Consume the event
         }
         //Let the parent handler take a call.
@@ -289,14 +289,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     /*
                     Load the file in a async task and then import it
                      */
-                    new FileLoadTask(MainActivity.this.context,
-                            path -> {
-                                // The callback gets a file path from the task; the import reads
-                                // the file at that path.
-                                File finalFile = new File(path);
-                                Log.e(className, "finalFile --> " + finalFile.getPath());
-                                AppUtils.importFile(MainActivity.this.context, finalFile);
-                            }).execute(arr);
+                    //JOIN job 12 new FileLoadTask(MainActivity.this.context,
+                            //JOIN job 12 path -> {
+                                //JOIN job 12 // The callback gets a file path from the task; the import reads
+                                //JOIN job 12 // the file at that path.
+                                //JOIN job 12 File finalFile = new File(path);
+                                //JOIN job 12 Log.e(className, "finalFile --> " + finalFile.getPath());
+                                //JOIN job 12 AppUtils.importFile(MainActivity.this.context, finalFile);
+                            //JOIN job 12 }).execute(arr);
                 } else {
                     Log.e(this.className, "data is null");
                 }
@@ -376,27 +376,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     Intent that was used to start this activity was used to communicate info. Retrieve it and show the relevant message.
      */
     private void handleLaunchIntent() {
-        if (getIntent().hasExtra(MyFirebaseMessagingService.extraActivityIdKey)) {
-            // getExtras is not null here, because hasExtra has just found the key.
-            int id = getIntent().getExtras().getInt(MyFirebaseMessagingService.extraActivityIdKey);
-            // Two launch kinds are handled: the default id opens the extra URL as a plain link,
-            // and an id equal to channelImportance opens it as a notification. Any other id does
-            // nothing.
-            if (id == MyFirebaseMessagingService.defaultActivityId) {
-                //Open the URL.
-                AppUtils.openUrl(this.context,
-                        getIntent().getExtras().
-                                getString(MyFirebaseMessagingService.extraAppUrlKey), true,
-                        EventTracker.openUrlEvent);
-            } else if (id == MyFirebaseMessagingService.channelImportance) {
-                //Push notification. Need to handle in push notification specific manner.
-                AppUtils.openNotificationUrl(this.context, true,
-                        getIntent().getExtras().getString(MyFirebaseMessagingService.
-                                extraAppUrlKey));
-                //Track the event
-                EventTracker.track(EventTracker.notificationCategory, EventTracker.openAction);
-            }
-        }
+        //JOIN job 14 if (getIntent().hasExtra(MyFirebaseMessagingService.extraActivityIdKey)) {
+            //JOIN job 14 // getExtras is not null here, because hasExtra has just found the key.
+            //JOIN job 14 int id = getIntent().getExtras().getInt(MyFirebaseMessagingService.extraActivityIdKey);
+            //JOIN job 14 // Two launch kinds are handled: the default id opens the extra URL as a plain link,
+            //JOIN job 14 // and an id equal to channelImportance opens it as a notification. Any other id does
+            //JOIN job 14 // nothing.
+            //JOIN job 14 if (id == MyFirebaseMessagingService.defaultActivityId) {
+                //JOIN job 14 //Open the URL.
+                //JOIN job 14 AppUtils.openUrl(this.context,
+                        //JOIN job 14 getIntent().getExtras().
+                                //JOIN job 14 getString(MyFirebaseMessagingService.extraAppUrlKey), true,
+                        //JOIN job 14 EventTracker.openUrlEvent);
+            //JOIN job 14 } else if (id == MyFirebaseMessagingService.channelImportance) {
+                //JOIN job 14 //Push notification. Need to handle in push notification specific manner.
+                //JOIN job 14 AppUtils.openNotificationUrl(this.context, true,
+                        //JOIN job 14 getIntent().getExtras().getString(MyFirebaseMessagingService.
+                                //JOIN job 14 extraAppUrlKey));
+                //JOIN job 14 //Track the event
+                //JOIN job 14 EventTracker.track(EventTracker.notificationCategory, EventTracker.openAction);
+            //JOIN job 14 }
+        //JOIN job 14 }
     }
 
     /*
@@ -417,19 +417,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (id) {
            case R.id.tvVendor:
                 //Move the user to the vendor list screen
-                ActivityNavigator.open(this.context, VendorListActivity.class);
+                //JOIN job 4 ActivityNavigator.open(this.context, VendorListActivity.class);
                 break;
             case R.id.tvPurchaseOrder:
-                ActivityNavigator.open(this.context, PurchaseOrderActivity.class);
+                //JOIN job 7 ActivityNavigator.open(this.context, PurchaseOrderActivity.class);
                 break;
             case R.id.tvCustomer:
-                ActivityNavigator.open(this.context, CustomerListActivity.class);
+                //JOIN job 5 ActivityNavigator.open(this.context, CustomerListActivity.class);
                 break;
             case R.id.tvProduct:
-                ActivityNavigator.open(this.context, ProductListActivity.class);
+                //JOIN job 2 ActivityNavigator.open(this.context, ProductListActivity.class);
                 break;
             case R.id.tvSalesOrder:
-                ActivityNavigator.open(this.context, SalesOrderActivity.class);
+                //JOIN job 8 ActivityNavigator.open(this.context, SalesOrderActivity.class);
                 break;
             case R.id.tvStockOnHand:
                 /*
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     SharedPreferences shrPref = AppUtils.getPreferences(this.context);
                     boolean isProVer = shrPref.getBoolean("pref_is_in_app_purchase", false);
                     if (isProVer)
-                        startActivity(new Intent(this.context, RefineStockOnHandActivity.class));
+                        ;//JOIN job 9 startActivity(new Intent(this.context, RefineStockOnHandActivity.class));
                     else
                         showUpgradePrompt();
                 } else {
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.tvTPAddEdit:
-                ActivityNavigator.open(this.context, PurchaseAddEditActivity.class);
+                //JOIN job 7 ActivityNavigator.open(this.context, PurchaseAddEditActivity.class);
                 break;
             case R.id.tvPLReport:
                 /*
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     SharedPreferences shrPref = AppUtils.getPreferences(this.context);
                     boolean isProVer = shrPref.getBoolean("pref_is_in_app_purchase", false);
                     if (isProVer)
-                        startActivity(new Intent(this.context, ProfitLossActivity.class));
+                        ;//JOIN job 10 startActivity(new Intent(this.context, ProfitLossActivity.class));
                     else
                         showUpgradePrompt();
                 } else {
@@ -469,10 +469,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.tvSalesAddEdit:
-                ActivityNavigator.open(this.context, SalesAddEditActivity.class);
+                //JOIN job 8 ActivityNavigator.open(this.context, SalesAddEditActivity.class);
                 break;
             case R.id.tvExpenses:
-                ActivityNavigator.open(this.context, ExpensesListActivity.class);
+                //JOIN job 6 ActivityNavigator.open(this.context, ExpensesListActivity.class);
                 break;
             case R.id.tvUpgrade:
                 showUpgradePrompt();

@@ -32,7 +32,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ProductDetail;
+import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;

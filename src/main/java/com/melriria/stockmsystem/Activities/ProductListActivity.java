@@ -46,7 +46,7 @@ import com.melriria.stockmsystem.Adapter.ProductDetailAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ProductDetail;
+import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;

@@ -33,7 +33,7 @@ import com.melriria.stockmsystem.Adapter.AutoCompletetvVendorAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ProductDetail;
+import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.Model.PurchaseDetail;
 import com.melriria.stockmsystem.Model.PurchaseOrderDetail;
 import com.melriria.stockmsystem.Model.VendorDetail;

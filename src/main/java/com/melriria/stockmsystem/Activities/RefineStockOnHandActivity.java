@@ -24,7 +24,7 @@ import com.melriria.stockmsystem.Adapter.AutoCompletetvProductAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ProductDetail;
+import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.R;
 
 import java.util.ArrayList;

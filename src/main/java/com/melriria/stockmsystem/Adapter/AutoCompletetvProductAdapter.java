@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melriria.stockmsystem.Model.ProductDetail;
+import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.R;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ProductDetail;
+import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.Model.PurchasePriceDialogDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.ViewHolder.ProductViewHolder;

@@ -1,4 +1,4 @@
-package com.melriria.stockmsystem.Model;
+package com.melriria.stockmsystem.model;
 
 import android.graphics.Bitmap;
 

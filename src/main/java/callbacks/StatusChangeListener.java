@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * status "" when it is time for the rate prompt.
+ */
+public interface StatusChangeListener {
+    void onStatusChanged(String status);
+}

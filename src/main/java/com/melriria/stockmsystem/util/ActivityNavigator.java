@@ -1,0 +1,41 @@
+package com.melriria.stockmsystem.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * Opens screens and fits a screen's content inside the system bars.
+ */
+public class ActivityNavigator {
+
+    /**
+     * Nothing to prepare: every screen is opened with its caller's context.
+     */
+    public static void initialize(Context context) {
+    }
+
+    public static void open(Context context, Class<?> screen) {
+        context.startActivity(new Intent(context, screen));
+    }
+
+    /**
+     * BaseActivity draws edge to edge, so the root (null: the content view) is padded by the
+     * system bars to keep the toolbar and the content below the status bar.
+     */
+    public static void setup(Activity activity, View root) {
+        View view = root != null ? root : ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(view);
+    }
+}

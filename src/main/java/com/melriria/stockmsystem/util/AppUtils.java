@@ -1,0 +1,213 @@
+package com.melriria.stockmsystem.util;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.melriria.stockmsystem.DatabaseHandler;
+import com.melriria.stockmsystem.Global;
+import com.melriria.stockmsystem.R;
+
+import java.util.Currency;
+
+import callbacks.StatusChangeListener;
+import rating.ReviewPromptListener;
+
+/**
+ * Helpers shared by the screens: preferences, toolbar, messages, currencies, the rate prompt and
+ * sharing.
+ */
+public class AppUtils {
+
+    static final String PREF_LAUNCH_COUNT = "pref_launch_count";
+    private static final String PREF_RATE_DONE = "pref_rate_done";
+    /**
+     * The rate prompt shows on every this many starts of the main screen until the app is rated.
+     */
+    private static final int RATE_PROMPT_EVERY = 5;
+
+    private static ReviewPromptListener reviewPromptListener;
+    private static StatusChangeListener statusChangeListener;
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getPrefs(Context context) {
+        return getPreferences(context);
+    }
+
+    /**
+     * The store's purchase check needs a network; without one the last stored state is used.
+     */
+    public static boolean canCheckPurchase(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /**
+     * Makes the screen's R.id.toolbar its action bar with the given title; showHome adds the up
+     * arrow, homeEnabled makes the home button clickable.
+     */
+    public static Toolbar setupToolbar(Context context, String title, boolean showHome, boolean homeEnabled) {
+        AppCompatActivity activity = (AppCompatActivity) context;
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setTitle(title);
+        actionBar.setDisplayHomeAsUpEnabled(showHome);
+        actionBar.setHomeButtonEnabled(homeEnabled || showHome);
+        return toolbar;
+    }
+
+    public static void showSnackbar(Context context, View anchor, String message) {
+        Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    /**
+     * "USD - US Dollar ($)" for the index-th entry of R.array.currency_codes.
+     */
+    public static String getCurrencyName(Context context, int index) {
+        String code = context.getResources().getStringArray(R.array.currency_codes)[index];
+        Currency currency = Currency.getInstance(code);
+        return code + " - " + currency.getDisplayName() + " (" + currency.getSymbol() + ")";
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        // From API 30 the app writes only to its own folders, which need no permission.
+        return Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(context,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Opens an e-mail to write feedback; after a low rating the rating goes into the subject.
+     */
+    public static void sendFeedback(Context context, boolean fromNegativeReview, int rating) {
+        String subject = context.getString(R.string.app_name) + " " + context.getString(R.string.feedback);
+        if (fromNegativeReview) {
+            subject += " (" + rating + "/5)";
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        startChooser(context, intent);
+    }
+
+    public static void registerListeners(Context context, ReviewPromptListener reviewListener,
+                                         StatusChangeListener statusListener) {
+        reviewPromptListener = reviewListener;
+        statusChangeListener = statusListener;
+    }
+
+    /**
+     * Tells the listener, on the main thread, when it is time for the rate prompt.
+     */
+    public static void checkStatus(Context context, StatusChangeListener listener) {
+        SharedPreferences prefs = getPreferences(context);
+        int starts = prefs.getInt(PREF_LAUNCH_COUNT, 0);
+        if (!prefs.getBoolean(PREF_RATE_DONE, false) && starts > 0 && starts % RATE_PROMPT_EVERY == 0) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onStatusChanged(""));
+        }
+    }
+
+    /**
+     * The rate prompt: four or five stars open the store page, fewer go to the registered
+     * ReviewPromptListener.
+     */
+    public static void handleStatusOk(Context context) {
+        RatingBar ratingBar = new RatingBar(context);
+        ratingBar.setNumStars(5);
+        ratingBar.setStepSize(1);
+        ratingBar.setRating(5);
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.rate_app_title)
+                .setView(ratingBar)
+                .setPositiveButton(R.string.rate_app_submit, (dialog, which) -> {
+                    int rating = (int) ratingBar.getRating();
+                    if (rating >= 4) {
+                        getPreferences(context).edit().putBoolean(PREF_RATE_DONE, true).apply();
+                        startChooser(context, new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(Global.PLAYSOTRE_URL + context.getPackageName())));
+                    } else if (reviewPromptListener != null) {
+                        reviewPromptListener.onNegativeReviewSubmitted(rating);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                    if (reviewPromptListener != null) {
+                        reviewPromptListener.onNegativeReviewDismissed((int) ratingBar.getRating());
+                    }
+                })
+                .show();
+    }
+
+    public static void shareTransactions(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.transactions_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, getTransactionsText(context));
+        startChooser(context, intent);
+    }
+
+    public static void emailTransactions(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.transactions_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, getTransactionsText(context));
+        startChooser(context, intent);
+    }
+
+    /**
+     * One line per active purchase and sale, oldest first: date, kind, product, quantity, price.
+     */
+    static String getTransactionsText(Context context) {
+        StringBuilder text = new StringBuilder();
+        SQLiteDatabase db = new DatabaseHandler(context).getReadableDatabase();
+        String[][] kinds = {
+                {context.getString(R.string.purchase), Global.PURCHASE_TABLE, Global.PURCHASE_DATE, Global.PURCHASE_PRODUCT_SR_NO,
+                        Global.PURCHASE_PRODUCT_QUANTITY, Global.PURCHASE_PRODUCT_PRICE, Global.PURCHASE_STATUS},
+                {context.getString(R.string.sale), Global.SALES_TABLE, Global.SALES_DATE, Global.SALES_PRODUCT_SR_NO,
+                        Global.SALES_PRODUCT_QUANTITY, Global.SALES_PRODUCT_PRICE, Global.SALES_STATUS}};
+        for (String[] kind : kinds) {
+            String sql = "SELECT t." + kind[2] + ", p." + Global.PRODUCT_NAME + ", t." + kind[4] + ", t." + kind[5]
+                    + " FROM " + kind[1] + " t LEFT JOIN " + Global.PRODUCT_TABLE + " p ON p." + Global.PRODUCT_SR_NO
+                    + " = t." + kind[3] + " WHERE t." + kind[6] + " = ? ORDER BY t." + kind[2];
+            try (Cursor cursor = db.rawQuery(sql, new String[]{"1"})) {
+                while (cursor.moveToNext()) {
+                    text.append(cursor.getString(0)).append(", ").append(kind[0]).append(", ")
+                            .append(cursor.getString(1)).append(", ").append(cursor.getString(2))
+                            .append(", ").append(cursor.getString(3)).append('\n');
+                }
+            }
+        }
+        db.close();
+        return text.toString();
+    }
+
+    private static void startChooser(Context context, Intent intent) {
+        try {
+            context.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            DebugLog.showMessage(context, context.getString(R.string.no_app_found), false,
+                    Thread.currentThread().getStackTrace()[2].getLineNumber());
+        }
+    }
+}
