@@ -11,7 +11,10 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.navigation.NavigationView;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.activities.navigationDrawer.AboutActivity;
+import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.UserGuidelinesActivity;
 
 import java.io.File;
@@ -68,6 +71,11 @@ public class StartApp {
         shot(main, "main");
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         shot(main, "main-drawer");
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_popular_apps, 0);
+        shot(open(PopularAppsActivity.class, nextStarted(main)), "popular-apps");
+        nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
+        shot(open(AboutActivity.class, nextStarted(main)), "about");
 
         SplashScreenActivity laterSplash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shot(open(MainActivity.class, nextStarted(laterSplash)), "later-run-main");
