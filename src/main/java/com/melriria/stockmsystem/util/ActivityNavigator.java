@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+
+import com.melriria.stockmsystem.R;
 
 /**
  * Opens screens and fits a screen's content inside the system bars.
@@ -25,6 +28,14 @@ public class ActivityNavigator {
         context.startActivity(new Intent(context, screen));
     }
 
+    public static void navigateTo(Context context, Class<?> screen) {
+        open(context, screen);
+    }
+
+    public static void start(Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
     /**
      * BaseActivity draws edge to edge, so the root (null: the content view) is padded by the
      * system bars to keep the toolbar and the content below the status bar.
@@ -37,5 +48,24 @@ public class ActivityNavigator {
             return insets;
         });
         ViewCompat.requestApplyInsets(view);
+    }
+
+    public static void setUp(Activity activity, View root) {
+        setup(activity, root);
+    }
+
+    public static void setupWindow(Activity activity, View root) {
+        setup(activity, root);
+    }
+
+    /**
+     * setup, and the screen's R.id.toolbar becomes its action bar with an up arrow, for screens
+     * that set no title of their own.
+     */
+    public static void setupToolbar(Activity activity, View root) {
+        setup(activity, root);
+        AppCompatActivity screen = (AppCompatActivity) activity;
+        screen.setSupportActionBar(screen.findViewById(R.id.toolbar));
+        screen.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -1,6 +1,8 @@
 package com.melriria.stockmsystem.util;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.ActionBar;
@@ -28,7 +31,10 @@ import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Currency;
+import java.util.Locale;
 
 import callbacks.StatusChangeListener;
 import rating.ReviewPromptListener;
@@ -46,6 +52,7 @@ public class AppUtils {
      */
     private static final int RATE_PROMPT_EVERY = 5;
 
+    private static Dialog progressDialog;
     private static ReviewPromptListener reviewPromptListener;
     private static StatusChangeListener statusChangeListener;
 
@@ -81,8 +88,75 @@ public class AppUtils {
         return toolbar;
     }
 
+    public static void setToolbar(Context context, String title, boolean showHome, boolean homeEnabled) {
+        setupToolbar(context, title, showHome, homeEnabled);
+    }
+
+    public static void setupActionBar(Context context, String title, boolean showHome, boolean homeEnabled) {
+        setupToolbar(context, title, showHome, homeEnabled);
+    }
+
     public static void showSnackbar(Context context, View anchor, String message) {
         Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    public static void showMessage(Context context, View anchor, String message) {
+        showSnackbar(context, anchor, message);
+    }
+
+    public static void showEmptyMessage(Context context, View anchor, String message) {
+        showSnackbar(context, anchor, message);
+    }
+
+    public static void showEmptyView(Context context, View anchor, String message) {
+        showSnackbar(context, anchor, message);
+    }
+
+    public static void showNotice(Context context, View anchor, String message) {
+        showSnackbar(context, anchor, message);
+    }
+
+    /**
+     * Shows the one progress dialog until a load task ends it with hideProgress; dimBehind
+     * darkens the screen behind it.
+     */
+    public static void showProgress(Context context, String message, boolean cancelable, boolean dimBehind) {
+        hideProgress();
+        progressDialog = DebugLog.createProgressDialog(context);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setTitle(message);
+        if (!dimBehind) {
+            progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+        progressDialog.show();
+    }
+
+    public static void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    /**
+     * The date pattern chosen in the settings, for showing dates.
+     */
+    public static SimpleDateFormat getDisplayDateFormat(Context context) {
+        return new SimpleDateFormat(getPreferences(context).getString(context.getString(R.string.sp_date_format),
+                Global.DATE_FORMAT_STRING), Locale.getDefault());
+    }
+
+    public static SimpleDateFormat getDateFormat(Context context) {
+        return getDisplayDateFormat(context);
+    }
+
+    /**
+     * A date picker that starts at today.
+     */
+    public static void showDatePicker(Context context, DatePickerDialog.OnDateSetListener listener) {
+        Calendar today = Calendar.getInstance();
+        new DatePickerDialog(context, listener, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /**

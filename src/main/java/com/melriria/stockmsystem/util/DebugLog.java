@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Logging and short messages; the line number is the caller's, for the log.
  */
@@ -14,6 +16,32 @@ public class DebugLog {
 
     public static void log(String tag, String msg, int line) {
         Log.d(tag, line + ": " + msg);
+    }
+
+    public static void log(Context context, String msg, int line) {
+        log(context.getClass().getSimpleName(), msg, line);
+    }
+
+    public static void print(Context context, String msg, int line) {
+        log(context, msg, line);
+    }
+
+    public static void logWithTag(String tag, String msg, int line) {
+        log(tag, msg, line);
+    }
+
+    public static void logError(Context context, String msg, int line) {
+        Log.e(context.getClass().getSimpleName(), line + ": " + msg);
+    }
+
+    /**
+     * Logs an error, and shows it as a toast too when show is set.
+     */
+    public static void logError(Context context, String msg, boolean show, int line) {
+        logError(context, msg, line);
+        if (show) {
+            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+        }
     }
 
     public static void logDebug(Context context, String msg, int line) {
@@ -30,6 +58,32 @@ public class DebugLog {
     public static void showMessage(Context context, String msg, boolean isLong, int line) {
         logDebug(context, msg, line);
         Toast.makeText(context, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String msg, boolean isLong, int line) {
+        showMessage(context, msg, isLong, line);
+    }
+
+    /**
+     * Shows title and msg in a dialog with an OK button, and logs msg; cancelable lets Back or a
+     * tap outside close it.
+     */
+    public static void showError(Context context, String title, String msg, boolean cancelable, int line) {
+        logError(context, msg, line);
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public static void showAlert(Context context, String title, String msg, boolean cancelable, int line) {
+        showError(context, title, msg, cancelable, line);
+    }
+
+    public static void showDetailedMessage(Context context, String title, String msg, boolean cancelable, int line) {
+        showError(context, title, msg, cancelable, line);
     }
 
     /**

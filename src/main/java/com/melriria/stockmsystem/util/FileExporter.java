@@ -1,6 +1,10 @@
 package com.melriria.stockmsystem.util;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,13 +16,15 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 import billing.PurchaseCheckListener;
 
 /**
- * The pro version's store connection: checks the subscriptions and offers the upgrade.
+ * The pro version's store connection: checks the subscriptions, offers the upgrade and, for the
+ * pro version, makes the files that reports are exported to.
  */
 public class FileExporter {
 
@@ -64,6 +70,46 @@ public class FileExporter {
                         }), this::purchaseUnavailable))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /**
+     * With the pro version, asks for a file name and hands the new file
+     * (export folder/reportName/name.xls) to the target; without it, offers the upgrade.
+     */
+    public void export(String reportName, ExportTarget target) {
+        if (!AppUtils.getPreferences(context).getBoolean("pref_is_in_app_purchase", false)) {
+            startPurchase();
+            return;
+        }
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.renamexlsfilelayout);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        EditText nameInput = dialog.findViewById(R.id.edt_xlsfile_name);
+        nameInput.setText("filename");
+        dialog.findViewById(R.id.btn_cancel_saving).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.btn_save_xlsfile).setOnClickListener(v -> {
+            String name = nameInput.getText().toString().trim();
+            File folder = new File(getExportFolder(context), reportName);
+            File file = new File(folder, name + ".xls");
+            if (name.isEmpty()) {
+                nameInput.setError(context.getString(R.string.xlsfilename));
+            } else if (file.exists()) {
+                nameInput.setError(context.getString(R.string.xlsfileexist));
+            } else {
+                folder.mkdirs();
+                dialog.dismiss();
+                target.deliver(file, name);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * The folder that holds one folder of exported files per report.
+     */
+    public static File getExportFolder(Context context) {
+        return new File(context.getExternalFilesDir(null), Global.XLS_FOLDER_NAME);
     }
 
     public void release() {
@@ -112,6 +158,13 @@ public class FileExporter {
             }
         }
         return false;
+    }
+
+    /**
+     * Receives the file an export is to be written to.
+     */
+    public interface ExportTarget {
+        void deliver(File file, String name);
     }
 
     private interface ErrorListener {

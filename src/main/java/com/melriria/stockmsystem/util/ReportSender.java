@@ -1,0 +1,44 @@
+package com.melriria.stockmsystem.util;
+
+import android.content.Context;
+
+import com.melriria.stockmsystem.R;
+
+import java.io.File;
+import java.util.List;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+/**
+ * Writes a report's rows into the .xls file that FileExporter.export made.
+ */
+public class ReportSender {
+
+    /**
+     * One sheet: the headings in row 0, then one row per entry of rows; says when it is written.
+     */
+    static void writeSheet(Context context, File file, String[] headings, List<String[]> rows) {
+        try {
+            WritableWorkbook workbook = Workbook.createWorkbook(file);
+            WritableSheet sheet = workbook.createSheet(file.getParentFile().getName(), 0);
+            for (int column = 0; column < headings.length; column++) {
+                sheet.addCell(new Label(column, 0, headings[column]));
+            }
+            for (int row = 0; row < rows.size(); row++) {
+                for (int column = 0; column < rows.get(row).length; column++) {
+                    sheet.addCell(new Label(column, row + 1, rows.get(row)[column]));
+                }
+            }
+            workbook.write();
+            workbook.close();
+            DebugLog.showMessage(context, context.getString(R.string.xlsgeneratedmessage) + " " + file.getPath(), true,
+                    Thread.currentThread().getStackTrace()[2].getLineNumber());
+        } catch (Exception e) {
+            DebugLog.logError(context, String.valueOf(e.getMessage()), true,
+                    Thread.currentThread().getStackTrace()[2].getLineNumber());
+        }
+    }
+}
