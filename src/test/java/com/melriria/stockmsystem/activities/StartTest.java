@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 
     /** Idles the main looper until the activity starts another one (the splash waits 2 s). */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class StartTest {
         throw new AssertionError("no screen started from " + activity);
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
