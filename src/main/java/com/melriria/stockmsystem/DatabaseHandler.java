@@ -31,6 +31,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 + Global.PRODUCT_COLOR + " VARCHAR,"
                 + Global.PRODUCT_SIZE + " VARCHAR,"
                 + Global.PRODUCT_DESCRIPTION + " VARCHAR,"
+                + Global.PRODUCT_IS_ALERT + " INTEGER DEFAULT 0,"
+                + Global.PRODUCT_MIN_QUANTITY_ALERT + " INTEGER DEFAULT 0,"
                 + Global.PRODUCT_STATUS + " INTEGER DEFAULT 1 )";
 
         String CREATE_VENDOR_TABLE = " CREATE TABLE " + Global.VENDOR_TABLE + "( "

@@ -44,6 +44,8 @@ public class Global {
     public static String PRODUCT_SIZE = "pro_size";
     public static String PRODUCT_DESCRIPTION = "pro_desc";
     public static String PRODUCT_STATUS = "pro_status";
+    public static String PRODUCT_IS_ALERT = "is_alert";
+    public static String PRODUCT_MIN_QUANTITY_ALERT = "min_quantity_alert";
 
     //vendor Table column
     public static String VENDOR_SR_NO = "vendor_sr_no";

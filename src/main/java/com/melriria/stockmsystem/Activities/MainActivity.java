@@ -32,7 +32,7 @@ import com.melriria.stockmsystem.R;
 //JOIN job 6 import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.AboutActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity;
-//JOIN job 2 import com.melriria.stockmsystem.activities.product.ProductListActivity;
+import com.melriria.stockmsystem.activities.product.ProductListActivity;
 //JOIN job 7 import com.melriria.stockmsystem.activities.purchase.PurchaseAddEditActivity;
 //JOIN job 7 import com.melriria.stockmsystem.activities.purchase.PurchaseOrderActivity;
 //JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesAddEditActivity;
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 //JOIN job 5 ActivityNavigator.open(this.context, CustomerListActivity.class);
                 break;
             case R.id.tvProduct:
-                //JOIN job 2 ActivityNavigator.open(this.context, ProductListActivity.class);
+                ActivityNavigator.open(this.context, ProductListActivity.class);
                 break;
             case R.id.tvSalesOrder:
                 //JOIN job 8 ActivityNavigator.open(this.context, SalesOrderActivity.class);

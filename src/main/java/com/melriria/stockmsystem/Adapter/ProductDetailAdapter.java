@@ -30,7 +30,7 @@ import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.Model.PurchasePriceDialogDetail;
 import com.melriria.stockmsystem.R;
-import com.melriria.stockmsystem.ViewHolder.ProductViewHolder;
+import holders.ProductViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,6 +19,12 @@ public class ProductDetail {
      * This field is a primitive long, so it defaults to 0 rather than null when it is never set.
      */
     private long display_product_detail;
+    /**
+     * 1 when the product is to be listed as low stock once its stock falls to
+     * min_quantity_alert, else 0.
+     */
+    private int is_alert;
+    private int min_quantity_alert;
 
 
     /**
@@ -103,4 +109,19 @@ public class ProductDetail {
         this.display_product_detail = display_product_detail;
     }
 
+    public int getIs_alert() {
+        return is_alert;
+    }
+
+    public void setIs_alert(int is_alert) {
+        this.is_alert = is_alert;
+    }
+
+    public int getMin_quantity_alert() {
+        return min_quantity_alert;
+    }
+
+    public void setMin_quantity_alert(int min_quantity_alert) {
+        this.min_quantity_alert = min_quantity_alert;
+    }
 }

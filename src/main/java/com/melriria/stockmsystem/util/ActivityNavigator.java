@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -38,7 +39,8 @@ public class ActivityNavigator {
 
     /**
      * BaseActivity draws edge to edge, so the root (null: the content view) is padded by the
-     * system bars to keep the toolbar and the content below the status bar.
+     * system bars to keep the toolbar and the content below the status bar. A screen whose
+     * R.id.toolbar is not yet its action bar gets it, with an up arrow.
      */
     public static void setup(Activity activity, View root) {
         View view = root != null ? root : ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -48,6 +50,12 @@ public class ActivityNavigator {
             return insets;
         });
         ViewCompat.requestApplyInsets(view);
+        AppCompatActivity screen = (AppCompatActivity) activity;
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        if (toolbar != null && screen.getSupportActionBar() == null) {
+            screen.setSupportActionBar(toolbar);
+            screen.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
     }
 
     public static void setUp(Activity activity, View root) {
@@ -58,14 +66,7 @@ public class ActivityNavigator {
         setup(activity, root);
     }
 
-    /**
-     * setup, and the screen's R.id.toolbar becomes its action bar with an up arrow, for screens
-     * that set no title of their own.
-     */
     public static void setupToolbar(Activity activity, View root) {
         setup(activity, root);
-        AppCompatActivity screen = (AppCompatActivity) activity;
-        screen.setSupportActionBar(screen.findViewById(R.id.toolbar));
-        screen.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -1,19 +1,23 @@
 package com.melriria.stockmsystem.util;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +35,9 @@ import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Currency;
@@ -282,6 +289,43 @@ public class AppUtils {
         } catch (ActivityNotFoundException e) {
             DebugLog.showMessage(context, context.getString(R.string.no_app_found), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
+        }
+    }
+
+    /**
+     * The row layout of the product list style chosen in ProductListStyleActivity (1 to 4).
+     */
+    public static int getProductListStyle(Context context) {
+        switch (getPreferences(context).getInt(context.getString(R.string.product_list_style), 1)) {
+            case 2:
+                return R.layout.item_product_style2;
+            case 3:
+                return R.layout.item_product_style3;
+            case 4:
+                return R.layout.item_product_style4;
+            default:
+                return R.layout.item_product;
+        }
+    }
+
+    /**
+     * The image a product gets when none is chosen.
+     */
+    public static Uri createImageUri(Context context) {
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.drawable.ic_product_default);
+    }
+
+    /**
+     * Writes a product's image to product_<proSrNo>.png in the app's pictures folder.
+     */
+    public static void saveProductImage(Activity activity, Bitmap image, String proSrNo) {
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "product_" + proSrNo + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            DebugLog.showMessage(activity, activity.getString(R.string.image_saved, file.getPath()), true,
+                    Thread.currentThread().getStackTrace()[2].getLineNumber());
+        } catch (IOException e) {
+            DebugLog.logError(activity, String.valueOf(e.getMessage()), true, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
 }

@@ -3,8 +3,10 @@ package com.melriria.stockmsystem.util;
 import android.content.Context;
 
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.model.ProductDetail;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import jxl.Workbook;
@@ -16,6 +18,20 @@ import jxl.write.WritableWorkbook;
  * Writes a report's rows into the .xls file that FileExporter.export made.
  */
 public class ReportSender {
+
+    /**
+     * The product report: number, name, barcode, colour, size, description and stock.
+     */
+    public static void writeReport(Context context, List<ProductDetail> products, File file, String name) {
+        List<String[]> rows = new ArrayList<>();
+        for (ProductDetail p : products) {
+            rows.add(new String[]{p.getPro_sr_no(), p.getPro_name(), p.getPro_barcode(), p.getPro_color(), p.getPro_size(),
+                    p.getPro_desc(), String.valueOf(p.getDisplay_product_detail())});
+        }
+        writeSheet(context, file, new String[]{context.getString(R.string.product_sr_no_dialog), context.getString(R.string.product_name),
+                context.getString(R.string.product_barcode), context.getString(R.string.product_color), context.getString(R.string.product_size),
+                context.getString(R.string.product_description), context.getString(R.string.product_quantity)}, rows);
+    }
 
     /**
      * One sheet: the headings in row 0, then one row per entry of rows; says when it is written.

@@ -41,7 +41,7 @@ import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.melriria.stockmsystem.R;
-import com.melriria.stockmsystem.activities.BarQrScannerActivity;
+//JOIN job 11 import com.melriria.stockmsystem.activities.BarQrScannerActivity;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.util.DebugLog;
@@ -197,12 +197,16 @@ public class ProductAddEditActivity
 				// granted. The crop is fixed at a 5:3 aspect ratio, JPEG at quality 60, requested
 				// size 800 by 800.
 				if (permissions.length > 0 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					CropImageContractOptions cccop = new CropImageContractOptions(null, new CropImageOptions())
-							.setAspectRatio(5, 3)
-							.setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
-							.setOutputCompressQuality(60)
-							.setRequestedSize(800, 800)
-							.setGuidelines(CropImageView.Guidelines.ON);
+					CropImageOptions cropOptions = new CropImageOptions();
+					cropOptions.aspectRatioX = 5;
+					cropOptions.aspectRatioY = 3;
+					cropOptions.fixAspectRatio = true;
+					cropOptions.outputCompressFormat = Bitmap.CompressFormat.JPEG;
+					cropOptions.outputCompressQuality = 60;
+					cropOptions.outputRequestWidth = 800;
+					cropOptions.outputRequestHeight = 800;
+					cropOptions.guidelines = CropImageView.Guidelines.ON;
+					CropImageContractOptions cccop = new CropImageContractOptions(null, cropOptions);
 					cropLauncher.launch(cccop);
 					// Both branches of case 1 end in break, so neither falls through into case
 					// 12345.
@@ -215,8 +219,8 @@ public class ProductAddEditActivity
 			case 12345: {
 				// The scanner's result comes back through barcodeLauncher, which writes it into
 				// the barcode field.
-				Intent barcodeIntent = new Intent(this, BarQrScannerActivity.class);
-				barcodeLauncher.launch(barcodeIntent);
+				//JOIN job 11 Intent barcodeIntent = new Intent(this, BarQrScannerActivity.class);
+				//JOIN job 11 barcodeLauncher.launch(barcodeIntent);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 /*
  * Delays and restarts product searches for ProductListActivity by writing directly into its shared
- * fields. Each call to a stores the query, resets paging, empties the list and cancels the running
- * fetch. It then replaces any pending restart with one that fetches page 0 after 500 ms. b only
- * returns true.
+ * fields. Each call to onQueryTextChange stores the query, resets paging, empties the list and
+ * cancels the running fetch. It then replaces any pending restart with one that fetches page 0
+ * after 500 ms. onQueryTextSubmit only returns true.
  */
 package com.melriria.stockmsystem.activities.product;
 
@@ -22,7 +22,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         this.handler = handler;
     }
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         outer.lastPage = false;
         outer.searchQuery = query;
         outer.products.clear();
@@ -41,7 +41,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 }

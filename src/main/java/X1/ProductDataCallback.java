@@ -1,0 +1,10 @@
+package X1;
+
+import com.melriria.stockmsystem.model.ProductDetail;
+
+/**
+ * A product loaded for editing.
+ */
+public interface ProductDataCallback {
+    void onProductLoaded(String err, ProductDetail product, String imageUrl);
+}
