@@ -40,13 +40,13 @@ import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity
 //JOIN job 13 import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
 //JOIN job 9 import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
 //JOIN job 4 import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
-//JOIN job 14 import com.melriria.stockmsystem.service.MyFirebaseMessagingService;
+import com.melriria.stockmsystem.service.MyFirebaseMessagingService;
 import com.melriria.stockmsystem.util.AppInitializer;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.DialogHelper;
 import com.melriria.stockmsystem.util.DebugLog;
-//JOIN job 14 import com.melriria.stockmsystem.util.EventTracker;
+import com.melriria.stockmsystem.util.EventTracker;
 import com.melriria.stockmsystem.util.FileExporter;
 
 import java.io.File;
@@ -376,27 +376,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     Intent that was used to start this activity was used to communicate info. Retrieve it and show the relevant message.
      */
     private void handleLaunchIntent() {
-        //JOIN job 14 if (getIntent().hasExtra(MyFirebaseMessagingService.extraActivityIdKey)) {
-            //JOIN job 14 // getExtras is not null here, because hasExtra has just found the key.
-            //JOIN job 14 int id = getIntent().getExtras().getInt(MyFirebaseMessagingService.extraActivityIdKey);
-            //JOIN job 14 // Two launch kinds are handled: the default id opens the extra URL as a plain link,
-            //JOIN job 14 // and an id equal to channelImportance opens it as a notification. Any other id does
-            //JOIN job 14 // nothing.
-            //JOIN job 14 if (id == MyFirebaseMessagingService.defaultActivityId) {
-                //JOIN job 14 //Open the URL.
-                //JOIN job 14 AppUtils.openUrl(this.context,
-                        //JOIN job 14 getIntent().getExtras().
-                                //JOIN job 14 getString(MyFirebaseMessagingService.extraAppUrlKey), true,
-                        //JOIN job 14 EventTracker.openUrlEvent);
-            //JOIN job 14 } else if (id == MyFirebaseMessagingService.channelImportance) {
-                //JOIN job 14 //Push notification. Need to handle in push notification specific manner.
-                //JOIN job 14 AppUtils.openNotificationUrl(this.context, true,
-                        //JOIN job 14 getIntent().getExtras().getString(MyFirebaseMessagingService.
-                                //JOIN job 14 extraAppUrlKey));
-                //JOIN job 14 //Track the event
-                //JOIN job 14 EventTracker.track(EventTracker.notificationCategory, EventTracker.openAction);
-            //JOIN job 14 }
-        //JOIN job 14 }
+        if (getIntent().hasExtra(MyFirebaseMessagingService.extraActivityIdKey)) {
+            // getExtras is not null here, because hasExtra has just found the key.
+            int id = getIntent().getExtras().getInt(MyFirebaseMessagingService.extraActivityIdKey);
+            // Two launch kinds are handled: the default id opens the extra URL as a plain link,
+            // and an id equal to channelImportance opens it as a notification. Any other id does
+            // nothing.
+            if (id == MyFirebaseMessagingService.defaultActivityId) {
+                //Open the URL.
+                AppUtils.openUrl(this.context,
+                        getIntent().getExtras().
+                                getString(MyFirebaseMessagingService.extraAppUrlKey), true,
+                        EventTracker.openUrlEvent);
+            } else if (id == MyFirebaseMessagingService.channelImportance) {
+                //Push notification. Need to handle in push notification specific manner.
+                AppUtils.openNotificationUrl(this.context, true,
+                        getIntent().getExtras().getString(MyFirebaseMessagingService.
+                                extraAppUrlKey));
+                //Track the event
+                EventTracker.track(EventTracker.notificationCategory, EventTracker.openAction);
+            }
+        }
     }
 
     /*

@@ -131,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setLargeIcon(bitmap)
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .bigPicture(bitmap)
-                            .bigLargeIcon(null))
+                            .bigLargeIcon((Bitmap) null))
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(PendingIntent.getActivity(this, generateNotificationId(), intent, PendingIntent.FLAG_IMMUTABLE))
                     .setCategory("event")

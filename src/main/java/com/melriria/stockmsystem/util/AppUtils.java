@@ -284,4 +284,32 @@ public class AppUtils {
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
+
+    /**
+     * Opens a link, or the store page of an app when given its package name; track logs the
+     * event with the link.
+     */
+    public static void openUrl(Context context, String urlOrPackage, boolean track, String event) {
+        if (urlOrPackage == null || urlOrPackage.isEmpty()) {
+            return;
+        }
+        String url = urlOrPackage.contains("://") ? urlOrPackage : Global.PLAYSOTRE_URL + urlOrPackage;
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            DebugLog.showMessage(context, context.getString(R.string.no_app_found), false,
+                    Thread.currentThread().getStackTrace()[2].getLineNumber());
+            return;
+        }
+        if (track) {
+            EventTracker.track(event, url);
+        }
+    }
+
+    /**
+     * Opens the link a push notification brought.
+     */
+    public static void openNotificationUrl(Context context, boolean track, String url) {
+        openUrl(context, url, track, EventTracker.notificationCategory);
+    }
 }
