@@ -20,7 +20,7 @@ import android.widget.EditText;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ExpenseDetail;
+import com.melriria.stockmsystem.model.ExpenseDetail;
 import com.melriria.stockmsystem.R;
 
 import java.util.Date;
@@ -354,7 +354,7 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
                         String exp_date = c.getString(c.getColumnIndex(Global.EXPENSES_DATE));
                         String exp_amount = c.getString(c.getColumnIndex(Global.EXPENSES_AMOUNT));
 
-                        expenseDetail.setExpenses_sr_no(exp_sr_no);
+                        expenseDetail.setExpenses_sr_no(Integer.parseInt(exp_sr_no));
                         expenseDetail.setExpenses_title(exp_title);
                         expenseDetail.setExpenses_desc(exp_desc);
                         expenseDetail.setExpenses_date(Global.DATABASE_DATE_FORMAT.parse(exp_date));
@@ -385,7 +385,7 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
                 edt_expense_date.setText(Global.DATE_FORMAT.format(expenseDetail.getExpenses_date()));
                 edt_expense_amount.setText(expenseDetail.getExpenses_amount());
                 Selected_date = expenseDetail.getExpenses_date();
-                expenses_sr_no = Integer.parseInt(expenseDetail.getExpenses_sr_no());
+                expenses_sr_no = expenseDetail.getExpenses_sr_no();
                 progressDialog.dismiss();
             } else {
                 progressDialog.dismiss();

@@ -43,7 +43,7 @@ import com.melriria.stockmsystem.Adapter.ExpenseDetailAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ExpenseDetail;
+import com.melriria.stockmsystem.model.ExpenseDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
@@ -287,7 +287,7 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
                 for (int i = 0; i < expenseDetailList.size(); i++) {
                     ExpenseDetail expenseDetail = expenseDetailList.get(i);
 
-                    sheet.addCell(new Label(0, i + 1, expenseDetail.getExpenses_sr_no()));
+                    sheet.addCell(new Label(0, i + 1, String.valueOf(expenseDetail.getExpenses_sr_no())));
                     sheet.addCell(new Label(1, i + 1, Global.DATE_FORMAT.format(expenseDetail.getExpenses_date())));
                     sheet.addCell(new Label(2, i + 1, expenseDetail.getExpenses_title()));
                     sheet.addCell(new Label(3, i + 1, expenseDetail.getExpenses_desc() + ""));
@@ -482,7 +482,7 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
                             // list.
                             Double big_expense_amount = Double.parseDouble(expense_amount);
 
-                            expenseDetail.setExpenses_sr_no(expense_sr_no);
+                            expenseDetail.setExpenses_sr_no(Integer.parseInt(expense_sr_no));
                             expenseDetail.setExpenses_title(expense_title);
                             expenseDetail.setExpenses_desc(expense_desc);
                             // Dates are turned from the database format into Date objects here,

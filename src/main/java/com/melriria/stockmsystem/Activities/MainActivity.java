@@ -29,7 +29,7 @@ import rating.ReviewPromptListener;
 import com.google.android.material.navigation.NavigationView;
 import com.melriria.stockmsystem.R;
 //JOIN job 5 import com.melriria.stockmsystem.activities.customer.CustomerListActivity;
-//JOIN job 6 import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
+import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.AboutActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity;
 //JOIN job 2 import com.melriria.stockmsystem.activities.product.ProductListActivity;
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 //JOIN job 8 ActivityNavigator.open(this.context, SalesAddEditActivity.class);
                 break;
             case R.id.tvExpenses:
-                //JOIN job 6 ActivityNavigator.open(this.context, ExpensesListActivity.class);
+                ActivityNavigator.open(this.context, ExpensesListActivity.class);
                 break;
             case R.id.tvUpgrade:
                 showUpgradePrompt();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.melriria.stockmsystem.Activities.ExpensesAddEditActivity;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.ExpenseDetail;
+import com.melriria.stockmsystem.model.ExpenseDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.ViewHolder.ExpenseListViewHolder;
 
@@ -48,8 +48,8 @@ public class ExpenseDetailAdapter extends RecyclerView.Adapter<ExpenseListViewHo
     public void onBindViewHolder(ExpenseListViewHolder holder, int position) {
 
         final ExpenseDetail expenseDetail = expenseDetailList.get(position);
-        // setText with a String; if the serial were an int, it would be read as a resource id.
-        holder.tv_sr_no.setText(expenseDetail.getExpenses_sr_no());
+        // setText with a String; the int serial itself would be read as a resource id.
+        holder.tv_sr_no.setText(String.valueOf(expenseDetail.getExpenses_sr_no()));
         holder.tv_title.setText(expenseDetail.getExpenses_title());
         holder.tv_desc.setText(expenseDetail.getExpenses_desc());
         // Date shows in display format; a null date would throw here.
@@ -61,7 +61,7 @@ public class ExpenseDetailAdapter extends RecyclerView.Adapter<ExpenseListViewHo
             public void onClick(View view) {
                 cnx.startActivity(new Intent(cnx,
                         ExpensesAddEditActivity.class).putExtra("expenses_sr_no",
-                        Integer.parseInt(expenseDetail.getExpenses_sr_no())));
+                        expenseDetail.getExpenses_sr_no()));
 
                 ((Activity) cnx).finish();                     //close current activity
             }

@@ -1,4 +1,4 @@
-package com.melriria.stockmsystem.Model;
+package com.melriria.stockmsystem.model;
 
 import java.util.Date;
 
@@ -9,7 +9,7 @@ public class ExpenseDetail {
     /**
      * Every field is public, so callers may set it directly and bypass the setters.
      */
-    public String expenses_sr_no;
+    public int expenses_sr_no;
     public String expenses_title;
     public String expenses_desc;
     /**
@@ -23,11 +23,11 @@ public class ExpenseDetail {
      */
     public String expenses_amount;
 
-    public String getExpenses_sr_no() {
+    public int getExpenses_sr_no() {
         return expenses_sr_no;
     }
 
-    public void setExpenses_sr_no(String expenses_sr_no) {
+    public void setExpenses_sr_no(int expenses_sr_no) {
         this.expenses_sr_no = expenses_sr_no;
     }
 

@@ -3,8 +3,10 @@ package com.melriria.stockmsystem.util;
 import android.content.Context;
 
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.model.ExpenseDetail;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import jxl.Workbook;
@@ -40,5 +42,23 @@ public class ReportSender {
             DebugLog.logError(context, String.valueOf(e.getMessage()), true,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
+    }
+
+    /**
+     * The loaded rows of a list screen; expenses: serial number, date, title, description, amount.
+     */
+    public static void send(Context context, List<?> rows, File file, String when) {
+        List<String[]> cells = new ArrayList<>();
+        for (Object row : rows) {
+            if (row instanceof ExpenseDetail) {
+                ExpenseDetail expense = (ExpenseDetail) row;
+                cells.add(new String[]{String.valueOf(expense.getExpenses_sr_no()),
+                        AppUtils.getDisplayDateFormat(context).format(expense.getExpenses_date()),
+                        expense.getExpenses_title(), expense.getExpenses_desc(), expense.getExpenses_amount()});
+            }
+        }
+        writeSheet(context, file, new String[]{context.getString(R.string.expense_srno), context.getString(R.string.expense_date),
+                context.getString(R.string.expense_title), context.getString(R.string.expense_description),
+                context.getString(R.string.expense_amount)}, cells);
     }
 }
