@@ -17,7 +17,7 @@ import android.widget.EditText;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.CustomerDetail;
+import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.R;
 
 /**

@@ -28,7 +28,7 @@ import rating.ReviewPromptListener;
 
 import com.google.android.material.navigation.NavigationView;
 import com.melriria.stockmsystem.R;
-//JOIN job 5 import com.melriria.stockmsystem.activities.customer.CustomerListActivity;
+import com.melriria.stockmsystem.activities.customer.CustomerListActivity;
 //JOIN job 6 import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.AboutActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity;
@@ -39,7 +39,7 @@ import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity
 //JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesOrderActivity;
 //JOIN job 13 import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
 //JOIN job 9 import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
-//JOIN job 4 import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
+import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
 //JOIN job 14 import com.melriria.stockmsystem.service.MyFirebaseMessagingService;
 import com.melriria.stockmsystem.util.AppInitializer;
 import com.melriria.stockmsystem.util.AppUtils;
@@ -417,13 +417,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (id) {
            case R.id.tvVendor:
                 //Move the user to the vendor list screen
-                //JOIN job 4 ActivityNavigator.open(this.context, VendorListActivity.class);
+                ActivityNavigator.open(this.context, VendorListActivity.class);
                 break;
             case R.id.tvPurchaseOrder:
                 //JOIN job 7 ActivityNavigator.open(this.context, PurchaseOrderActivity.class);
                 break;
             case R.id.tvCustomer:
-                //JOIN job 5 ActivityNavigator.open(this.context, CustomerListActivity.class);
+                ActivityNavigator.open(this.context, CustomerListActivity.class);
                 break;
             case R.id.tvProduct:
                 //JOIN job 2 ActivityNavigator.open(this.context, ProductListActivity.class);

@@ -36,7 +36,7 @@ import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.Model.PurchaseDetail;
 import com.melriria.stockmsystem.Model.PurchaseOrderDetail;
-import com.melriria.stockmsystem.Model.VendorDetail;
+import com.melriria.stockmsystem.model.VendorDetail;
 import com.melriria.stockmsystem.R;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.melriria.stockmsystem.Adapter.AutoCompletetvProductAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.CustomerDetail;
+import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.Model.SalesDetail;
 import com.melriria.stockmsystem.Model.SalesOrderDetail;

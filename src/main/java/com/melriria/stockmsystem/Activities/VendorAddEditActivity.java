@@ -17,7 +17,7 @@ import android.widget.EditText;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.VendorDetail;
+import com.melriria.stockmsystem.model.VendorDetail;
 import com.melriria.stockmsystem.R;
 
 public class VendorAddEditActivity extends AppCompatActivity implements View.OnClickListener {

@@ -43,7 +43,7 @@ import com.melriria.stockmsystem.Adapter.VendorDetailAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.VendorDetail;
+import com.melriria.stockmsystem.model.VendorDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;

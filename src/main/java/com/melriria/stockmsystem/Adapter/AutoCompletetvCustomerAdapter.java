@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.melriria.stockmsystem.Model.CustomerDetail;
+import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.R;
 
 import java.util.ArrayList;

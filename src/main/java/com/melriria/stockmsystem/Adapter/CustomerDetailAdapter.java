@@ -12,7 +12,7 @@ import com.melriria.stockmsystem.Activities.CustomerAddEditActivity;
 import com.melriria.stockmsystem.Activities.SalesOrderActivity;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.CustomerDetail;
+import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.ViewHolder.CustomerViewHolder;
 

@@ -12,7 +12,7 @@ import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
 import com.melriria.stockmsystem.Activities.VendorAddEditActivity;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.VendorDetail;
+import com.melriria.stockmsystem.model.VendorDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.ViewHolder.VendorViewHolder;
 

@@ -1,4 +1,4 @@
-package com.melriria.stockmsystem.Model;
+package com.melriria.stockmsystem.model;
 
 /**
  * this class is used to store the particular customer detail

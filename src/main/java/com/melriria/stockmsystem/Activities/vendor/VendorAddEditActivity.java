@@ -121,15 +121,14 @@ public class VendorAddEditActivity extends BaseActivity
         setContentView(binding.getRoot());
         ActivityNavigator.setupToolbar(this, null);
 
-        AppUtils.showProgress(context,
-                getResources().getString(R.string.msg_loading_vendor), true, false);
-
         // Without the extra, vendorId stays 0 and the form opens empty for a new vendor.
         if (getIntent().hasExtra(Constants.EXTRA_VENDOR_ID)) {
             vendorId = getIntent().getExtras().getInt(Constants.EXTRA_VENDOR_ID);
         }
 
         if (vendorId > 0) {
+            AppUtils.showProgress(context,
+                    getResources().getString(R.string.msg_loading_vendor), true, false);
             new VendorDetailLoader(context, this, vendorId).execute("");
 
         }

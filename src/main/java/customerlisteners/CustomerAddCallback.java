@@ -1,0 +1,5 @@
+package customerlisteners;
+
+public interface CustomerAddCallback {
+    void onCustomerSaved(String error, int addedId);
+}

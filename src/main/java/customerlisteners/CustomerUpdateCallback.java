@@ -1,0 +1,5 @@
+package customerlisteners;
+
+public interface CustomerUpdateCallback {
+    void onCustomerUpdated(String error, int updatedId);
+}

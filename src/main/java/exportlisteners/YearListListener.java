@@ -1,0 +1,17 @@
+package exportlisteners;
+
+import com.melriria.stockmsystem.util.FileExporter;
+
+import java.io.File;
+
+/**
+ * Receives the file a report is to be exported to.
+ */
+public interface YearListListener extends FileExporter.ExportTarget {
+    void onFileReady(File file, String type);
+
+    @Override
+    default void deliver(File file, String name) {
+        onFileReady(file, name);
+    }
+}

@@ -1,0 +1,5 @@
+package vendorlistener;
+
+public interface VendorInsertCallback {
+    void onVendorInserted(String errorMessage, int id);
+}

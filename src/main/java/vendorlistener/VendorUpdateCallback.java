@@ -1,0 +1,5 @@
+package vendorlistener;
+
+public interface VendorUpdateCallback {
+    void onVendorUpdated(String errorMessage, int id);
+}
