@@ -5,6 +5,8 @@ import android.content.Context;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.model.ExpenseDetail;
+import com.melriria.stockmsystem.model.CustomerDetail;
+import com.melriria.stockmsystem.model.VendorDetail;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,9 +62,9 @@ public class ReportSender {
     }
 
     /**
-     * The loaded rows of a list screen; expenses: serial number, date, title, description, amount.
+     * The expense report: serial number, date, title, description, amount.
      */
-    public static void send(Context context, List<?> rows, File file, String when) {
+    private static void exportExpenses(Context context, List<?> rows, File file) {
         List<String[]> cells = new ArrayList<>();
         for (Object row : rows) {
             if (row instanceof ExpenseDetail) {
@@ -75,5 +77,48 @@ public class ReportSender {
         writeSheet(context, file, new String[]{context.getString(R.string.expense_srno), context.getString(R.string.expense_date),
                 context.getString(R.string.expense_title), context.getString(R.string.expense_description),
                 context.getString(R.string.expense_amount)}, cells);
+    }
+
+    /**
+     * The vendor report: one row per vendor.
+     */
+    public static void exportVendors(Context context, List<VendorDetail> vendors, File file, String name) {
+        List<String[]> rows = new ArrayList<>();
+        for (VendorDetail vendor : vendors) {
+            rows.add(new String[]{vendor.getVendor_sr_no(), vendor.getVendor_name(), vendor.getVendor_company_nm(),
+                    vendor.getVendor_address(), vendor.getVendor_mo_no(), vendor.getVendor_email_id()});
+        }
+        writeSheet(context, file, contactHeadings(context), rows);
+    }
+
+    /**
+     * A list screen's report, chosen by the report's folder that FileExporter.export made.
+     */
+    @SuppressWarnings("unchecked")
+    public static void send(Context context, List<?> entries, File file, String name) {
+        String report = file.getParentFile().getName();
+        if (report.equals(Constants.CUSTOMER_REPORT)) {
+            exportCustomers(context, (List<CustomerDetail>) entries, file, name);
+        } else {
+            exportExpenses(context, entries, file);
+        }
+    }
+
+    /**
+     * The customer report: one row per customer.
+     */
+    public static void exportCustomers(Context context, List<CustomerDetail> customers, File file, String name) {
+        List<String[]> rows = new ArrayList<>();
+        for (CustomerDetail customer : customers) {
+            rows.add(new String[]{customer.getCustomer_sr_no(), customer.getCustomer_name(), customer.getCustomer_company_nm(),
+                    customer.getCustomer_address(), customer.getCustomer_mo_no(), customer.getCustomer_emailid()});
+        }
+        writeSheet(context, file, contactHeadings(context), rows);
+    }
+
+    private static String[] contactHeadings(Context context) {
+        return new String[]{context.getString(R.string.contact_sr_no), context.getString(R.string.contact_name),
+                context.getString(R.string.contact_company), context.getString(R.string.contact_address),
+                context.getString(R.string.contact_mobile), context.getString(R.string.contact_email)};
     }
 }
