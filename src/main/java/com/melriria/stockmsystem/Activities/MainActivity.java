@@ -37,7 +37,7 @@ import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity
 //JOIN job 7 import com.melriria.stockmsystem.activities.purchase.PurchaseOrderActivity;
 //JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesAddEditActivity;
 //JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesOrderActivity;
-//JOIN job 13 import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
+import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
 //JOIN job 9 import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
 //JOIN job 4 import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
 //JOIN job 14 import com.melriria.stockmsystem.service.MyFirebaseMessagingService;
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showUpgradePrompt();
                 break;
             case R.id.nav_settings:
-                //JOIN job 13 startActivity(new Intent(MainActivity.this,
-                        //JOIN job 13 SettingsPreferenceActivity.class));
+                startActivity(new Intent(MainActivity.this,
+                        SettingsPreferenceActivity.class));
                 break;
             case R.id.nav_share_feedback:
                 AppUtils.sendFeedback(this.context, false, 0);

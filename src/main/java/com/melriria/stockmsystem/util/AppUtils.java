@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -30,13 +31,16 @@ import com.google.android.material.snackbar.Snackbar;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.model.Style.ColorThemeDetailModel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Locale;
 
 import callbacks.StatusChangeListener;
+import listeners.ConfirmationListener;
 import rating.ReviewPromptListener;
 
 /**
@@ -283,5 +287,50 @@ public class AppUtils {
             DebugLog.showMessage(context, context.getString(R.string.no_app_found), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
+    }
+
+    /**
+     * The colour themes of R.array.themes, named by R.array.theme_names, each with its primary,
+     * dark and accent colours.
+     */
+    public static ArrayList<ColorThemeDetailModel> loadColorThemes(Context context) {
+        ArrayList<ColorThemeDetailModel> themes = new ArrayList<>();
+        TypedArray styles = context.getResources().obtainTypedArray(R.array.themes);
+        String[] names = context.getResources().getStringArray(R.array.theme_names);
+        for (int i = 0; i < styles.length(); i++) {
+            ColorThemeDetailModel theme = new ColorThemeDetailModel();
+            int style = styles.getResourceId(i, 0);
+            theme.setStyle_name(style);
+            theme.setStyle_dname(names[i]);
+            theme.setStyle_colorprimary(themeColor(context, style, R.attr.colorPrimary));
+            theme.setStyle_color1(theme.getStyle_colorprimary());
+            theme.setStyle_color2(themeColor(context, style, R.attr.colorPrimaryDark));
+            theme.setStyle_color3(themeColor(context, style, R.attr.colorAccent));
+            themes.add(theme);
+        }
+        styles.recycle();
+        return themes;
+    }
+
+    private static int themeColor(Context context, int style, int attr) {
+        TypedArray values = context.obtainStyledAttributes(style, new int[]{attr});
+        int color = values.getColor(0, 0);
+        values.recycle();
+        return color;
+    }
+
+    /**
+     * Asks to confirm: Yes gives listener (true, id), No or cancel (false, id).
+     */
+    public static void showConfirmDialog(Context context, String title, String message, int iconRes, int id,
+                                         ConfirmationListener listener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setIcon(iconRes)
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> listener.onConfirmation(true, id))
+                .setNegativeButton(android.R.string.no, (dialog, which) -> listener.onConfirmation(false, id))
+                .setOnCancelListener(dialog -> listener.onConfirmation(false, id))
+                .show();
     }
 }

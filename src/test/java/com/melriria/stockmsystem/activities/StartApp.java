@@ -16,6 +16,7 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.navigationDrawer.AboutActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.UserGuidelinesActivity;
+import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +77,8 @@ public class StartApp {
         shot(open(PopularAppsActivity.class, nextStarted(main)), "popular-apps");
         nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
         shot(open(AboutActivity.class, nextStarted(main)), "about");
+        nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        shot(open(SettingsPreferenceActivity.class, nextStarted(main)), "settings");
 
         SplashScreenActivity laterSplash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shot(open(MainActivity.class, nextStarted(laterSplash)), "later-run-main");

@@ -48,7 +48,7 @@ public class DateFormatSelectionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.date_format_list);
-        AppUtils.setupToolbar(context, getResources().getString(R.string.color_theme_selection), true, false);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.date_format_selection), true, false);
         setupList();
     }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.melriria.stockmsystem.util.DebugLog;
 
-class QueryTextListener implements SearchView.m {
+class QueryTextListener implements SearchView.OnQueryTextListener {
 
     final CurrencySelectionActivity currencyActivity;
     final Handler handler;
@@ -23,7 +23,7 @@ class QueryTextListener implements SearchView.m {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // The query is stored on the activity so the delayed runnable reads the latest text when
         // it runs, not the text from the call that posted it.
         currencyActivity.query = query;
@@ -42,7 +42,7 @@ class QueryTextListener implements SearchView.m {
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return true;
     }
 

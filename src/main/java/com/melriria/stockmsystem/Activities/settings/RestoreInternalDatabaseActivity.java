@@ -152,8 +152,8 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     // Only the first permission and result are checked; an empty result array, as when the request
-    // is cancelled, throws here.
-    if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+    // is cancelled, counts as a refusal.
+    if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
         grantResults[0] == PackageManager.PERMISSION_GRANTED &&
         requestCode == PermissionRequestCodes.REQUEST_DELETE_FILE) {
       // Uses the position saved in onItemPermissionCheck; it still matches because skipReload kept

@@ -56,7 +56,7 @@ public class SettingsPreferenceActivity extends BaseActivity {
         binding = SettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         AppUtils.setupToolbar(context, getResources().getString(R.string.settings), true, false);
-        getSupportFragmentManager().p().n(R.id.frame_layout, new SettingsFragment()).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new SettingsFragment()).commit();
     }
 
     @Override
