@@ -24,7 +24,7 @@ import databinding.MainLayoutBinding;
 import listeners.ImportCallbackListener;
 //JOIN job 12 import loaders.FileLoadTask;
 import rating.ReviewPromptListener;
-//JOIN job 3 import tasks.LowStockCheckTask;
+import tasks.LowStockCheckTask;
 
 import com.google.android.material.navigation.NavigationView;
 import com.melriria.stockmsystem.R;
@@ -59,7 +59,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements View.OnClickListener, ReviewPromptListener,
         ImportCallbackListener, ItemsLoadListener, StatusChangeListener, NavigationView.OnNavigationItemSelectedListener {
     MainLayoutBinding binding;
-    //JOIN job 3 LowStockCheckTask lowStockTask;
+    LowStockCheckTask lowStockTask;
     Toolbar toolbar;
     FileExporter reviewPromptHelper;
     /*
@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The low-stock item only exists once the menu is inflated, and the flicker runnables and
         // onItemsLoaded set its icon, so the check starts here and not in onCreate.
         this.statusMenuItem = menu.findItem((R.id.main_low_stock));
-        //JOIN job 3 this.lowStockTask = new LowStockCheckTask(this.context, MainActivity.this); //Async task to check for low stock items
+        this.lowStockTask = new LowStockCheckTask(this.context, MainActivity.this); //Async task to check for low stock items
         // Its results arrive through onItemsLoaded, which may flicker the icon found just above.
-        //JOIN job 3 this.lowStockTask.execute(new String[]{"0", ""});
+        this.lowStockTask.execute(new String[]{"0", ""});
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.main_low_stock) {
-            //JOIN job 3 startActivity(new Intent(this.context, LowStockActivity.class));
+            startActivity(new Intent(this.context, LowStockActivity.class));
             return true; //Consume the event
         }
         //Let the parent handler take a call.
