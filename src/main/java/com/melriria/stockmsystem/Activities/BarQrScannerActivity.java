@@ -9,8 +9,10 @@ import android.media.Image;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -27,14 +29,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import camera.CameraLensSelector;
-import camera.CameraPreview;
-
 public class BarQrScannerActivity extends AppCompatActivity {
     private ProcessCameraProvider cameraProvider;
-    private CameraPreview preview;
+    private Preview preview;
     private ImageAnalysis imageAnalysis;
-    private CameraLensSelector cameraSelector;
+    private CameraSelector cameraSelector;
     BarQrScannerBinding binding;
 
     /**
@@ -53,7 +52,7 @@ public class BarQrScannerActivity extends AppCompatActivity {
     private void initCameraProvider() {
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         // lens facing 1: back camera
-        cameraSelector = new CameraLensSelector.Builder().requireLensFacing(1).build();
+        cameraSelector = new CameraSelector.Builder().requireLensFacing(1).build();
         // The provider future completes asynchronously; the listener runs on the main thread so
         // binding happens where lifecycle calls are allowed.
         cameraProviderFuture.addListener(() -> {
@@ -132,7 +131,7 @@ public class BarQrScannerActivity extends AppCompatActivity {
             if (preview != null) {
                 cameraProvider.unbind(preview);
             }
-            CameraPreview.Builder builder = new CameraPreview.Builder();
+            Preview.Builder builder = new Preview.Builder();
             builder.setTargetRotation(getDisplayRotation());
             preview = builder.build();
             // The preview draws into the layout's preview view, so binding must already be

@@ -41,7 +41,7 @@ import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.melriria.stockmsystem.R;
-//JOIN job 11 import com.melriria.stockmsystem.activities.BarQrScannerActivity;
+import com.melriria.stockmsystem.activities.BarQrScannerActivity;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.util.DebugLog;
@@ -219,8 +219,8 @@ public class ProductAddEditActivity
 			case 12345: {
 				// The scanner's result comes back through barcodeLauncher, which writes it into
 				// the barcode field.
-				//JOIN job 11 Intent barcodeIntent = new Intent(this, BarQrScannerActivity.class);
-				//JOIN job 11 barcodeLauncher.launch(barcodeIntent);
+				Intent barcodeIntent = new Intent(this, BarQrScannerActivity.class);
+				barcodeLauncher.launch(barcodeIntent);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melriria.stockmsystem.R;
-//JOIN job 11 import com.melriria.stockmsystem.activities.BarQrScannerActivity;
+import com.melriria.stockmsystem.activities.BarQrScannerActivity;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.activities.settings.ProductListStyleActivity;
 import com.melriria.stockmsystem.model.ProductDetail;
@@ -245,8 +245,8 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
         if(grantResults.length > 0 && grantResults[0] == 0) {
             switch (requestCode) {
                 case 12345:
-                    //JOIN job 11 Intent it = new Intent(this, BarQrScannerActivity.class);
-                    //JOIN job 11 barcodeLauncher.launch(it);
+                    Intent it = new Intent(this, BarQrScannerActivity.class);
+                    barcodeLauncher.launch(it);
                     break;
                 case 31111:
                     // Saves the image of the row at Constants.selectedPosition, which must be a

@@ -59,30 +59,30 @@ public class ProductsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static ProductAddEditActivity fill(ProductAddEditActivity form, String name, String barcode) {
+    static ProductAddEditActivity fill(ProductAddEditActivity form, String name, String barcode) {
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_barcode)).setText(barcode);
         return form;
     }
 
-    private static void save(Activity form) throws InterruptedException {
+    static void save(Activity form) throws InterruptedException {
         form.findViewById(R.id.btn_save).performClick();
         waitFor(form::isFinishing);
     }
 
-    private static RecyclerView list(ProductListActivity screen) {
+    static RecyclerView list(ProductListActivity screen) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list;
     }
 
-    private static String row(ProductListActivity screen, int position, int view) {
+    static String row(ProductListActivity screen, int position, int view) {
         return ((TextView) list(screen).findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
     }
 
     /** Comes back to the list as a user does, which reloads it. */
-    private static ProductListActivity back(ActivityController<ProductListActivity> list, int rows) throws InterruptedException {
+    static ProductListActivity back(ActivityController<ProductListActivity> list, int rows) throws InterruptedException {
         list.pause().resume();
         waitFor(() -> list(list.get()).getAdapter().getItemCount() == rows);
         return list.get();
