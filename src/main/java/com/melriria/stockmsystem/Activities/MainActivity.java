@@ -33,10 +33,10 @@ import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.AboutActivity;
 import com.melriria.stockmsystem.activities.navigationDrawer.PopularAppsActivity;
 import com.melriria.stockmsystem.activities.product.ProductListActivity;
-//JOIN job 7 import com.melriria.stockmsystem.activities.purchase.PurchaseAddEditActivity;
-//JOIN job 7 import com.melriria.stockmsystem.activities.purchase.PurchaseOrderActivity;
-//JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesAddEditActivity;
-//JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesOrderActivity;
+import com.melriria.stockmsystem.activities.purchase.PurchaseAddEditActivity;
+import com.melriria.stockmsystem.activities.purchase.PurchaseOrderActivity;
+import com.melriria.stockmsystem.activities.sales.SalesAddEditActivity;
+import com.melriria.stockmsystem.activities.sales.SalesOrderActivity;
 import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
 //JOIN job 9 import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
 import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ActivityNavigator.open(this.context, VendorListActivity.class);
                 break;
             case R.id.tvPurchaseOrder:
-                //JOIN job 7 ActivityNavigator.open(this.context, PurchaseOrderActivity.class);
+                ActivityNavigator.open(this.context, PurchaseOrderActivity.class);
                 break;
             case R.id.tvCustomer:
                 ActivityNavigator.open(this.context, CustomerListActivity.class);
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ActivityNavigator.open(this.context, ProductListActivity.class);
                 break;
             case R.id.tvSalesOrder:
-                //JOIN job 8 ActivityNavigator.open(this.context, SalesOrderActivity.class);
+                ActivityNavigator.open(this.context, SalesOrderActivity.class);
                 break;
             case R.id.tvStockOnHand:
                 /*
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.tvTPAddEdit:
-                //JOIN job 7 ActivityNavigator.open(this.context, PurchaseAddEditActivity.class);
+                ActivityNavigator.open(this.context, PurchaseAddEditActivity.class);
                 break;
             case R.id.tvPLReport:
                 /*
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.tvSalesAddEdit:
-                //JOIN job 8 ActivityNavigator.open(this.context, SalesAddEditActivity.class);
+                ActivityNavigator.open(this.context, SalesAddEditActivity.class);
                 break;
             case R.id.tvExpenses:
                 ActivityNavigator.open(this.context, ExpensesListActivity.class);

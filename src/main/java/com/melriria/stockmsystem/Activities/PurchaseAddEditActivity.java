@@ -34,8 +34,8 @@ import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.ProductDetail;
-import com.melriria.stockmsystem.Model.PurchaseDetail;
-import com.melriria.stockmsystem.Model.PurchaseOrderDetail;
+import com.melriria.stockmsystem.model.PurchaseDetail;
+import com.melriria.stockmsystem.model.PurchaseOrderDetail;
 import com.melriria.stockmsystem.model.VendorDetail;
 import com.melriria.stockmsystem.R;
 

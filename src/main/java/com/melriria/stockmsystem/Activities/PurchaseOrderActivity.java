@@ -45,7 +45,7 @@ import com.melriria.stockmsystem.Adapter.PurchaseDetailAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.PurchaseOrderDetail;
+import com.melriria.stockmsystem.model.PurchaseOrderDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;

@@ -11,8 +11,8 @@ package com.melriria.stockmsystem.activities;
 
 import databinding.ActivityRefineBinding;
 
-import importer.ImportCallbackListener;
-import callback.CustomerListCallback;
+import listeners.ImportCallbackListener;
+import customerlisteners.CustomerListCallback;
 import listener.DatePickerListener;
 
 import android.annotation.SuppressLint;
@@ -40,9 +40,9 @@ import adapter.VendorSuggestionAdapter;
 import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.model.VendorDetail;
-import customer.CustomerListTask;
-import product.ProductSearchTask;
-import vendor.VendorListLoader;
+import customertasks.CustomerListTask;
+import tasks.ProductSearchTask;
+import vendortask.VendorListLoader;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.AppUtils;
@@ -218,8 +218,8 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             onBackPressed();
             return true;
         } else if (id == R.id.action_scan_refine) {
-            Intent intent = new Intent(this, BarQrScannerActivity.class);
-            scanLauncher.launch(intent);
+            //JOIN job 11 Intent intent = new Intent(this, BarQrScannerActivity.class);
+            //JOIN job 11 scanLauncher.launch(intent);
         }
 
         return super.onOptionsItemSelected(item);

@@ -35,8 +35,8 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.model.ProductDetail;
-import com.melriria.stockmsystem.Model.SalesDetail;
-import com.melriria.stockmsystem.Model.SalesOrderDetail;
+import com.melriria.stockmsystem.model.SalesDetail;
+import com.melriria.stockmsystem.model.SalesOrderDetail;
 import com.melriria.stockmsystem.R;
 
 import java.util.ArrayList;

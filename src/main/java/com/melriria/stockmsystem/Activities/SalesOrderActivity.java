@@ -33,7 +33,7 @@ import com.melriria.stockmsystem.Adapter.SalesDetailAdapter;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.SalesOrderDetail;
+import com.melriria.stockmsystem.model.SalesOrderDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.melriria.stockmsystem.Activities.PurchaseAddEditActivity;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
-import com.melriria.stockmsystem.Model.PurchaseOrderDetail;
+import com.melriria.stockmsystem.model.PurchaseOrderDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.ViewHolder.PurchaseViewHolder;
 

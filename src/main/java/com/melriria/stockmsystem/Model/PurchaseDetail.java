@@ -1,4 +1,4 @@
-package com.melriria.stockmsystem.Model;
+package com.melriria.stockmsystem.model;
 
 import java.util.Date;
 
@@ -13,10 +13,10 @@ public class PurchaseDetail {
     public String pur_order_sr_no;
     public String pur_pro_sr_no;
     /**
-     * The quantity is a primitive long, so it defaults to 0, while the price is a boxed Double
+     * The quantity is a primitive double, so it defaults to 0, while the price is a boxed Double
      * that defaults to null.
      */
-    public long pur_pro_quantity;
+    public double pur_pro_quantity;
     /**
      * Double gives floating-point money, so a sum like 0.1 + 0.2 gives 0.30000000000000004 rather
      * than exactly 0.3.
@@ -47,11 +47,11 @@ public class PurchaseDetail {
         this.pur_pro_sr_no = pur_pro_sr_no;
     }
 
-    public long getPur_pro_quantity() {
+    public double getPur_pro_quantity() {
         return pur_pro_quantity;
     }
 
-    public void setPur_pro_quantity(long pur_pro_quantity) {
+    public void setPur_pro_quantity(double pur_pro_quantity) {
         this.pur_pro_quantity = pur_pro_quantity;
     }
 

@@ -1,4 +1,4 @@
-package com.melriria.stockmsystem.Model;
+package com.melriria.stockmsystem.model;
 
 import java.util.Date;
 
@@ -17,10 +17,10 @@ public class PurchaseOrderDetail {
     public String pro_name;
     public String vendor_name;
     /**
-     * pur_pro_quantity is a long, but pro_quantity is an int, so a value above 2147483647 cannot
+     * pur_pro_quantity is a double, but pro_quantity is an int, so a fractional quantity cannot
      * be copied from one to the other without a cast.
      */
-    public long pur_pro_quantity;
+    public double pur_pro_quantity;
     public Double pur_pro_price;
     /**
      * total_amount is stored as given and is not worked out from quantity times price here. It can
@@ -83,11 +83,11 @@ public class PurchaseOrderDetail {
         this.vendor_name = vendor_name;
     }
 
-    public long getPur_pro_quantity() {
+    public double getPur_pro_quantity() {
         return pur_pro_quantity;
     }
 
-    public void setPur_pro_quantity(long pur_pro_quantity) {
+    public void setPur_pro_quantity(double pur_pro_quantity) {
         this.pur_pro_quantity = pur_pro_quantity;
     }
 

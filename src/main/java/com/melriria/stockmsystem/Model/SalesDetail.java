@@ -1,4 +1,4 @@
-package com.melriria.stockmsystem.Model;
+package com.melriria.stockmsystem.model;
 
 import java.util.Date;
 
@@ -12,9 +12,9 @@ public class SalesDetail {
      */
     public String sal_order_sr_no;
     public String sal_pro_sr_no;
-    public long sal_pro_quantity;
+    public double sal_pro_quantity;
     /**
-     * The price is a boxed Double and starts null, while the quantity is a primitive long and
+     * The price is a boxed Double and starts null, while the quantity is a primitive double and
      * starts at 0.
      */
     public Double sal_pro_price;
@@ -42,11 +42,11 @@ public class SalesDetail {
         this.sal_pro_sr_no = sal_pro_sr_no;
     }
 
-    public long getSal_pro_quantity() {
+    public double getSal_pro_quantity() {
         return sal_pro_quantity;
     }
 
-    public void setSal_pro_quantity(long sal_pro_quantity) {
+    public void setSal_pro_quantity(double sal_pro_quantity) {
         this.sal_pro_quantity = sal_pro_quantity;
     }
 

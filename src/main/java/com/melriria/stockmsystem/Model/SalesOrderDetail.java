@@ -1,4 +1,4 @@
-package com.melriria.stockmsystem.Model;
+package com.melriria.stockmsystem.model;
 
 import java.util.Date;
 
@@ -16,10 +16,10 @@ public class SalesOrderDetail {
     public String customer_name;
     public String pro_name;
     /**
-     * sal_pro_quantity is a long, but pro_quantity is an int, so a value above 2147483647 does not
+     * sal_pro_quantity is a double, but pro_quantity is an int, so a fractional quantity does not
      * fit without a cast.
      */
-    public long sal_pro_quantity;
+    public double sal_pro_quantity;
     public Double sal_pro_price;
     /**
      * total_amount is not worked out from quantity times price here. It can disagree with them,
@@ -75,11 +75,11 @@ public class SalesOrderDetail {
         this.pro_name = pro_name;
     }
 
-    public long getSal_pro_quantity() {
+    public double getSal_pro_quantity() {
         return sal_pro_quantity;
     }
 
-    public void setSal_pro_quantity(long sal_pro_quantity) {
+    public void setSal_pro_quantity(double sal_pro_quantity) {
         this.sal_pro_quantity = sal_pro_quantity;
     }
 

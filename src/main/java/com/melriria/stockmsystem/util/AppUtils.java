@@ -405,4 +405,26 @@ public class AppUtils {
                 .setOnCancelListener(dialog -> listener.onConfirmation(false, id))
                 .show();
     }
+
+    /**
+     * A typed quantity or price as a number.
+     */
+    public static double toDouble(String text) {
+        return Double.parseDouble(text);
+    }
+
+    public static double parseQuantity(String text) {
+        return toDouble(text);
+    }
+
+    /**
+     * A quantity as it is typed: 10 for 10.0, 2.5 for 2.5; toDouble reads it back.
+     */
+    public static String formatNumber(double number) {
+        return number == Math.rint(number) ? String.valueOf((long) number) : String.valueOf(number);
+    }
+
+    public static String formatQuantity(double quantity) {
+        return formatNumber(quantity);
+    }
 }

@@ -7,9 +7,12 @@ import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.model.ExpenseDetail;
 import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.model.VendorDetail;
+import com.melriria.stockmsystem.model.PurchaseOrderDetail;
+import com.melriria.stockmsystem.model.SalesOrderDetail;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import jxl.Workbook;
@@ -99,6 +102,8 @@ public class ReportSender {
         String report = file.getParentFile().getName();
         if (report.equals(Constants.CUSTOMER_REPORT)) {
             exportCustomers(context, (List<CustomerDetail>) entries, file, name);
+        } else if (report.equals(Constants.PURCHASE_ORDER_REPORT)) {
+            exportPurchaseOrders(context, (List<PurchaseOrderDetail>) entries, file);
         } else {
             exportExpenses(context, entries, file);
         }
@@ -120,5 +125,43 @@ public class ReportSender {
         return new String[]{context.getString(R.string.contact_sr_no), context.getString(R.string.contact_name),
                 context.getString(R.string.contact_company), context.getString(R.string.contact_address),
                 context.getString(R.string.contact_mobile), context.getString(R.string.contact_email)};
+    }
+
+    /**
+     * The purchase order report: one row per order loaded.
+     */
+    private static void exportPurchaseOrders(Context context, List<PurchaseOrderDetail> orders, File file) {
+        List<String[]> rows = new ArrayList<>();
+        for (PurchaseOrderDetail o : orders) {
+            rows.add(orderRow(context, o.getPur_order_sr_no(), o.getPur_date(), o.getPro_name(), o.getPur_pro_quantity(),
+                    o.getPur_pro_price(), o.getTotal_amount(), o.getPur_type(), o.getVendor_name()));
+        }
+        writeSheet(context, file, orderHeadings(context, R.string.purchase_type_row, R.string.vendor_name_row), rows);
+    }
+
+    /**
+     * The sales order report: one row per order loaded.
+     */
+    public static void sendReport(Context context, List<SalesOrderDetail> orders, File file, String name) {
+        List<String[]> rows = new ArrayList<>();
+        for (SalesOrderDetail o : orders) {
+            rows.add(orderRow(context, o.getSal_order_sr_no(), o.getSal_date(), o.getPro_name(), o.getSal_pro_quantity(),
+                    o.getSal_pro_price(), o.getTotal_amount(), o.getSal_type(), o.getCustomer_name()));
+        }
+        writeSheet(context, file, orderHeadings(context, R.string.sales_type_row, R.string.customer_name), rows);
+    }
+
+    private static String[] orderRow(Context context, String srNo, Date date, String product, double quantity, Double price,
+                                     Double total, int type, String party) {
+        return new String[]{srNo, AppUtils.getDisplayDateFormat(context).format(date), product, AppUtils.formatNumber(quantity),
+                AppUtils.formatNumber(price), AppUtils.formatNumber(total),
+                context.getResources().getStringArray(R.array.purchase_sales_type)[type], party};
+    }
+
+    private static String[] orderHeadings(Context context, int typeHeading, int partyHeading) {
+        return new String[]{context.getString(R.string.order_sr_no_row), context.getString(R.string.order_date_row),
+                context.getString(R.string.product_name), context.getString(R.string.product_quantity_row),
+                context.getString(R.string.product_price_per_unit_row), context.getString(R.string.total_amount_row),
+                context.getString(typeHeading), context.getString(partyHeading)};
     }
 }

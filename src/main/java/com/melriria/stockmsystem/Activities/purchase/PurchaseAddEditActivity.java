@@ -13,7 +13,7 @@ package com.melriria.stockmsystem.activities.purchase;
 import adapter.ProductSuggestionAdapter;
 import adapter.VendorSuggestionAdapter;
 import vendortask.VendorListLoader;
-import producttask.ProductSearchTask;
+import tasks.ProductSearchTask;
 import purchasetask.PurchaseCreateTask;
 import purchasetask.PurchaseOrderDetailTask;
 import purchasetask.PurchaseUpdateTask;
@@ -46,7 +46,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 
 import com.melriria.stockmsystem.R;
-import com.melriria.stockmsystem.activities.BarQrScannerActivity;
+//JOIN job 11 import com.melriria.stockmsystem.activities.BarQrScannerActivity;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.activities.product.ProductAddEditActivity;
 import com.melriria.stockmsystem.activities.vendor.VendorAddEditActivity;
@@ -468,10 +468,10 @@ public class PurchaseAddEditActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("isProductChanged", true);
         setResult(Activity.RESULT_OK, returnIntent);
+        super.onBackPressed();
         finish();
     }
 
@@ -545,8 +545,8 @@ public class PurchaseAddEditActivity extends BaseActivity
             binding.content.productInput.setFocusableInTouchMode(true);
             binding.content.productInput.requestFocus();
 
-            Intent intent = new Intent(this, BarQrScannerActivity.class);
-            barcodeLauncher.launch(intent);
+            //JOIN job 11 Intent intent = new Intent(this, BarQrScannerActivity.class);
+            //JOIN job 11 barcodeLauncher.launch(intent);
         }
     }
 

@@ -14,21 +14,21 @@ import databinding.SalesAddEditBinding;
 
 import listeners.ImportCallbackListener;
 
-import interfaces.CustomerListCallback;
+import customerlisteners.CustomerListCallback;
 
 import callbacks.ProductListCallback;
 import callbacks.QuantityListener;
 import callbacks.SalesOrderDetailCallback;
 import callbacks.SalesResultCallback;
 
-import adapters.CustomerSuggestionAdapter;
-import adapters.ProductSuggestionAdapter;
+import adapter.CustomerSuggestionAdapter;
+import adapter.ProductSuggestionAdapter;
 
 import customertasks.CustomerListTask;
 
-import producttasks.ProductSearchTask;
+import tasks.ProductSearchTask;
 
-import salestasks.ProductDetailTask;
+import stocktask.ProductDetailTask;
 import salestasks.SalesCreateTask;
 import salestasks.SalesOrderDetailTask;
 import salestasks.SalesUpdateTask;
@@ -50,7 +50,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.melriria.stockmsystem.R;
-import com.melriria.stockmsystem.activities.BarQrScannerActivity;
+//JOIN job 11 import com.melriria.stockmsystem.activities.BarQrScannerActivity;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.activities.customer.CustomerAddEditActivity;
 import com.melriria.stockmsystem.model.CustomerDetail;
@@ -337,8 +337,8 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * An empty status means no detail could be given, so the user is told and the screen closes.
-     * Otherwise the status text is shown and the form stays open.
+     * Called after an update. An empty status means the sale was saved, so the user is told and
+     * the screen closes. Otherwise the status text is shown and the form stays open.
      */
     @Override
     public void onProductDetailError(String status, Double quantity, Double availableQuantity) {
@@ -411,8 +411,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Handles the order lookup in edit mode the same way onProductDetailError handles the product
-     * lookup.
+     * Called after a new sale is saved; handled the same way as onProductDetailError.
      */
     @Override
     public void onSalesDetailError(String status, Double quantity, Double availableQuantity, int saleType) {
@@ -438,11 +437,11 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         // The caller receives RESULT_OK with isProductChanged set to true.
         intent.putExtra("isProductChanged", true);
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
@@ -568,10 +567,10 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
                     if (event.getRawX() >= (binding.content.productInput.getRight() - binding.content.productInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         binding.content.productInput.setFocusableInTouchMode(true);
                         binding.content.productInput.requestFocus();
-                        Intent intent = new Intent(this, BarQrScannerActivity.class);
+                        //JOIN job 11 Intent intent = new Intent(this, BarQrScannerActivity.class);
                         // The scan result returns through the barcodeLauncher callback registered
                         // in setupViews.
-                        barcodeLauncher.launch(intent);
+                        //JOIN job 11 barcodeLauncher.launch(intent);
                         return true;
                     }
                 }

@@ -16,7 +16,7 @@ import salestasks.SalesOrderLoadTask;
 
 import callbacks.SalesOrderListCallback;
 
-import reports.YearListListener;
+import years.YearListListener;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,0 +1,10 @@
+package callbacks;
+
+/**
+ * A sale saved: status "" on success; the saved quantity and the product's stock after the save.
+ */
+public interface SalesResultCallback {
+    void onSalesDetailError(String status, Double quantity, Double availableQuantity, int newOrderId);
+
+    void onProductDetailError(String status, Double quantity, Double availableQuantity);
+}

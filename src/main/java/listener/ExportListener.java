@@ -1,0 +1,12 @@
+package listener;
+
+import com.melriria.stockmsystem.model.PurchaseOrderDetail;
+
+import java.util.List;
+
+/**
+ * A page of purchase orders: error "" on success, else the error.
+ */
+public interface ExportListener {
+    void onPurchaseOrdersLoaded(String error, List<PurchaseOrderDetail> orders, boolean isLastPage, boolean flag);
+}

@@ -1,0 +1,10 @@
+package listener;
+
+import com.melriria.stockmsystem.model.PurchaseOrderDetail;
+
+/**
+ * A purchase loaded for editing, with its product's stock and the purchase's own quantity.
+ */
+public interface ProductSelectListener {
+    void onPurchaseOrderLoaded(String error, PurchaseOrderDetail purchaseOrder, Double stockQuantity, Double totalQuantity);
+}

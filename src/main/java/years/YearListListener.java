@@ -1,0 +1,17 @@
+package years;
+
+import com.melriria.stockmsystem.util.FileExporter;
+
+import java.io.File;
+
+/**
+ * Receives the file an order report is to be exported to.
+ */
+public interface YearListListener extends FileExporter.ExportTarget {
+    void onExportReady(File file, String name);
+
+    @Override
+    default void deliver(File file, String name) {
+        onExportReady(file, name);
+    }
+}
