@@ -13,7 +13,7 @@ package com.melriria.stockmsystem.activities.purchase;
 import adapter.ProductSuggestionAdapter;
 import adapter.VendorSuggestionAdapter;
 import vendortask.VendorListLoader;
-import producttask.ProductSearchTask;
+import tasks.ProductSearchTask;
 import purchasetask.PurchaseCreateTask;
 import purchasetask.PurchaseOrderDetailTask;
 import purchasetask.PurchaseUpdateTask;
@@ -468,10 +468,10 @@ public class PurchaseAddEditActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("isProductChanged", true);
         setResult(Activity.RESULT_OK, returnIntent);
+        super.onBackPressed();
         finish();
     }
 
