@@ -27,6 +27,7 @@ import rating.ReviewPromptListener;
 //JOIN job 3 import tasks.LowStockCheckTask;
 
 import com.google.android.material.navigation.NavigationView;
+import com.melriria.stockmsystem.Activities.ProfitLossActivity;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.customer.CustomerListActivity;
 import com.melriria.stockmsystem.activities.expense.ExpensesListActivity;
@@ -38,7 +39,7 @@ import com.melriria.stockmsystem.activities.product.ProductListActivity;
 //JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesAddEditActivity;
 //JOIN job 8 import com.melriria.stockmsystem.activities.sales.SalesOrderActivity;
 import com.melriria.stockmsystem.activities.settings.SettingsPreferenceActivity;
-//JOIN job 9 import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
+import com.melriria.stockmsystem.activities.stockOnHand.RefineStockOnHandActivity;
 import com.melriria.stockmsystem.activities.vendor.VendorListActivity;
 import com.melriria.stockmsystem.service.MyFirebaseMessagingService;
 import com.melriria.stockmsystem.util.AppInitializer;
@@ -439,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     SharedPreferences shrPref = AppUtils.getPreferences(this.context);
                     boolean isProVer = shrPref.getBoolean("pref_is_in_app_purchase", false);
                     if (isProVer)
-                        ;//JOIN job 9 startActivity(new Intent(this.context, RefineStockOnHandActivity.class));
+                        startActivity(new Intent(this.context, RefineStockOnHandActivity.class));
                     else
                         showUpgradePrompt();
                 } else {
@@ -459,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     SharedPreferences shrPref = AppUtils.getPreferences(this.context);
                     boolean isProVer = shrPref.getBoolean("pref_is_in_app_purchase", false);
                     if (isProVer)
-                        ;//JOIN job 10 startActivity(new Intent(this.context, ProfitLossActivity.class));
+                        startActivity(new Intent(this.context, ProfitLossActivity.class));
                     else
                         showUpgradePrompt();
                 } else {

@@ -20,14 +20,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,6 +49,7 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.Model.ProfitLossDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
 import com.melriria.stockmsystem.util.Inventory;
@@ -185,9 +185,7 @@ public class ProfitLossActivity extends AppCompatActivity {
                 }
                 c_product_list.close();
 
-                // This test is true for any nonzero sum but false for NaN. A month whose product
-                // sum came out NaN therefore adds nothing, instead of turning the running total
-                // into NaN.
+                // A zero sum leaves the running total untouched.
                 if (stockonhand > 0.0 || stockonhand < 0.0)
                     Monhtly_stck_hand += stockonhand;
 
@@ -199,12 +197,12 @@ public class ProfitLossActivity extends AppCompatActivity {
 
             }
         } catch (Exception e) {
-            if (e.getMessage().equals("")) {
+            if ("".equals(e.getMessage())) {
                 GlobalMethods.Loge("error", e.getMessage());
-                FirebaseCrash.report(new Exception("error in profitloss previous stock on hand " + e.getMessage().toString()));
+                FirebaseCrash.report(new Exception("error in profitloss previous stock on hand " + e.getMessage()));
             } else {
                 GlobalMethods.Loge("error", e.getMessage());
-                FirebaseCrash.report(new Exception("error in profitloss previous stock on hand " + e.getMessage().toString()));
+                FirebaseCrash.report(new Exception("error in profitloss previous stock on hand " + e.getMessage()));
             }
         }
 
@@ -256,7 +254,7 @@ public class ProfitLossActivity extends AppCompatActivity {
         // (500 / 10) = 300.
         if (Current_Purchase > 0) {
             Stock_on_hand_productViese = ((Current_Purchase - Current_Sales) * (Avegrage_Purchase_Price_Current / Current_Purchase));
-        } else if (Current_Sales > 0) {
+        } else if (Current_Sales > 0 && Previous_Purcase > 0) {
             Stock_on_hand_productViese = ((Current_Purchase - Current_Sales) * (Avegrage_Purchase_Price_Previous / Previous_Purcase));
         }
 
@@ -564,10 +562,9 @@ public class ProfitLossActivity extends AppCompatActivity {
 
                     String fileName = edt_rename.getText().toString() + ".xls";
 
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    // Files go under external storage in XLS_FOLDER_NAME/PROFITLOSS_FOLDER_NAME,
-                    // and mkdirs creates the folders on first use.
-                    File directory = new File(sdCard.getAbsolutePath() + "/" + Global.XLS_FOLDER_NAME + "/" + Global.PROFITLOSS_FOLDER_NAME + "/");
+                    // Files go in the export folder under PROFITLOSS_FOLDER_NAME, and mkdirs
+                    // creates the folders on first use.
+                    File directory = new File(FileExporter.getExportFolder(ProfitLossActivity.this), Global.PROFITLOSS_FOLDER_NAME);
 
                     if (!directory.isDirectory()) {
                         directory.mkdirs();
@@ -785,7 +782,7 @@ public class ProfitLossActivity extends AppCompatActivity {
 
                 // Years come only from purchase dates, so a year that has only sales or expenses
                 // is not offered.
-                String select_year_qery = "select DISTINCT  strftime('%Y', " + Global.PURCHASE_DATE + ")  AS " + Global.PURCHASE_DATE + " from " + Global.PURCHASE_TABLE;
+                String select_year_qery = "select DISTINCT  strftime('%Y', " + Global.PURCHASE_DATE + ")  AS " + Global.PURCHASE_DATE + " from " + Global.PURCHASE_TABLE + " ORDER BY " + Global.PURCHASE_DATE;
                 GlobalMethods.Loge("select year query", select_year_qery);
                 Cursor c = mdb.rawQuery(select_year_qery, null);
                 if (c.getCount() > 0) {
@@ -798,7 +795,7 @@ public class ProfitLossActivity extends AppCompatActivity {
                 }
                 c.close();
             } catch (Exception e) {
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else
                     error = e.getMessage();
@@ -915,7 +912,7 @@ public class ProfitLossActivity extends AppCompatActivity {
                             }
                             c_product_list.close();
 
-                            // A zero or NaN change leaves the running value untouched.
+                            // A zero change leaves the running value untouched.
                             if (stockonhand > 0.0 || stockonhand < 0.0)
                                 MonthlyStockOnHand += stockonhand;
 
@@ -946,7 +943,7 @@ public class ProfitLossActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Any failure, including a date parse error, stops the loop and its message
                 // becomes the error result. Rows added so far stay in the list.
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else
                     error = e.getMessage();

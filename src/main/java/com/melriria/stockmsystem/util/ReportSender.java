@@ -2,6 +2,7 @@ package com.melriria.stockmsystem.util;
 
 import android.content.Context;
 
+import com.melriria.stockmsystem.Model.StockOnHandDetail;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.model.ExpenseDetail;
@@ -89,6 +90,21 @@ public class ReportSender {
                     vendor.getVendor_address(), vendor.getVendor_mo_no(), vendor.getVendor_email_id()});
         }
         writeSheet(context, file, contactHeadings(context), rows);
+    }
+
+    /**
+     * The stock-on-hand report: one row per month of a product's ledger.
+     */
+    public static void exportProducts(Context context, List<?> months, File file, String name) {
+        List<String[]> rows = new ArrayList<>();
+        for (Object row : months) {
+            StockOnHandDetail month = (StockOnHandDetail) row;
+            rows.add(new String[]{month.getMonth(), String.valueOf(month.getOpening_stock()), String.valueOf(month.getTotal_purchase()),
+                    String.valueOf(month.getTotal_sales()), String.valueOf(month.getStock_on_hand())});
+        }
+        writeSheet(context, file, new String[]{context.getString(R.string.month_stockonhand_list), context.getString(R.string.opening_stock_list),
+                context.getString(R.string.total_purchase_list), context.getString(R.string.total_sales_list),
+                context.getString(R.string.stock_on_hand_list)}, rows);
     }
 
     /**

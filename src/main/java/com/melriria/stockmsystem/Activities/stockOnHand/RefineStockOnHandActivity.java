@@ -35,7 +35,7 @@ import com.melriria.stockmsystem.util.DebugLog;
 
 import adapter.ProductSuggestionAdapter;
 
-import producttask.ProductSearchTask;
+import tasks.ProductSearchTask;
 
 import stocktask.YearsLoadTask;
 
@@ -77,7 +77,7 @@ public class RefineStockOnHandActivity extends BaseActivity
                 if (searchTask != null) {
                     // Asks the previous search task to cancel before a new one starts for the
                     // current text.
-                    searchTask.cancelTask(true);
+                    searchTask.setCancelled(true);
                     DebugLog.log("cancel", "cancel", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 }
                 searchTask = new ProductSearchTask(context, this, false);

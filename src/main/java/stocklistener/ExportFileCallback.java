@@ -1,0 +1,10 @@
+package stocklistener;
+
+import java.util.List;
+
+/**
+ * The month rows of a product's stock ledger: errorMessage "" on success, else the error.
+ */
+public interface ExportFileCallback {
+    void onProductsLoaded(String errorMessage, List rows);
+}

@@ -1,0 +1,10 @@
+package stocklistener;
+
+import java.util.ArrayList;
+
+/**
+ * The years that hold purchases: error "" on success, else the error.
+ */
+public interface ExportListener {
+    void onItemsLoaded(String error, ArrayList items);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AdMob's AdRequest (play-services-ads before version 20), which can't be had here:
+ * a request that asks for nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
