@@ -40,7 +40,7 @@ public class ProductInsertTask extends AsyncTask<Void, Void, String> {
     /**
      * True when the barcode is empty or no product but productId has it.
      */
-    static boolean isBarcodeAvailable(SQLiteDatabase db, String barcode, int productId) {
+    public static boolean isBarcodeAvailable(SQLiteDatabase db, String barcode, int productId) {
         if (barcode.equals("")) {
             return true;
         }

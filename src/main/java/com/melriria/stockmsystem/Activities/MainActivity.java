@@ -22,7 +22,7 @@ import callbacks.ItemsLoadListener;
 import callbacks.StatusChangeListener;
 import databinding.MainLayoutBinding;
 import listeners.ImportCallbackListener;
-//JOIN job 12 import loaders.FileLoadTask;
+import loaders.FileLoadTask;
 import rating.ReviewPromptListener;
 //JOIN job 3 import tasks.LowStockCheckTask;
 
@@ -289,14 +289,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     /*
                     Load the file in a async task and then import it
                      */
-                    //JOIN job 12 new FileLoadTask(MainActivity.this.context,
-                            //JOIN job 12 path -> {
-                                //JOIN job 12 // The callback gets a file path from the task; the import reads
-                                //JOIN job 12 // the file at that path.
-                                //JOIN job 12 File finalFile = new File(path);
-                                //JOIN job 12 Log.e(className, "finalFile --> " + finalFile.getPath());
-                                //JOIN job 12 AppUtils.importFile(MainActivity.this.context, finalFile);
-                            //JOIN job 12 }).execute(arr);
+                    new FileLoadTask(MainActivity.this.context,
+                            path -> {
+                                // The callback gets a file path from the task; the import reads
+                                // the file at that path.
+                                File finalFile = new File(path);
+                                Log.e(className, "finalFile --> " + finalFile.getPath());
+                                AppUtils.importFile(MainActivity.this.context, finalFile);
+                            }).execute(arr);
                 } else {
                     Log.e(this.className, "data is null");
                 }

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -34,19 +36,27 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
+import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.model.Style.ColorThemeDetailModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Currency;
+import java.util.List;
 import java.util.Locale;
 
+import L1.ProductInsertTask;
 import callbacks.StatusChangeListener;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.read.biff.BiffException;
 import listeners.ConfirmationListener;
 import rating.ReviewPromptListener;
 
@@ -258,6 +268,161 @@ public class AppUtils {
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.transactions_subject));
         intent.putExtra(Intent.EXTRA_TEXT, getTransactionsText(context));
         startChooser(context, intent);
+    }
+
+    /**
+     * Adds a row of a report to the database; false when the row is left out.
+     */
+    public interface ImportRow {
+        boolean add(Context context, SQLiteDatabase db, String[] cells) throws ParseException;
+    }
+
+    /**
+     * A report that importFile reads back: the sheet name its export writes (the report's name),
+     * its headings in row 0 and how a row is added.
+     */
+    public static class ImportFormat {
+        final String report;
+        final int[] headings;
+        final ImportRow row;
+
+        public ImportFormat(String report, int[] headings, ImportRow row) {
+            this.report = report;
+            this.headings = headings;
+            this.row = row;
+        }
+
+        boolean hasHeadings(Context context, Sheet sheet) {
+            if (sheet.getRows() == 0 || sheet.getColumns() < headings.length) {
+                return false;
+            }
+            for (int column = 0; column < headings.length; column++) {
+                if (!sheet.getCell(column, 0).getContents().trim().equals(context.getString(headings[column]))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    private static final int[] CONTACT_HEADINGS = {R.string.contact_sr_no, R.string.contact_name, R.string.contact_company,
+            R.string.contact_address, R.string.contact_mobile, R.string.contact_email};
+
+    /**
+     * The reports importFile reads, in the layout ReportSender writes them; the first cell of a
+     * row, the entry's number, is left for the table to give. Another report is one more entry.
+     */
+    public static final List<ImportFormat> IMPORT_FORMATS = new ArrayList<>(Arrays.asList(
+            new ImportFormat(Constants.productReport, new int[]{R.string.product_sr_no_dialog, R.string.product_name,
+                    R.string.product_barcode, R.string.product_color, R.string.product_size, R.string.product_description,
+                    R.string.product_quantity}, (context, db, cells) -> {
+                // The stock is not imported: it follows from the purchases and sales. A barcode
+                // that another product has is refused, as the product form does.
+                if (!ProductInsertTask.isBarcodeAvailable(db, cells[2].trim(), 0)) {
+                    return false;
+                }
+                long id = db.insertOrThrow(Global.PRODUCT_TABLE, null, importValues(cells, Global.PRODUCT_NAME,
+                        Global.PRODUCT_BARCODE, Global.PRODUCT_COLOR, Global.PRODUCT_SIZE, Global.PRODUCT_DESCRIPTION));
+                // The product list shows products with an image row; this one gets the default image.
+                ContentValues image = new ContentValues();
+                image.put(Global.IMAGE_PRO_SR_NO, id);
+                image.put(Global.PRODUCT_IMAGE, GlobalMethods.ConvertBitmapToByteArray(
+                        BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_product_default)));
+                db.insertOrThrow(Global.IMAGE_TABLE, null, image);
+                return true;
+            }),
+            new ImportFormat(Constants.VENDOR_EXPORT_FILE_NAME, CONTACT_HEADINGS, (context, db, cells) ->
+                    db.insertOrThrow(Global.VENDOR_TABLE, null, importValues(cells, Global.VENDOR_NAME,
+                            Global.VENDOR_COMPANY_NAME, Global.VENDOR_ADDRESS, Global.VENDOR_MO_NO, Global.VENDOR_EMAIL_ID)) > 0),
+            new ImportFormat(Constants.CUSTOMER_REPORT, CONTACT_HEADINGS, (context, db, cells) ->
+                    db.insertOrThrow(Global.CUSTOMER_TABLE, null, importValues(cells, Global.CUSTOMER_NAME,
+                            Global.CUSTOMER_COMPANY_NAME, Global.CUSTOMER_ADDRESS, Global.CUSTOMER_MO_NO, Global.CUSTOMER_EMAIL_ID)) > 0),
+            new ImportFormat(Constants.EXPORT_FILE_NAME, new int[]{R.string.expense_srno, R.string.expense_date,
+                    R.string.expense_title, R.string.expense_description, R.string.expense_amount}, (context, db, cells) -> {
+                ContentValues values = new ContentValues();
+                // The export writes the date in the display format of the settings.
+                values.put(Global.EXPENSES_DATE, Global.DATABASE_DATE_FORMAT.format(getDisplayDateFormat(context).parse(cells[1].trim())));
+                values.put(Global.EXPENSES_TITLE, cells[2].trim());
+                values.put(Global.EXPENSES_DESC, cells[3].trim());
+                values.put(Global.EXPENSES_AMOUNT, cells[4].trim());
+                return db.insertOrThrow(Global.EXPENSES_TABLE, null, values) > 0;
+            })));
+
+    /**
+     * cells[1], cells[2], ... under the given columns.
+     */
+    static ContentValues importValues(String[] cells, String... columns) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columns.length; i++) {
+            values.put(columns[i], cells[i + 1].trim());
+        }
+        return values;
+    }
+
+    /**
+     * The format of the sheet: the one whose headings it has, and among several the one its name
+     * tells; null when none fits.
+     */
+    static ImportFormat findImportFormat(Context context, Sheet sheet) {
+        ImportFormat found = null;
+        for (ImportFormat format : IMPORT_FORMATS) {
+            if (format.hasHeadings(context, sheet)) {
+                if (format.report.equals(sheet.getName())) {
+                    return format;
+                }
+                if (found == null) {
+                    found = format;
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Adds the rows of an .xls the app exported (first sheet; its format found by
+     * findImportFormat) to the database, all or none, and says how many rows it added or why it
+     * added none.
+     */
+    public static void importFile(Context context, File file) {
+        int line = Thread.currentThread().getStackTrace()[2].getLineNumber();
+        Workbook workbook;
+        try {
+            workbook = Workbook.getWorkbook(file);
+        } catch (IOException | BiffException e) {
+            DebugLog.logError(context, context.getString(R.string.import_not_a_workbook), true, line);
+            return;
+        }
+        Sheet sheet = workbook.getSheet(0);
+        ImportFormat format = findImportFormat(context, sheet);
+        if (format == null) {
+            workbook.close();
+            DebugLog.logError(context, context.getString(R.string.import_unknown_layout), true, line);
+            return;
+        }
+        SQLiteDatabase db = new DatabaseHandler(context).getWritableDatabase();
+        db.beginTransaction();
+        try {
+            int count = 0;
+            for (int row = 1; row < sheet.getRows(); row++) {
+                String[] cells = new String[format.headings.length];
+                boolean blank = true;
+                for (int column = 0; column < cells.length; column++) {
+                    cells[column] = sheet.getCell(column, row).getContents();
+                    blank = blank && cells[column].trim().isEmpty();
+                }
+                if (!blank && format.row.add(context, db, cells)) {
+                    count++;
+                }
+            }
+            db.setTransactionSuccessful();
+            DebugLog.showMessage(context, context.getString(R.string.import_done, count), true, line);
+        } catch (Exception e) {
+            DebugLog.logError(context, context.getString(R.string.import_failed, String.valueOf(e.getMessage())), true, line);
+        } finally {
+            db.endTransaction();
+            db.close();
+            workbook.close();
+        }
     }
 
     /**

@@ -1,8 +1,15 @@
 package com.melriria.stockmsystem.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.melriria.stockmsystem.R;
 
 import com.melriria.stockmsystem.Global;
 
@@ -48,6 +55,45 @@ public class UiUtils {
         try (FileChannel src = new FileInputStream(source).getChannel();
              FileChannel dst = new FileOutputStream(target).getChannel()) {
             dst.transferFrom(src, 0, src.size());
+        }
+    }
+
+    /**
+     * Opens an exported .xls in an app that shows spreadsheets.
+     */
+    public static void openFile(Context context, File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(getFileUri(context, file), XLS_TYPE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startChooser(context, intent);
+    }
+
+    /**
+     * Shares an exported .xls with another app.
+     */
+    public static void shareFile(Context context, File file) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(XLS_TYPE);
+        intent.putExtra(Intent.EXTRA_STREAM, getFileUri(context, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startChooser(context, intent);
+    }
+
+    private static final String XLS_TYPE = "application/vnd.ms-excel";
+
+    /**
+     * The file's content Uri from the app's FileProvider (res/xml/file_paths), readable by the app
+     * it is granted to.
+     */
+    private static Uri getFileUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    private static void startChooser(Context context, Intent intent) {
+        try {
+            context.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            showToast(context, context.getString(R.string.no_app_found));
         }
     }
 }

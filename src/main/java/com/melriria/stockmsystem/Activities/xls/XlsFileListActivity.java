@@ -74,8 +74,10 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
       files.remove(position);
       adapter.notifyItemRemoved(position);
       // Redraws the new last row, e.g. with 5 files, deleting index 2 leaves 4 and refreshes index
-      // 3; on an emptied list this passes -1.
-      adapter.notifyItemChanged(files.size() - 1);
+      // 3; an emptied list has no row to redraw.
+      if (!files.isEmpty()) {
+        adapter.notifyItemChanged(files.size() - 1);
+      }
     }
     else {
       UiUtils.showToast(context, msg);
@@ -127,7 +129,7 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
     }
   }
 
-  @OnClick
+  @OnClick(R.id.floating_btn_add)
   public void onViewClicked() {
 
   }
@@ -158,8 +160,8 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     // Branches are chosen by request code together with the granted permission; only index 0 of
-    // each array is read.
-    if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) &&
+    // each array is read, and an empty result, as when the request is cancelled, is a refusal.
+    if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) &&
         grantResults[0] == PackageManager.PERMISSION_GRANTED &&
         requestCode == PermissionRequestCodes.REQUEST_OPEN_FILE) {
 
@@ -168,13 +170,13 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
       File file = new File(files.get(selectedPosition).getFileFolderPath());
       UiUtils.openFile(context, file);
     }
-    else if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) &&
+    else if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) &&
         grantResults[0] == PackageManager.PERMISSION_GRANTED &&
         requestCode == PermissionRequestCodes.REQUEST_SHARE_FILE) {
       File file = new File(files.get(selectedPosition).getFileFolderPath());
       UiUtils.shareFile(context, file);
     }
-    else if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+    else if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
         grantResults[0] == PackageManager.PERMISSION_GRANTED &&
         requestCode == PermissionRequestCodes.REQUEST_DELETE_FILE) {
       new DeleteFileTask(context, files.get(selectedPosition).getFileFolderPath(), selectedPosition, this).execute();

@@ -64,7 +64,7 @@ public class XlsFolderListActivity extends BaseActivity implements FileTaskListe
     }
   }
 
-  @OnClick
+  @OnClick(R.id.floating_btn_add)
   public void onViewClicked() {
   }
 
