@@ -133,4 +133,33 @@ public class GlobalMethods {
     public static void PurchaseCustomDialog(Activity activity, IabHelper helper) {
         new FileExporter(activity).startPurchase();
     }
+
+    /**
+     * Shows msg to the user and logs it.
+     */
+    public static void Log(Context context, String msg) {
+        Log(context, msg, msg);
+    }
+
+    /**
+     * Loads the banner of the screen's layout (@id/adView).
+     */
+    public static void AddingAdmobBanner(Activity activity) {
+        AddingAdmobBanner(activity, activity.findViewById(android.R.id.content));
+    }
+
+    /**
+     * Loads the banner (@id/adView) found in root.
+     */
+    public static void AddingAdmobBanner(Context context, View root) {
+        AdView adView = root.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Now as text fit for a file name, e.g. 2024-03-05_14-30-00.
+     */
+    public static String GetCurrentDateTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", java.util.Locale.US).format(new java.util.Date());
+    }
 }

@@ -3,7 +3,7 @@ package com.melriria.stockmsystem.Activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -12,6 +12,8 @@ import android.widget.Spinner;
 
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.activities.MainActivity;
+import com.melriria.stockmsystem.activities.navigationDrawer.UserGuidelinesActivity;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -30,7 +32,7 @@ SharedPreferences.Editor editor;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_currency_selection);
+        setContentView(R.layout.old_activity_currency_selection);
 
         btn_next=(Button)findViewById(R.id.btn_next_currencyacty);
         pref=getApplicationContext().getSharedPreferences(Global.PRAFERENCE_NAME,MODE_PRIVATE);

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
@@ -40,7 +40,7 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_expenses_add_edit);
+        setContentView(R.layout.old_activity_expenses_add_edit);
         // Only a positive serial number switches the screen into edit mode; a missing extra, 0 or
         // a negative value leaves it in add mode.
         if (getIntent().hasExtra("expenses_sr_no") && getIntent().getExtras().getInt("expenses_sr_no") > 0)

@@ -22,13 +22,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +36,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.melriria.stockmsystem.Adapter.ExpenseDetailAdapter;
@@ -91,7 +90,7 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_expenses_list);
+        setContentView(R.layout.old_activity_expenses_list);
         ToolbarCode();
         BuindingCode();
         // Offset "0" loads the first page; later pages pass the number of rows already shown.
@@ -123,10 +122,6 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
         // The adapter is given the same list object the query task appends to, and the code relies
         // on notifyDataSetChanged alone to show new rows.
         expenseDetailAdapter = new ExpenseDetailAdapter(this, expenseDetailList);
-
-
-        ImageButton ib_edit = (ImageButton) findViewById(R.id.btn_edit_expenselist_row);
-        ib_edit.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_btn_background_black));
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recycle_view.setLayoutManager(mLayoutManager);
