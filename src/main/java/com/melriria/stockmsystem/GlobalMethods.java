@@ -133,4 +133,64 @@ public class GlobalMethods {
     public static void PurchaseCustomDialog(Activity activity, IabHelper helper) {
         new FileExporter(activity).startPurchase();
     }
+
+    /**
+     * Shows msg to the user and logs it.
+     */
+    public static void Log(Context context, String msg) {
+        Log(context, msg, msg);
+    }
+
+    /**
+     * Loads the banner ad of a screen whose layout has R.id.adView.
+     */
+    public static void AddingAdmobBanner(Activity activity) {
+        AdView adView = activity.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * The default product image, for a product saved without one.
+     */
+    public static android.net.Uri GetDrawableToUri(Context context) {
+        return AppUtils.createImageUri(context);
+    }
+
+    /**
+     * A copy of bitmap with corners rounded by radius dp; each flag set keeps that corner square
+     * (top left, top right, bottom left, bottom right).
+     */
+    public static Bitmap getRoundedCornerBitmap(Context context, Bitmap bitmap, int radius, boolean squareTL, boolean squareTR,
+                                                boolean squareBL, boolean squareBR) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        float r = radius * context.getResources().getDisplayMetrics().density;
+        Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(output);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawRoundRect(new android.graphics.RectF(0, 0, w, h), r, r, paint);
+        if (squareTL) canvas.drawRect(0, 0, w / 2f, h / 2f, paint);
+        if (squareTR) canvas.drawRect(w / 2f, 0, w, h / 2f, paint);
+        if (squareBL) canvas.drawRect(0, h / 2f, w / 2f, h, paint);
+        if (squareBR) canvas.drawRect(w / 2f, h / 2f, w, h, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return output;
+    }
+
+    /**
+     * Saves a product's image as a picture file named by its serial number.
+     */
+    public static void saveToInternalStorage(Activity activity, Bitmap bitmap, String proSrNo) {
+        AppUtils.saveProductImage(activity, bitmap, proSrNo);
+    }
+
+    /**
+     * Offers a product's image to other apps.
+     */
+    public static void shareBitmap(Context context, Bitmap bitmap, String proSrNo) {
+        String uri = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "product_" + proSrNo, null);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("image/*");
+        if (uri != null) intent.putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse(uri));
+        context.startActivity(android.content.Intent.createChooser(intent, null));
+    }
 }

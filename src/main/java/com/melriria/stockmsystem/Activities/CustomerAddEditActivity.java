@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -256,9 +256,8 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
                     mdb.update(Global.CUSTOMER_TABLE, changeproduct, Global.CUSTOMER_SR_NO + "=" + customer_sr_no, null);
                 }
             }catch (Exception e){
-                // getMessage() may be null, which makes this line throw inside the catch; an empty
-                // message becomes "error" so onPostExecute still sees a failure.
-                if (!e.getMessage().equals("")){
+                // A missing or empty message becomes "error" so onPostExecute still sees a failure.
+                if (e.getMessage() != null && !e.getMessage().equals("")){
                     error       =   e.getMessage();
                 }else {
                     error       =  "error";
@@ -322,7 +321,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
                     c.close();
                 }
             }catch (Exception e){
-                if (!e.getMessage().equals("")){
+                if (e.getMessage() != null && !e.getMessage().equals("")){
                     error       =   e.getMessage();
                 }else {
                     error       =   "error";

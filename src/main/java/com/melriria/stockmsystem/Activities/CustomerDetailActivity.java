@@ -21,15 +21,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +44,7 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
 import com.melriria.stockmsystem.util.Inventory;
@@ -236,7 +236,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
      * Shows a dialog that asks for a file name, prefilled with "filename". Save rejects an empty
      * name and a name that already exists, and shows the error on the field. Otherwise it writes
      * the export and closes the dialog. For example, entering march creates march.xls in the
-     * customer export folder on external storage.
+     * customer export folder.
      */
     public void RecordingNameDialog() {
         final Dialog dialog = new Dialog(CustomerDetailActivity.this);
@@ -261,8 +261,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
                 if (!edt_rename.getText().toString().equals("")) {
                     String fileName = edt_rename.getText().toString() + ".xls";
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File dir = new File(sdCard.getAbsolutePath() + "/" + Global.XLS_FOLDER_NAME + "/" + Global.CUSTOMERDETAIL_FOLDER_NAME + "/");
+                    File dir = new File(FileExporter.getExportFolder(CustomerDetailActivity.this), Global.CUSTOMERDETAIL_FOLDER_NAME);
                     // mkdirs also creates any missing parent folders. Its result is not checked
                     // before the file is written.
                     if (!dir.isDirectory()) {
@@ -509,7 +508,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             } catch (Exception e) {
                 // Any exception becomes the returned error text. An empty message is replaced by
                 // "error", so success and failure stay distinguishable.
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();
@@ -581,7 +580,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             } catch (Exception e) {
                 // The same error reduction as the paged task: the empty string means success, and
                 // anything else is shown as a database error.
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();

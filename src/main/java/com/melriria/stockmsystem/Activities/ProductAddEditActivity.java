@@ -12,10 +12,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -406,7 +406,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
             {
                 // An exception with an empty message still reports a non-empty error, so
                 // onPostExecute never mistakes it for success.
-                if(!e.getMessage().equals(""))
+                if(e.getMessage() != null && !e.getMessage().equals(""))
                 error=e.getMessage();
                 else
                     error = "error";
@@ -525,7 +525,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
 
             }catch (Exception e)
             {
-                if(!e.getMessage().equals(""))
+                if(e.getMessage() != null && !e.getMessage().equals(""))
                     error=e.getMessage();
                 else
                     error = "error";

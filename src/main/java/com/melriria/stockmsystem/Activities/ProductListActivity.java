@@ -22,15 +22,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,6 +47,7 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
 import com.melriria.stockmsystem.util.Inventory;
@@ -105,7 +105,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_product_list);
+        setContentView(R.layout.activity_product_list_older);
         ToolbarCode();
         BuindingCode();
         // The first page starts at offset 0 with SearchText still empty, so the name pattern is
@@ -294,11 +294,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (!edt_rename.getText().toString().equals("")) {
-                    // Example: typing stock gives stock.xls inside the Global.XLS_FOLDER_NAME then
-                    // Global.PRODUCTLIST_FOLDER_NAME folders under external storage.
+                    // Example: typing stock gives stock.xls inside the export folder's
+                    // Global.PRODUCTLIST_FOLDER_NAME folder.
                     String fileName = edt_rename.getText().toString() + ".xls";
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File directory = new File(sdCard.getAbsolutePath() + "/" + Global.XLS_FOLDER_NAME + "/" + Global.PRODUCTLIST_FOLDER_NAME + "/");
+                    File directory = new File(FileExporter.getExportFolder(ProductListActivity.this), Global.PRODUCTLIST_FOLDER_NAME);
                     // The folders are created on the first export; later exports find them already
                     // there.
                     if (!directory.isDirectory())
@@ -552,7 +551,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                 // consecutive offsets give consecutive pages; the search values are bound as
                 // arguments, while LIMIT and OFFSET are appended as text.
                 String select_query = "SELECT * FROM " + Global.PRODUCT_TABLE + " p Inner Join " + Global.IMAGE_TABLE + " i on p." + Global.PRODUCT_SR_NO + " = i." + Global.IMAGE_PRO_SR_NO +
-                        " WHERE p." + Global.PRODUCT_STATUS + " = 1 AND p." + Global.PRODUCT_NAME + " LIKE ? OR p." + Global.PRODUCT_BARCODE + " = ? ORDER BY p." + Global.PRODUCT_NAME + " ASC " +
+                        " WHERE p." + Global.PRODUCT_STATUS + " = 1 AND (p." + Global.PRODUCT_NAME + " LIKE ? OR p." + Global.PRODUCT_BARCODE + " = ?) ORDER BY p." + Global.PRODUCT_NAME + " ASC " +
                         " LIMIT " + LIMIT + " OFFSET " + OFFSET;
                 // Example: searching pen binds %pen% for the name pattern and pen for the exact
                 // barcode match.
@@ -585,7 +584,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e) {
                 // Any failure becomes a non-empty error text, which lets onPostExecute tell it
                 // apart from success.
-                if (e.getMessage().equals(""))
+                if (e.getMessage() == null || e.getMessage().equals(""))
                     error = "error";
                 else
                     error = e.getMessage();
@@ -638,7 +637,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
             String stext = params[1];
             try {
                 String select_query = "SELECT * FROM " + Global.PRODUCT_TABLE + " p Inner Join " + Global.IMAGE_TABLE + " i on p." + Global.PRODUCT_SR_NO + " = i." + Global.IMAGE_PRO_SR_NO +
-                        " WHERE p." + Global.PRODUCT_STATUS + " = 1 AND p." + Global.PRODUCT_NAME + " LIKE ? OR p." + Global.PRODUCT_BARCODE + " = ? ORDER BY p." + Global.PRODUCT_NAME + " ASC";
+                        " WHERE p." + Global.PRODUCT_STATUS + " = 1 AND (p." + Global.PRODUCT_NAME + " LIKE ? OR p." + Global.PRODUCT_BARCODE + " = ?) ORDER BY p." + Global.PRODUCT_NAME + " ASC";
                 Cursor c = mdb.rawQuery(select_query, new String[]{"%" + stext + "%", stext});
                 GlobalMethods.Loge("product detail size cur",c.getCount()+"");
                 if (c.getCount() > 0) {
@@ -662,7 +661,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     GlobalMethods.Loge("product detail size xls",productDetailList_xls.size()+"");
                 }
             } catch (Exception e) {
-                if (e.getMessage().equals(""))
+                if (e.getMessage() == null || e.getMessage().equals(""))
                     error = "error";
                 else
                     error = e.getMessage();

@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -263,7 +263,7 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
             } catch (Exception e) {
                 // An empty error string means success to onPostExecute, so an exception with an
                 // empty message is replaced by "error" to keep it from reading as success.
-                if (!e.getMessage().equals("")) {
+                if (e.getMessage() != null && !e.getMessage().equals("")) {
                     error = e.getMessage();
                 } else {
                     error = "error";
@@ -326,7 +326,7 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
                     mdb.update(Global.VENDOR_TABLE, product, Global.VENDOR_SR_NO + "=" + vendor_sr_no, null);
                 }
             } catch (Exception e) {
-                if (!e.getMessage().equals("")) {
+                if (e.getMessage() != null && !e.getMessage().equals("")) {
                     error = e.getMessage();
                 } else {
                     error = "error";

@@ -21,15 +21,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +44,7 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.VendorDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
 import com.melriria.stockmsystem.util.Inventory;
@@ -281,7 +281,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 // An empty string means success to onPostExecute, so an empty exception message is
                 // replaced with "error" to keep it reported as a failure.
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();
@@ -349,7 +349,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
                     cursor.close();
                 }
             } catch (Exception e) {
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();
@@ -378,7 +378,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Shows a dialog for the export file name, prefilled with "filename". Save builds the path
-     * under external storage, creating the folders if needed. An empty name or an existing file
+     * in the export folder, creating the folders if needed. An empty name or an existing file
      * sets an error on the field and leaves the dialog open.
      */
     public void RecordingNameDialog() {
@@ -406,8 +406,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
                 if (!edt_rename.getText().toString().equals("")) {
                     // The extension is always appended, so "filename" becomes "filename.xls".
                     String fileName = edt_rename.getText().toString() + ".xls";
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File dir = new File(sdCard.getAbsolutePath() + "/" + Global.XLS_FOLDER_NAME + "/" + Global.VENDERDETAIL_FOLDER_NAME + "/");
+                    File dir = new File(FileExporter.getExportFolder(VendorDetailActivity.this), Global.VENDERDETAIL_FOLDER_NAME);
                     // mkdirs also creates missing parent folders such as XLS_FOLDER_NAME.
                     if (!dir.isDirectory())
                         dir.mkdirs();

@@ -3,13 +3,13 @@ package com.melriria.stockmsystem.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.melriria.stockmsystem.Activities.CustomerAddEditActivity;
-import com.melriria.stockmsystem.Activities.SalesOrderActivity;
+//JOIN job 15 import com.melriria.stockmsystem.Activities.SalesOrderActivity;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.CustomerDetail;
@@ -79,9 +79,9 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerViewHold
             public void onClick(View view) {
                 // History screen receives customer_sr_no as a String, unlike the int sent to the
                 // edit screen; the receiver must read the matching type.
-                context.startActivity(new Intent(context,
-                        SalesOrderActivity.class).putExtra("customer_sr_no",
-                        customerDetail.getCustomer_sr_no()));
+//JOIN job 15                 context.startActivity(new Intent(context,
+//JOIN job 15                         SalesOrderActivity.class).putExtra("customer_sr_no",
+//JOIN job 15                         customerDetail.getCustomer_sr_no()));
                 ((Activity) context).finish();
             }
         });

@@ -11,11 +11,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.melriria.stockmsystem.Activities.ProductAddEditActivity;
-import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
+//JOIN job 15 import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
@@ -135,9 +135,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         holder.ib_history_prodetailrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context,
-                        PurchaseOrderActivity.class).putExtra("pro_sr_no",
-                        productDetail.getPro_sr_no()));
+//JOIN job 15                 context.startActivity(new Intent(context,
+//JOIN job 15                         PurchaseOrderActivity.class).putExtra("pro_sr_no",
+//JOIN job 15                         productDetail.getPro_sr_no()));
                 ((Activity) context).finish();
             }
         });
@@ -277,9 +277,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
                     GlobalMethods.Loge("product detail size", "" + purchasePriceDialogDetailList.size());
                 }
             } catch (Exception e) {
-                // A null message would make this check itself throw; an empty message becomes
-                // "error" so the caller sees a failure.
-                if (e.getMessage().equals("")) {
+                // A missing or empty message becomes "error" so the caller sees a failure.
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();

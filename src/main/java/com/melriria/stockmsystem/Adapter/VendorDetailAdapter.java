@@ -3,12 +3,12 @@ package com.melriria.stockmsystem.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
+//JOIN job 15 import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
 import com.melriria.stockmsystem.Activities.VendorAddEditActivity;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
@@ -67,7 +67,7 @@ public class VendorDetailAdapter extends RecyclerView.Adapter<VendorViewHolder> 
             public void onClick(View view) {
                 // Unlike the edit extra, this one passes the serial number as a String, so the
                 // receiving screen has to read it as a string.
-                context.startActivity(new Intent(context,PurchaseOrderActivity.class).putExtra("vendor_sr_no",vendorDetail.getVendor_sr_no()));
+//JOIN job 15                 context.startActivity(new Intent(context,PurchaseOrderActivity.class).putExtra("vendor_sr_no",vendorDetail.getVendor_sr_no()));
                 ((Activity)context).finish();
             }
         });

@@ -1,0 +1,150 @@
+package com.melriria.stockmsystem.activities;
+
+import static com.melriria.stockmsystem.activities.StartTest.nextStarted;
+import static com.melriria.stockmsystem.activities.StartTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melriria.stockmsystem.Activities.CustomerAddEditActivity;
+import com.melriria.stockmsystem.Activities.CustomerDetailActivity;
+import com.melriria.stockmsystem.Activities.ProductAddEditActivity;
+import com.melriria.stockmsystem.Activities.ProductListActivity;
+import com.melriria.stockmsystem.Activities.VendorAddEditActivity;
+import com.melriria.stockmsystem.Activities.VendorDetailActivity;
+import com.melriria.stockmsystem.DatabaseHandler;
+import com.melriria.stockmsystem.Global;
+import com.melriria.stockmsystem.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The older version's customer, vendor and product screens, opened from their intents. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OlderContactsProductsTest {
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static SQLiteDatabase db() {
+        return new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    private static String first(String sql) {
+        try (Cursor c = db().rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static TextView rowText(RecyclerView list, int row, int id) {
+        return list.getChildAt(row).findViewById(id);
+    }
+
+    @Test
+    public void customerListShowsARowWhoseEditSavesTheChange() throws Exception {
+        ContentValues v = new ContentValues();
+        v.put(Global.CUSTOMER_NAME, "Asha");
+        v.put(Global.CUSTOMER_MO_NO, "98765");
+        db().insert(Global.CUSTOMER_TABLE, null, v);
+
+        CustomerDetailActivity list = Robolectric.buildActivity(CustomerDetailActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_customerdetail);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals("Asha", rowText(rows, 0, R.id.tv_customerdetail_row_nm).getText().toString());
+        assertEquals("98765", rowText(rows, 0, R.id.tv_customerdetail_row_no).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.fb_customerdetail_row_edit).performClick();
+        CustomerAddEditActivity edit = open(CustomerAddEditActivity.class, nextStarted(list));
+        EditText name = edit.findViewById(R.id.edt_custname_addedit);
+        assertTrue(await(() -> name.getText().toString().equals("Asha")));
+        edit.findViewById(R.id.floatingab_customer_add_edit).performClick(); // unlocks the fields
+        name.setText("Asha Rao");
+        edit.findViewById(R.id.floatingab_customer_add_edit).performClick();
+        assertTrue(await(() -> "Asha Rao".equals(first("SELECT " + Global.CUSTOMER_NAME + " FROM " + Global.CUSTOMER_TABLE))));
+    }
+
+    @Test
+    public void newVendorNeedsANameThenShowsInTheVendorList() throws Exception {
+        VendorAddEditActivity add = Robolectric.buildActivity(VendorAddEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VendorAddEditActivity.class).putExtra("new", "new")).setup().get();
+        EditText name = add.findViewById(R.id.edt_vendorname_addedit);
+        add.findViewById(R.id.floatingab_vendor_add_edit).performClick();
+        assertNotNull(name.getError());
+
+        name.setText("Metro Traders");
+        ((EditText) add.findViewById(R.id.edt_vendorcompname_addedit)).setText("Metro Ltd");
+        add.findViewById(R.id.floatingab_vendor_add_edit).performClick();
+        assertTrue(await(() -> "Metro Traders".equals(first("SELECT " + Global.VENDOR_NAME + " FROM " + Global.VENDOR_TABLE))));
+
+        VendorDetailActivity list = Robolectric.buildActivity(VendorDetailActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals("Metro Ltd", rowText(rows, 0, R.id.tv_vendetail_row_cpnm).getText().toString());
+    }
+
+    @Test
+    public void newProductShowsInTheListWithItsStockAndPurchasePrices() throws Exception {
+        ProductAddEditActivity add = Robolectric.buildActivity(ProductAddEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductAddEditActivity.class).putExtra("new", "new")).setup().get();
+        ((EditText) add.findViewById(R.id.edt_productname_addedit)).setText("Pen");
+        ((EditText) add.findViewById(R.id.edt_productbarcode_addedit)).setText("111");
+        add.findViewById(R.id.floatingab_product_add_edit).performClick();
+        assertTrue(await(() -> first("SELECT " + Global.IMAGE_PRO_SR_NO + " FROM " + Global.IMAGE_TABLE) != null));
+        String proSrNo = first("SELECT " + Global.PRODUCT_SR_NO + " FROM " + Global.PRODUCT_TABLE + " WHERE " + Global.PRODUCT_NAME + " = 'Pen'");
+
+        ContentValues vendor = new ContentValues();
+        vendor.put(Global.VENDOR_NAME, "Metro Traders");
+        long vendorSrNo = db().insert(Global.VENDOR_TABLE, null, vendor);
+        ContentValues purchase = new ContentValues();
+        purchase.put(Global.PURCHASE_PRODUCT_SR_NO, proSrNo);
+        purchase.put(Global.PURCHASE_VENDOR_SR_NO, vendorSrNo);
+        purchase.put(Global.PURCHASE_PRODUCT_QUANTITY, 7);
+        purchase.put(Global.PURCHASE_PRODUCT_PRICE, 12.5);
+        purchase.put(Global.PURCHASE_DATE, "2024-03-05");
+        purchase.put(Global.PURCHASE_TYPE, 0);
+        db().insert(Global.PURCHASE_TABLE, null, purchase);
+
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_product_list);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals("Pen", rowText(rows, 0, R.id.tv_item_name_prodetailrow).getText().toString());
+        assertEquals("7", rowText(rows, 0, R.id.tv_item_quant_prodetailrow).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.ib_detail_prodetailrow).performClick();
+        RecyclerView priceRows = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.recycle_view_propricelist_customdialog) != null) {
+                priceRows = d.findViewById(R.id.recycle_view_propricelist_customdialog);
+            }
+        }
+        RecyclerView shown = priceRows;
+        assertTrue(await(() -> shown.getChildCount() == 1));
+        assertEquals("Metro Traders", rowText(shown, 0, R.id.tv_vendorname_prolist_purdialog).getText().toString());
+    }
+}
