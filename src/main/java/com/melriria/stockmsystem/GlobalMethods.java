@@ -133,4 +133,28 @@ public class GlobalMethods {
     public static void PurchaseCustomDialog(Activity activity, IabHelper helper) {
         new FileExporter(activity).startPurchase();
     }
+
+    /**
+     * Shows msg to the user.
+     */
+    public static void Log(Context context, String msg) {
+        DebugLog.showMessage(context, msg, true, Thread.currentThread().getStackTrace()[2].getLineNumber());
+    }
+
+    /**
+     * A progress dialog that can be cancelled, not yet shown.
+     */
+    public static ProgressDialog Processbardisplaycancelable(Context context) {
+        ProgressDialog dialog = Processbardisplay(context);
+        dialog.setCancelable(true);
+        return dialog;
+    }
+
+    /**
+     * Loads the banner ad of the screen's @id/adView.
+     */
+    public static void AddingAdmobBanner(Activity activity) {
+        AdView adView = activity.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
+    }
 }

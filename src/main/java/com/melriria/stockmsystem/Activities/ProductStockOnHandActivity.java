@@ -1,6 +1,6 @@
 /*
  * Shows a month-by-month stock ledger for one product in one year and can export that ledger to an
- * .xls spreadsheet on external storage. On creation it opens the database, builds a list that the
+ * .xls spreadsheet in the export folder. On creation it opens the database, builds a list that the
  * RecyclerView adapter shares, and starts a background task that sums purchases and sales per
  * month into that list before refreshing the adapter. Exporting is a chain: the menu item asks for
  * the storage permission, the permission callback checks a global purchase flag or queries in-app
@@ -19,14 +19,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,6 +41,8 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.Model.StockOnHandDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.activities.MainActivity;
+import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
 import com.melriria.stockmsystem.util.Inventory;
@@ -217,9 +218,8 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
                 if (!edt_rename.getText().toString().equals("")) {
                     // The extension is always added, so typing "march" gives "march.xls".
                     String filename = edt_rename.getText().toString() + ".xls";
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File directory = new File(sdCard.getAbsolutePath() + "/" + Global.XLS_FOLDER_NAME+ "/" + Global.STOCKONHAND_FOLDER_NAME+ "/");
-                    // The nested folders under external storage are created on first export; later
+                    File directory = new File(FileExporter.getExportFolder(ProductStockOnHandActivity.this), Global.STOCKONHAND_FOLDER_NAME);
+                    // The nested folders under the export folder are created on first export; later
                     // exports reuse them.
                     if (!directory.isDirectory()) {
                         directory.mkdirs();
@@ -528,7 +528,7 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
             } catch (Exception e) {
                 // An exception with an empty message is reported as "error" so that it cannot be
                 // mistaken for the empty success result.
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();

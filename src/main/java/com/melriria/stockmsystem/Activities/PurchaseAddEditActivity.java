@@ -10,9 +10,9 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -268,8 +268,8 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                     // Tapping the right-hand icon opens the vendor screen. The text field does not
                     // react to that tap.
                     if (event.getRawX() >= (act_venname.getRight() - act_venname.getCompoundDrawables()[2].getBounds().width())) {
-                        Intent a = new Intent(this,VendorAddEditActivity.class);
-                        startActivity(a);
+                        //JOIN job 15 Intent a = new Intent(this,VendorAddEditActivity.class);
+                        //JOIN job 15 startActivity(a);
                         return true;
                     }
                 }
@@ -456,7 +456,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                 // Stock and quantity are re-read after the write, so the next isValid compares
                 // against what was just saved.
                 Product_Quantity = GlobalMethods.getQuantity(PurchaseAddEditActivity.this,purchaseDetail.getPur_pro_sr_no());
-                Old_Pur_pro_Quantity = purchaseDetail.getPur_pro_quantity();
+                Old_Pur_pro_Quantity = (long) purchaseDetail.getPur_pro_quantity();
                 // The saved product becomes the baseline for later product-change checks.
                 Old_product_sr_no = Product_sr_no;
             }catch (SQLiteException e) {
@@ -525,7 +525,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                 // This runs even when the insert failed, so the stock baseline reflects the
                 // product picked either way.
                 Product_Quantity = GlobalMethods.getQuantity(PurchaseAddEditActivity.this,purchaseDetail.getPur_pro_sr_no());
-                Old_Pur_pro_Quantity = purchaseDetail.getPur_pro_quantity();
+                Old_Pur_pro_Quantity = (long) purchaseDetail.getPur_pro_quantity();
             }catch (SQLiteException e) {
                 error = e.getMessage();
             } catch (Exception e) {
@@ -604,11 +604,11 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                 // This also runs when no row matched, in which case the product number is whatever
                 // PurchaseOrderDetail holds by default.
                 Product_Quantity = GlobalMethods.getQuantity(PurchaseAddEditActivity.this,purchaseOrderDetail.getPur_pro_sr_no());
-                Old_Pur_pro_Quantity = purchaseOrderDetail.getPur_pro_quantity();
+                Old_Pur_pro_Quantity = (long) purchaseOrderDetail.getPur_pro_quantity();
             } catch (Exception e) {
                 // An exception with an empty message still yields a non-empty error, so
                 // onPostExecute takes the error path.
-                if (e.getMessage().equals("")){
+                if (e.getMessage() == null || e.getMessage().equals("")){
                     error = "error";
                 }else {
                     error = e.getMessage();
@@ -624,7 +624,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
             if (s.equals("")){
                 act_proname.setText(purchaseOrderDetail.getPro_name());
                 act_venname.setText(purchaseOrderDetail.getVendor_name());
-                edt_purquantitiy.setText(""+purchaseOrderDetail.getPur_pro_quantity());
+                edt_purquantitiy.setText(""+(long) purchaseOrderDetail.getPur_pro_quantity());
                 edt_purdate.setText(Global.DATE_FORMAT.format(purchaseOrderDetail.getPur_date()));
                 edt_purprice.setText(""+purchaseOrderDetail.getPur_pro_price());
                 // The stored type is used directly as the spinner position, matching how
@@ -680,7 +680,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                 String select_query = "SELECT * FROM "+Global.PRODUCT_TABLE+" p Inner Join "+Global.IMAGE_TABLE+" i on p."+Global.PRODUCT_SR_NO+" = " +
                         "i."+Global.IMAGE_PRO_SR_NO+" " +
                         "WHERE p."+Global.PRODUCT_STATUS+" = 1" +
-                        " AND p."+Global.PRODUCT_NAME+" LIKE ? OR p."+Global.PRODUCT_BARCODE+" = ?" +
+                        " AND (p."+Global.PRODUCT_NAME+" LIKE ? OR p."+Global.PRODUCT_BARCODE+" = ?)" +
                         " ORDER BY p."+Global.PRODUCT_NAME+" ASC " +
                         " LIMIT "+LIMIT+
                         " OFFSET "+OFFSET;
@@ -710,7 +710,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                     c.close();
                 }
             } catch (Exception e) {
-                if (e.getMessage().equals("")){
+                if (e.getMessage() == null || e.getMessage().equals("")){
                     error = "error";
                 }else {
                     error = e.getMessage();
@@ -781,7 +781,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                     c.close();
                 }
             } catch (Exception e) {
-                if (e.getMessage().equals("")){
+                if (e.getMessage() == null || e.getMessage().equals("")){
                     error = "error";
                 }else {
                     error = e.getMessage();

@@ -20,14 +20,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -36,7 +35,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -47,6 +45,9 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.PurchaseOrderDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.activities.RefineActivity;
+import com.melriria.stockmsystem.util.AppUtils;
+import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
 import com.melriria.stockmsystem.util.Inventory;
@@ -140,8 +141,6 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
         // The adapter holds the same list instance, so calling notifyDataSetChanged after a query
         // is enough to show appended rows.
         purchaseDetailAdapter = new PurchaseDetailAdapter(this, purchaseOrderDetailList);
-        ImageButton ib_edit = ((ImageButton) findViewById(R.id.btn_edit_purchaselist_row));
-        ib_edit.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_btn_background_black));
         // use a linear layout manager
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recycle_view.setLayoutManager(mLayoutManager);
@@ -232,11 +231,11 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // The floating button opens RefineActivity with the IS_PRUCHASE extra set to true and then
+        // The floating button opens RefineActivity with the IS_PURCHASE_ORDER extra set to true and then
         // finishes this activity.
         switch (v.getId()) {
             case R.id.floatingab_purchase_list_detail:
-                startActivity(new Intent(PurchaseOrderActivity.this, RefineActivity.class).putExtra("IS_PRUCHASE", true));
+                startActivity(new Intent(PurchaseOrderActivity.this, RefineActivity.class).putExtra("IS_PURCHASE_ORDER", true));
                 finish();
                 break;
         }
@@ -382,7 +381,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
             } catch (Exception e) {
                 // The exception message becomes the return value, with "error" used when the
                 // message is empty.
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();
@@ -419,7 +418,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Asks for the export file name, prefilled with "filename". Save appends .xls and writes under
-     * a folder in external storage built from the two folder-name constants, creating that folder
+     * the export folder in PURCHASEORDER_FOLDER_NAME, creating that folder
      * when it is absent. An empty name, or the name of an existing file, sets an error on the
      * field and keeps the dialog open, so an existing file is never overwritten.
      */
@@ -447,8 +446,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 if (!edt_rename.getText().toString().equals("")) {
                     String fileName = edt_rename.getText().toString() + ".xls";
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File directory = new File(sdCard.getAbsolutePath() + "/" + Global.XLS_FOLDER_NAME + "/" + Global.PURCHASEORDER_FOLDER_NAME + "/");
+                    File directory = new File(FileExporter.getExportFolder(PurchaseOrderActivity.this), Global.PURCHASEORDER_FOLDER_NAME);
 
                     if (!directory.isDirectory()) {
                         directory.mkdirs();
@@ -517,7 +515,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                     sheet.addCell(new Label(0, i + 1, purchaseOrderDetail.getPur_order_sr_no()));
                     sheet.addCell(new Label(1, i + 1, Global.DATE_FORMAT.format(purchaseOrderDetail.getPur_date())));
                     sheet.addCell(new Label(2, i + 1, purchaseOrderDetail.getPro_name()));
-                    sheet.addCell(new Label(3, i + 1, purchaseOrderDetail.getPur_pro_quantity() + ""));
+                    sheet.addCell(new Label(3, i + 1, AppUtils.formatQuantity(purchaseOrderDetail.getPur_pro_quantity())));
                     // Price and total are written as formatted text labels through
                     // GET_FORMATTER_CURRENCY, so the sheet holds strings rather than numeric
                     // cells.

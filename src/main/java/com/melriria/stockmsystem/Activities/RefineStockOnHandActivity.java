@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -232,7 +232,7 @@ public class RefineStockOnHandActivity extends AppCompatActivity implements View
                 } catch (Exception e) {
                     // An empty message becomes "error" because an empty result string is read as
                     // success.
-                    if (e.getMessage().equals("")) {
+                    if (e.getMessage() == null || e.getMessage().equals("")) {
                         error_msg = "error";
                     } else {
                         error_msg = e.getMessage();
@@ -294,8 +294,8 @@ public class RefineStockOnHandActivity extends AppCompatActivity implements View
                 select_query += " Inner Join " + Global.IMAGE_TABLE + " i";
                 select_query += " on p."+Global.PRODUCT_SR_NO+" = i."+Global.IMAGE_PRO_SR_NO;
                 select_query += " WHERE p." + Global.PRODUCT_STATUS + " = 1";
-                select_query += " AND p."+Global.PRODUCT_NAME + " LIKE '%' || ? || '%'";
-                select_query += " OR p."+Global.PRODUCT_BARCODE + " = ?";
+                select_query += " AND (p."+Global.PRODUCT_NAME + " LIKE '%' || ? || '%'";
+                select_query += " OR p."+Global.PRODUCT_BARCODE + " = ?)";
                 select_query += " ORDER BY p."+Global.PRODUCT_NAME + " ASC ";
                 // Every search asks for at most 10 rows, starting at the given offset.
                 select_query += " LIMIT " + LIMIT + " OFFSET " + OFFSET;
@@ -326,7 +326,7 @@ public class RefineStockOnHandActivity extends AppCompatActivity implements View
                     c.close();
                 }
             } catch (Exception e) {
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error_msg = "error";
                 } else {
                     error_msg = e.getMessage();

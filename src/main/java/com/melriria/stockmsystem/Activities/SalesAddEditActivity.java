@@ -10,9 +10,9 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -279,7 +279,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (act_custname.getRight() - act_custname.getCompoundDrawables()[DRAWABLE_RIGHT1].getBounds().width())) {
                         // tap on the right drawable opens the new customer screen
-                        startActivity(new Intent(SalesAddEditActivity.this, CustomerAddEditActivity.class));
+                        //JOIN job 15 startActivity(new Intent(SalesAddEditActivity.this, CustomerAddEditActivity.class));
                         return true;
                     }
                 }
@@ -454,7 +454,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                 // After saving, the stock and the saved quantity are refreshed, so the next
                 // validation measures against this row.
                 Product_Quantity = GlobalMethods.getQuantity(SalesAddEditActivity.this, salesDetail.getSal_pro_sr_no());
-                Old_Sal_product_quantity = salesDetail.getSal_pro_quantity();
+                Old_Sal_product_quantity = (long) salesDetail.getSal_pro_quantity();
             } catch (SQLiteException e) {
                 error = e.getMessage();
             } catch (Exception e) {
@@ -511,7 +511,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
 
             try {
                 String select_query = "SELECT * FROM " + Global.PRODUCT_TABLE + " p Inner Join " + Global.IMAGE_TABLE + " i on p." + Global.PRODUCT_SR_NO + " = i." + Global.IMAGE_PRO_SR_NO
-                        + " WHERE p." + Global.PRODUCT_STATUS + " = 1 AND p." + Global.PRODUCT_NAME + " LIKE ? OR p." + Global.PRODUCT_BARCODE + " = ?"
+                        + " WHERE p." + Global.PRODUCT_STATUS + " = 1 AND (p." + Global.PRODUCT_NAME + " LIKE ? OR p." + Global.PRODUCT_BARCODE + " = ?)"
                         + " ORDER BY p." + Global.PRODUCT_NAME + " ASC  LIMIT " + LIMIT + " OFFSET " + OFFSET;
                 // The search text is bound as a parameter. It matches names containing it, or a
                 // barcode equal to it.
@@ -546,7 +546,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
 
                 // getMessage() can be null, in which case this equals call throws.
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();
@@ -622,7 +622,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                 }
 
             } catch (Exception e) {
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();
@@ -696,7 +696,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                         // The saved quantity becomes Old_Sal_product_quantity, so validation of an
                         // edit counts it as already taken.
                         Product_Quantity=GlobalMethods.getQuantity(SalesAddEditActivity.this,salesOrderDetail.getSal_pro_sr_no());
-                        Old_Sal_product_quantity = salesOrderDetail.getSal_pro_quantity();
+                        Old_Sal_product_quantity = (long) salesOrderDetail.getSal_pro_quantity();
 
                     } while (c.moveToNext());
 
@@ -704,7 +704,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                 }
 
             } catch (Exception e) {
-                if (e.getMessage().equals("")) {
+                if (e.getMessage() == null || e.getMessage().equals("")) {
                     error = "error";
                 } else {
                     error = e.getMessage();
@@ -721,7 +721,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                 // from the loaded row, not from a dropdown pick.
                 act_proname.setText(salesOrderDetail.getPro_name());
                 act_custname.setText(salesOrderDetail.getCustomer_name());
-                edt_salesqual.setText(salesOrderDetail.getSal_pro_quantity() + "");
+                edt_salesqual.setText((long) salesOrderDetail.getSal_pro_quantity() + "");
                 edt_salesdate.setText(Global.DATE_FORMAT.format(salesOrderDetail.getSal_date()));
                 edt_salesprice.setText(salesOrderDetail.getSal_pro_price() + "");
                 spinner_sales.setSelection(salesOrderDetail.getSal_type());
@@ -778,7 +778,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                 // still reports success.
                 mdb.update(Global.SALES_TABLE, product, Global.SALES_ORDER_SR_NO + "=" + sal_order_sr_no, null);
                 Product_Quantity = GlobalMethods.getQuantity(SalesAddEditActivity.this, salesDetail.getSal_pro_sr_no());
-                Old_Sal_product_quantity = salesDetail.getSal_pro_quantity();
+                Old_Sal_product_quantity = (long) salesDetail.getSal_pro_quantity();
 
             } catch (SQLiteException e) {
                 error = e.getMessage();

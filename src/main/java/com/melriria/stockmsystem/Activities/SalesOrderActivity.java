@@ -9,14 +9,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +23,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -35,6 +33,9 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.SalesOrderDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.activities.RefineActivity;
+import com.melriria.stockmsystem.util.AppUtils;
+import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.IabHelper;
 import com.melriria.stockmsystem.util.IabResult;
 import com.melriria.stockmsystem.util.Inventory;
@@ -127,8 +128,6 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
         // The adapter keeps this same list instance, so rows appended later appear once
         // notifyDataSetChanged is called.
         salesDetailAdapter = new SalesDetailAdapter(this, salesOrderDetailList);
-        final ImageButton ib_edit = findViewById(R.id.btn_edit_saleslist_row);
-        ib_edit.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_btn_background_black));
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recycle_view.setLayoutManager(mLayoutManager);
         recycle_view.setItemAnimator(new DefaultItemAnimator());
@@ -170,9 +169,9 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.floatingab_sales_list_detail:
-                // Opens RefineActivity with IS_PRUCHASE set to false and closes this screen, so
+                // Opens RefineActivity with IS_PURCHASE_ORDER set to false and closes this screen, so
                 // the list is rebuilt from offset 0 whenever this activity is started again.
-                startActivity(new Intent(this, RefineActivity.class).putExtra("IS_PRUCHASE", false));
+                startActivity(new Intent(this, RefineActivity.class).putExtra("IS_PURCHASE_ORDER", false));
                 finish();
                 break;
         }
@@ -402,11 +401,10 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 if (!edt_rename.getText().toString().equals("")) {
-                    // Example: entering "report" writes report.xls in the folder external storage
-                    // / XLS_FOLDER_NAME / SALESORDER_FOLDER_NAME.
+                    // Example: entering "report" writes report.xls in the export folder under
+                    // SALESORDER_FOLDER_NAME.
                     String fileName = edt_rename.getText().toString() + ".xls";
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File directory = new File(sdCard.getAbsolutePath() + "/" + Global.XLS_FOLDER_NAME + "/" + Global.SALESORDER_FOLDER_NAME + "/");
+                    File directory = new File(FileExporter.getExportFolder(SalesOrderActivity.this), Global.SALESORDER_FOLDER_NAME);
                     // create the folder if it does not exist
                     if (!directory.isDirectory())
                         directory.mkdirs();
@@ -467,7 +465,7 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
                     // were parsed from.
                     sheet.addCell(new Label(1, i + 1, Global.DATE_FORMAT.format(salesOrderDetail.getSal_date())));
                     sheet.addCell(new Label(2, i + 1, salesOrderDetail.getPro_name()));
-                    sheet.addCell(new Label(3, i + 1, salesOrderDetail.getSal_pro_quantity() + ""));
+                    sheet.addCell(new Label(3, i + 1, AppUtils.formatQuantity(salesOrderDetail.getSal_pro_quantity())));
                     // Price and total go in as formatted currency text, not as numeric cells.
                     sheet.addCell(new Label(4, i + 1, GlobalMethods.GET_FORMATTER_CURRENCY(SalesOrderActivity.this, salesOrderDetail.getSal_pro_price())));
                     sheet.addCell(new Label(5, i + 1, GlobalMethods.GET_FORMATTER_CURRENCY(SalesOrderActivity.this, salesOrderDetail.getTotal_amount())));

@@ -3,7 +3,7 @@ package com.melriria.stockmsystem.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +13,7 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.SalesOrderDetail;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.ViewHolder.SalesViewHolder;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class SalesDetailAdapter extends RecyclerView.Adapter<SalesViewHolder> {
         holder.tv_order_srno.setText(salesOrderDetail.getSal_order_sr_no());
         holder.tv_date.setText(Global.DATE_FORMAT.format(salesOrderDetail.getSal_date()));
         holder.tv_pro_name.setText(salesOrderDetail.getPro_name());
-        holder.tv_pro_quntity.setText(salesOrderDetail.getSal_pro_quantity()+"");
+        holder.tv_pro_quntity.setText(AppUtils.formatQuantity(salesOrderDetail.getSal_pro_quantity()));
         // Turning the value into a string and parsing it back to a double works for any numeric
         // getter type, but it throws if the value is null.
         holder.tv_pro_price.setText(GlobalMethods.GET_FORMATTER_CURRENCY(cnx,Double.parseDouble(salesOrderDetail.getSal_pro_price()+"")));

@@ -1,0 +1,172 @@
+package com.melriria.stockmsystem.activities;
+
+import static com.melriria.stockmsystem.activities.StartTest.nextStarted;
+import static com.melriria.stockmsystem.activities.StartTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melriria.stockmsystem.Activities.ProductStockOnHandActivity;
+import com.melriria.stockmsystem.Activities.PurchaseAddEditActivity;
+import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
+import com.melriria.stockmsystem.Activities.RefineStockOnHandActivity;
+import com.melriria.stockmsystem.Activities.SalesAddEditActivity;
+import com.melriria.stockmsystem.Activities.SalesOrderActivity;
+import com.melriria.stockmsystem.DatabaseHandler;
+import com.melriria.stockmsystem.Global;
+import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.util.FileExporter;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jxl.Workbook;
+
+/** The older version's order and stock screens, opened from their intents. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderOrdersTest {
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static SQLiteDatabase db() {
+        return new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    private static void insert(String table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        try (SQLiteDatabase db = db()) {
+            db.insert(table, null, values);
+        }
+    }
+
+    private static String quantity(String sql) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    /** Widget: 10 bought from Acme on 2024-03-05, 3 sold to Bob on 2024-05-15. */
+    @Before
+    public void widgetBoughtAndSold() {
+        insert(Global.PRODUCT_TABLE, Global.PRODUCT_NAME, "Widget", Global.PRODUCT_BARCODE, "w1");
+        insert(Global.IMAGE_TABLE, Global.IMAGE_PRO_SR_NO, 1);
+        insert(Global.VENDOR_TABLE, Global.VENDOR_NAME, "Acme");
+        insert(Global.CUSTOMER_TABLE, Global.CUSTOMER_NAME, "Bob");
+        insert(Global.PURCHASE_TABLE, Global.PURCHASE_PRODUCT_SR_NO, 1, Global.PURCHASE_VENDOR_SR_NO, 1, Global.PURCHASE_PRODUCT_QUANTITY, 10,
+                Global.PURCHASE_PRODUCT_PRICE, 5, Global.PURCHASE_DATE, "2024-03-05", Global.PURCHASE_TYPE, 0);
+        insert(Global.SALES_TABLE, Global.SALES_PRODUCT_SR_NO, 1, Global.SALES_CUSTOMER_SR_NO, 1, Global.SALES_PRODUCT_QUANTITY, 3,
+                Global.SALES_PRODUCT_PRICE, 9, Global.SALES_DATE, "2024-05-15", Global.SALES_TYPE, 1);
+    }
+
+    private static String cell(RecyclerView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void purchaseListRowOpensItsEntryWhichSavesANewQuantity() throws Exception {
+        PurchaseOrderActivity orders = Robolectric.buildActivity(PurchaseOrderActivity.class, new Intent()).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recycle_view_purchase_detail_list);
+        assertTrue(await(() -> list.getChildCount() == 1));
+        assertEquals("Widget Acme 10", cell(list, R.id.tv_proname_purchaselist_row) + " " + cell(list, R.id.tv_vendorname_purchaselist_row)
+                + " " + cell(list, R.id.tv_proquantity_purchaselist_row));
+        Global.IS_INAPP_PURCHASE_BOOLEAN = true;
+        shadowOf(orders).clickMenuItem(R.id.convert_excel_menu);
+        orders.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Global.IS_INAPP_PURCHASE_BOOLEAN = false;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_xlsfile_name)).setText("orders");
+        dialog.findViewById(R.id.btn_save_xlsfile).performClick();
+        Workbook workbook = Workbook.getWorkbook(new File(new File(FileExporter.getExportFolder(orders), Global.PURCHASEORDER_FOLDER_NAME), "orders.xls"));
+        assertEquals("Acme", workbook.getSheet(0).getCell(7, 1).getContents());
+        workbook.close();
+
+        list.getChildAt(0).findViewById(R.id.btn_edit_purchaselist_row).performClick();
+        PurchaseAddEditActivity entry = open(PurchaseAddEditActivity.class, nextStarted(orders));
+        EditText quantity = entry.findViewById(R.id.edt_purquantity_purchaseentry);
+        assertTrue(await(() -> quantity.getText().toString().equals("10")));
+        assertEquals("Acme", ((EditText) entry.findViewById(R.id.autotv_venname_purchaseentry)).getText().toString());
+        quantity.setText("12");
+        entry.findViewById(R.id.floatingab_purchase_entry).performClick();
+        assertTrue(await(entry::isFinishing));
+        assertEquals("12", quantity("SELECT " + Global.PURCHASE_PRODUCT_QUANTITY + " FROM " + Global.PURCHASE_TABLE));
+        open(PurchaseOrderActivity.class, nextStarted(entry));
+    }
+
+    @Test
+    public void salesEntryRefusesMoreThanTheStockAndSavesWhatItHolds() throws Exception {
+        SalesOrderActivity orders = Robolectric.buildActivity(SalesOrderActivity.class, new Intent()).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recycle_view_sales_detail_list);
+        assertTrue(await(() -> list.getChildCount() == 1));
+        assertEquals("Bob", cell(list, R.id.tv_customername_saleslist_row));
+
+        list.getChildAt(0).findViewById(R.id.btn_edit_saleslist_row).performClick();
+        SalesAddEditActivity entry = open(SalesAddEditActivity.class, nextStarted(orders));
+        EditText quantity = entry.findViewById(R.id.edt_salesquantity_salesentry);
+        assertTrue(await(() -> quantity.getText().toString().equals("3")));
+        quantity.setText("11");
+        entry.findViewById(R.id.floatingab_sales_entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entry.getString(R.string.quentity_error), ShadowToast.getTextOfLatestToast());
+        quantity.setText("10");
+        entry.findViewById(R.id.floatingab_sales_entry).performClick();
+        assertTrue(await(entry::isFinishing));
+        assertEquals("10", quantity("SELECT " + Global.SALES_PRODUCT_QUANTITY + " FROM " + Global.SALES_TABLE));
+    }
+
+    @Test
+    public void stockRefineOpensTheLedgerOfTheProductAndYear() throws Exception {
+        RefineStockOnHandActivity refine = Robolectric.buildActivity(RefineStockOnHandActivity.class, new Intent()).setup().get();
+        Spinner years = refine.findViewById(R.id.spin_year_refine_stockonhand);
+        assertTrue(await(() -> years.getCount() == 1));
+        AutoCompleteTextView product = refine.findViewById(R.id.autotv_proname_refine_stockonhand);
+        product.setText("Wid");
+        assertTrue(await(() -> product.getAdapter().getCount() == 1));
+        product.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        refine.findViewById(R.id.floatingab_refine_stock_on_hand).performClick();
+
+        ProductStockOnHandActivity ledger = open(ProductStockOnHandActivity.class, nextStarted(refine));
+        RecyclerView months = ledger.findViewById(R.id.recycle_view_stockonhandlist);
+        assertTrue(await(() -> months.getAdapter().getItemCount() == 12 && months.getChildCount() > 4));
+        TextView may = months.getChildAt(4).findViewById(R.id.tv_stock_stockonhand_listrow);
+        assertEquals("7", may.getText().toString());
+    }
+}
