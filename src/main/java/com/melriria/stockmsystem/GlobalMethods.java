@@ -207,4 +207,13 @@ public class GlobalMethods {
         if (uri != null) intent.putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse(uri));
         context.startActivity(android.content.Intent.createChooser(intent, null));
     }
+
+    /**
+     * A progress dialog that can be cancelled, not yet shown.
+     */
+    public static ProgressDialog Processbardisplaycancelable(Context context) {
+        ProgressDialog dialog = Processbardisplay(context);
+        dialog.setCancelable(true);
+        return dialog;
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melriria.stockmsystem.Activities.CustomerAddEditActivity;
-//JOIN job 15 import com.melriria.stockmsystem.Activities.SalesOrderActivity;
+import com.melriria.stockmsystem.Activities.SalesOrderActivity;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.CustomerDetail;
@@ -79,9 +79,9 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerViewHold
             public void onClick(View view) {
                 // History screen receives customer_sr_no as a String, unlike the int sent to the
                 // edit screen; the receiver must read the matching type.
-//JOIN job 15                 context.startActivity(new Intent(context,
-//JOIN job 15                         SalesOrderActivity.class).putExtra("customer_sr_no",
-//JOIN job 15                         customerDetail.getCustomer_sr_no()));
+                context.startActivity(new Intent(context,
+                        SalesOrderActivity.class).putExtra("customer_sr_no",
+                        customerDetail.getCustomer_sr_no()));
                 ((Activity) context).finish();
             }
         });

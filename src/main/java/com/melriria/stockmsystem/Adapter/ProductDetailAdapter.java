@@ -23,7 +23,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.melriria.stockmsystem.Activities.ProductAddEditActivity;
-//JOIN job 15 import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
+import com.melriria.stockmsystem.Activities.PurchaseOrderActivity;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
@@ -135,9 +135,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         holder.ib_history_prodetailrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-//JOIN job 15                 context.startActivity(new Intent(context,
-//JOIN job 15                         PurchaseOrderActivity.class).putExtra("pro_sr_no",
-//JOIN job 15                         productDetail.getPro_sr_no()));
+                context.startActivity(new Intent(context,
+                        PurchaseOrderActivity.class).putExtra("pro_sr_no",
+                        productDetail.getPro_sr_no()));
                 ((Activity) context).finish();
             }
         });
