@@ -168,7 +168,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Product_sr_no = productDetailList.get(position).getPro_sr_no();
-                Old_Sal_product_quantity = GlobalMethods.getQuantity(SalesAddEditActivity.this, Product_sr_no);
+                Old_Sal_product_quantity = 0;
                 new AsyncGetProductQuantity().execute("");
             }
         });
