@@ -12,24 +12,30 @@ import java.util.Arrays;
 import stock.app.core.listeners.FileTaskListener;
 
 /**
- * Lists the .xls files of a folder, newest first.
+ * Lists the .xls files of a folder (or the files of another ending), newest first.
  */
 public class LoadXlsFilesTask extends AsyncTask<Void, Void, String> {
 
     private final Context context;
     private final FileFolderModel folder;
     private final FileTaskListener.FileListListener listener;
+    private final String ending;
     private final ArrayList<FileFolderModel> files = new ArrayList<>();
 
     public LoadXlsFilesTask(Context context, FileFolderModel folder, FileTaskListener.FileListListener listener) {
+        this(context, folder, listener, ".xls");
+    }
+
+    protected LoadXlsFilesTask(Context context, FileFolderModel folder, FileTaskListener.FileListListener listener, String ending) {
         this.context = context;
         this.folder = folder;
         this.listener = listener;
+        this.ending = ending;
     }
 
     @Override
     protected String doInBackground(Void... voids) {
-        File[] found = new File(folder.getFileFolderPath()).listFiles((dir, name) -> name.endsWith(".xls"));
+        File[] found = new File(folder.getFileFolderPath()).listFiles((dir, name) -> name.endsWith(ending));
         if (found == null) {
             return "";
         }
