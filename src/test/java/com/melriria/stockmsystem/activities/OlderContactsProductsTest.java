@@ -102,10 +102,21 @@ public class OlderContactsProductsTest {
         add.findViewById(R.id.floatingab_vendor_add_edit).performClick();
         assertTrue(await(() -> "Metro Traders".equals(first("SELECT " + Global.VENDOR_NAME + " FROM " + Global.VENDOR_TABLE))));
 
+        for (String other : new String[]{"Apex", "Birch", "Cedar"}) {
+            ContentValues v = new ContentValues();
+            v.put(Global.VENDOR_NAME, other);
+            v.put(Global.VENDOR_COMPANY_NAME, other + " Ltd");
+            db().insert(Global.VENDOR_TABLE, null, v);
+        }
         VendorDetailActivity list = Robolectric.buildActivity(VendorDetailActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertTrue(await(() -> rows.getChildCount() == 1));
-        assertEquals("Metro Ltd", rowText(rows, 0, R.id.tv_vendetail_row_cpnm).getText().toString());
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0));
+        // The list is by name: row 3, which carries the (empty) ad, still shows its vendor.
+        rows.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView adRow = rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_vendetail_row_cpnm);
+        assertEquals("Metro Ltd", adRow.getText().toString());
+        assertTrue(adRow.getWidth() > 0 && adRow.getHeight() > 0);
     }
 
     @Test

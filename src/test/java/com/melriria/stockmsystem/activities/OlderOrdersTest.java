@@ -168,5 +168,6 @@ public class OlderOrdersTest {
         assertTrue(await(() -> months.getAdapter().getItemCount() == 12 && months.getChildCount() > 4));
         TextView may = months.getChildAt(4).findViewById(R.id.tv_stock_stockonhand_listrow);
         assertEquals("7", may.getText().toString());
+        assertTrue("May, an ad row, shown", may.getWidth() > 0 && may.getHeight() > 0);
     }
 }

@@ -113,7 +113,9 @@ public class ReportsTest {
     private static String row(RecyclerView list, int position, int... columns) {
         StringBuilder text = new StringBuilder();
         for (int column : columns) {
-            text.append(text.length() == 0 ? "" : " ").append(((TextView) list.getChildAt(position).findViewById(column)).getText());
+            TextView view = list.getChildAt(position).findViewById(column);
+            assertTrue("column shown", view.getWidth() > 0 && view.getHeight() > 0);
+            text.append(text.length() == 0 ? "" : " ").append(view.getText());
         }
         return text.toString();
     }
