@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.zxing.BarcodeFormat;
@@ -121,6 +122,9 @@ public class BarcodeScanTest {
         ProductListActivity found = products;
         waitFor(() -> ProductsTest.list(found).getAdapter().getItemCount() == 1);
         assertEquals("Pen", row(products, 0, R.id.tv_item_name_prodetailrow));
+        SearchView search = (SearchView) ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_view).getActionView();
+        assertTrue(search.isShown() && !search.isIconified());
+        assertEquals(EAN, search.getQuery().toString());
     }
 
     @Test
