@@ -237,6 +237,7 @@ public class OrdersTest {
                 Global.SALES_PRODUCT_QUANTITY, "1", Global.SALES_DATE, "2024-01-03", Global.SALES_PRODUCT_PRICE, "5", Global.SALES_TYPE, "1");
 
         Activity form = fromTile(R.id.tvSalesAddEdit, SalesAddEditActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         form.findViewById(R.id.create_sale_add).performClick();
         assertEquals(form.getString(R.string.err_invalid_product), ((EditText) form.findViewById(R.id.sale_product)).getError().toString());
         pick(form, R.id.sale_product, "Wid");
@@ -269,6 +270,7 @@ public class OrdersTest {
         form = open(SalesAddEditActivity.class, nextStarted(list));
         EditText quantity = form.findViewById(R.id.quantityInput);
         waitFor(() -> quantity.getText().toString().equals("4"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         quantity.setText("5");
         save(form, R.id.create_sale_add, R.string.err_unknown);
         assertEquals(Arrays.asList("1", "5"), column("SELECT sal_pro_quantity FROM sales_table ORDER BY sal_date"));

@@ -494,7 +494,9 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
         binding = SalesAddEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActivityNavigator.setupToolbar(this, null);
-        AppUtils.showProgress(context, getResources().getString(R.string.progress_fetching_info), true, false);
+        if (getIntent().getIntExtra(Constants.EXTRA_EDIT_ORDER_ID, 0) > 0 || getIntent().hasExtra(Constants.EXTRA_PRODUCT_SR_NO)) {
+            AppUtils.showProgress(context, getResources().getString(R.string.progress_fetching_info), true, false);
+        }
 
         // Edit mode starts only for an id above 0, and the product field is locked so the edited
         // order keeps its product.
