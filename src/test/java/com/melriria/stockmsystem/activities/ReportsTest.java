@@ -152,6 +152,7 @@ public class ReportsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tvStockOnHand).performClick();
         RefineStockOnHandActivity refine = open(RefineStockOnHandActivity.class, nextStarted(main));
+        assertEquals(refine.getString(R.string.tile_stock_on_hand), ((Toolbar) refine.findViewById(R.id.toolbar)).getTitle());
         refine.findViewById(R.id.fab).performClick();
         assertFalse(refine.isFinishing());
 
@@ -162,7 +163,14 @@ public class ReportsTest {
         assertEquals("03 0 10 0 10", row(months, 2, LEDGER));
         assertEquals("05 10 0 4 6", row(months, 4, LEDGER));
 
-        shadowOf(ledger).clickMenuItem(R.id.actionExport);
+        // The toolbar's Export: unpaid, it offers the upgrade; paid, it asks the file name.
+        Toolbar toolbar = ledger.findViewById(R.id.toolbar);
+        assertEquals(ledger.getString(R.string.tile_stock_on_hand), toolbar.getTitle());
+        AppUtils.getPreferences(ledger).edit().putBoolean("pref_is_in_app_purchase", false).commit();
+        toolbar.getMenu().performIdentifierAction(R.id.actionExport, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppUtils.getPreferences(ledger).edit().putBoolean("pref_is_in_app_purchase", true).commit();
+        toolbar.getMenu().performIdentifierAction(R.id.actionExport, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_xlsfile_name)).setText("widget");
         dialog.findViewById(R.id.btn_save_xlsfile).performClick();

@@ -35,6 +35,7 @@ import stocklistener.ExportFileCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
+import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
@@ -141,6 +142,7 @@ public class ProductStockOnHandActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         binding = ProductStockOnHandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        ActivityNavigator.setupToolbar(this, null);
 
         AppUtils.showProgress(context,
                 getResources().getString(R.string.msg_loading_products), true, false);

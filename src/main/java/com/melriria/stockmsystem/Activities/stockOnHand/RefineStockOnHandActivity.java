@@ -29,6 +29,7 @@ import android.widget.ArrayAdapter;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.ProductDetail;
+import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
@@ -175,6 +176,7 @@ public class RefineStockOnHandActivity extends BaseActivity
 
         binding = RefineStockOnHandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        ActivityNavigator.setupToolbar(this, null);
 
         AppUtils.showProgress(context,
                 getResources().getString(R.string.msg_loading_stock_filter), true, false);
