@@ -203,6 +203,8 @@ public class ReportsTest {
         assertEquals("04 $50.00 $0.00 $0.00 $0.00 $50.00 $0.00", row(months, 3, PROFIT_LOSS));
         // Gadget, sold with no purchase to value it by, leaves the month's stock change of Widget standing.
         assertEquals("05 $50.00 $0.00 $0.00 $42.00 $30.00 $22.00", row(months, 4, PROFIT_LOSS));
+        // The last column ends on the screen.
+        assertTrue(months.getChildAt(4).findViewById(R.id.tv_profitloss_profitloss_listrow).getRight() <= report.getWindow().getDecorView().getWidth());
 
         Spinner years = (Spinner) ((Toolbar) report.findViewById(R.id.toolbar)).getMenu().findItem(R.id.profitloss_year_menu).getActionView();
         assertEquals(Integer.toString(Y1), years.getItemAtPosition(0));
