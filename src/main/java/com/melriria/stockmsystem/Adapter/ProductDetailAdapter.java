@@ -271,11 +271,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
 
                     } while (c.moveToNext());
 
-                    // Close runs only when rows were found and no exception happened.
-                    c.close();
-
                     GlobalMethods.Loge("product detail size", "" + purchasePriceDialogDetailList.size());
                 }
+                // Close runs whether or not rows were found, unless an exception happened.
+                c.close();
             } catch (Exception e) {
                 // A missing or empty message becomes "error" so the caller sees a failure.
                 if (e.getMessage() == null || e.getMessage().equals("")) {

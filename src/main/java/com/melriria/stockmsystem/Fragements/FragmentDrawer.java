@@ -94,14 +94,14 @@ public class FragmentDrawer extends Fragment {
             // Both overrides call super first, then invalidate the options menu so it is rebuilt
             // for the new drawer state.
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
@@ -121,7 +121,7 @@ public class FragmentDrawer extends Fragment {
 
             @Override
             public void run() {
-                drawerToggle.i();
+                drawerToggle.syncState();
             }
         });
 
@@ -153,7 +153,7 @@ public class FragmentDrawer extends Fragment {
                 // position indexes the filtered list from getDrawerItems, not nav_drawer_labels,
                 // once index 9 is skipped.
                 drawerItemListener.onItemClick(view, position);
-                drawerLayout.f(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class FragmentDrawer extends Fragment {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     // Returning true makes the detector report the up event of a single tap, which
-                    // is what lets c fire onClick.
+                    // is what lets onInterceptTouchEvent fire onClick.
                     return true;
                 }
 
@@ -193,7 +193,7 @@ public class FragmentDrawer extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
         }
 
@@ -203,7 +203,7 @@ public class FragmentDrawer extends Fragment {
         }
 
         @Override
-        public boolean c(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             // Because of short-circuiting, the detector sees only events over a child while a
             // listener is set. The method always returns false and reports clicks as a side

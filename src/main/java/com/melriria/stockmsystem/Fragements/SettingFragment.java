@@ -63,7 +63,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         String Message = "";
         try {
 
-            if (sd.canWrite()) {
+            if (sd.canRead()) {
                 boolean success = true;
                 if (!Current_db_path_File.exists()) {
                     success = Current_db_path_File.createNewFile();
@@ -198,7 +198,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btn_createbackup_setting:
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
                 break;
             case R.id.btn_restorebackup_setting:

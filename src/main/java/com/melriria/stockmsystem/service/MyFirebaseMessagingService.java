@@ -67,9 +67,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // parseBoolean treats null or any text other than "true" as false.
             openAnotherActivity = Boolean.parseBoolean(remoteMessage.getData().get("nty_another_activity"));
             isBigImage = Boolean.parseBoolean(remoteMessage.getData().get("nty_is_big_image"));
-            // A missing id throws here, after title, message, imageUrl and both flags are already
-            // set; the catch then overwrites them with the defaults.
-            activityId = Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("nty_activity_id")));
+            // The id is read only when another activity is asked for; a missing one then throws
+            // here, after title, message, imageUrl and both flags are already set, and the catch
+            // overwrites them with the defaults.
+            activityId = openAnotherActivity ? Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("nty_activity_id"))) : defaultActivityId;
             appPackageName = remoteMessage.getData().get("nty_app_package_name");
 
             DebugLog.log("nty_title", title, (Thread.currentThread().getStackTrace()[2]).getLineNumber());

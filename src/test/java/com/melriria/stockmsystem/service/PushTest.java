@@ -96,6 +96,14 @@ public class PushTest {
     }
 
     @Test
+    public void textMessageWithoutAnotherActivityKeepsItsTitleAndText() {
+        Notification n = receive("nty_title", "Stock tip", "nty_message", "Count the shelves on Friday",
+                "nty_is_big_image", "false");
+        assertEquals("Stock tip", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Count the shelves on Friday", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+    }
+
+    @Test
     public void imageMessagePostsTheServedPictureWhoseTapOpensTheLink() throws Exception {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Notification n = receive("nty_title", "Offer", "nty_message", "See the new range",
