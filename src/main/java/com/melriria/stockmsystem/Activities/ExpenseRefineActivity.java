@@ -46,6 +46,12 @@ public class ExpenseRefineActivity extends AppCompatActivity implements View.OnC
         BuindingCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mdb.close();
+    }
+
     /**
      * Setting User Toolbar
      */

@@ -229,10 +229,12 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
 
             try {
                 long j = mdb.insert(Global.EXPENSES_TABLE, null, expense_detail);
-                // SQLiteDatabase.insert returns -1 on failure without throwing, so here a failed
-                // insert still yields an empty error and is reported as a success.
+                // SQLiteDatabase.insert returns -1 on failure without throwing, so a failed insert
+                // sets the error itself.
                 if (j >= 1) {
                     expenses_sr_no = (int) j;
+                } else {
+                    error = "error";
                 }
             } catch (SQLiteException e) {
                 error = e.getMessage();
@@ -338,7 +340,7 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
             String error = "";
             try {
                 // Only rows with status 1 are loaded. If none match, no error is set and the post
-                // step formats an unset date.
+                // step leaves the form empty, as for a new expense.
                 String query = "SELECT * From " + Global.EXPENSES_TABLE + " WHERE " + Global.EXPENSES_STATUS + " = 1  AND " + Global.EXPENSES_SR_NO + " = " + expenses_sr_no;
                 Cursor c = mdb.rawQuery(query, null);
                 GlobalMethods.Loge("expense select size cur", c.getCount() + "");
@@ -382,7 +384,8 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
             if (s.equals("")) {
                 edt_expense_title.setText(expenseDetail.getExpenses_title());
                 edt_expense_desc.setText(expenseDetail.getExpenses_desc());
-                edt_expense_date.setText(Global.DATE_FORMAT.format(expenseDetail.getExpenses_date()));
+                if (expenseDetail.getExpenses_date() != null)
+                    edt_expense_date.setText(Global.DATE_FORMAT.format(expenseDetail.getExpenses_date()));
                 edt_expense_amount.setText(expenseDetail.getExpenses_amount());
                 Selected_date = expenseDetail.getExpenses_date();
                 expenses_sr_no = expenseDetail.getExpenses_sr_no();

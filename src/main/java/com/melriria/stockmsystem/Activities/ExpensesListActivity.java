@@ -396,12 +396,14 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Loads one page. doInBackground builds the query and appends rows to the shared list off the
+     * Loads one page. doInBackground builds the query and reads the page's rows into rows off the
      * main thread, and returns an empty string on success or the exception message on failure.
-     * onPostExecute then refreshes the adapter and reopens the loading gate.
+     * onPostExecute then appends them to the shared list, refreshes the adapter and reopens the
+     * loading gate.
      */
     private class AsyncSelectExpenses extends AsyncTask<String, Void, String> {
         boolean IS_NORECORD = false;
+        List<ExpenseDetail> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -473,8 +475,7 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
                             String expense_amount = c.getString(c.getColumnIndex(Global.EXPENSES_AMOUNT));
                             // The amount is parsed to a double and stored back as its string, so
                             // "12" becomes "12.0". A non-numeric value throws and ends the page
-                            // with an error message, and the rows added before it stay in the
-                            // list.
+                            // with an error message, and the rows read before it are still shown.
                             Double big_expense_amount = Double.parseDouble(expense_amount);
 
                             expenseDetail.setExpenses_sr_no(Integer.parseInt(expense_sr_no));
@@ -484,12 +485,13 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
                             // then formatted again for display or export.
                             expenseDetail.setExpenses_date(Global.DATABASE_DATE_FORMAT.parse(expense_date));
                             expenseDetail.setExpenses_amount(big_expense_amount + "");
-                            expenseDetailList.add(expenseDetail);
+                            rows.add(expenseDetail);
                         } while (c.moveToNext());
                     }
                     c.close();
                 } else {
                     IS_NORECORD = true;
+                    c.close();
                 }
             } catch (Exception e) {
                 if (e.getMessage().equals("")) {
@@ -504,6 +506,7 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            expenseDetailList.addAll(rows);
 
             // An empty list after the query shows the no-record message; this also happens when an
             // error left the list empty.
@@ -512,13 +515,14 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
                 GlobalMethods.Log(ExpensesListActivity.this, getResources().getString(R.string.no_record_found));
             }
 
-            // Rows were added in doInBackground, so the adapter is refreshed only when no error
-            // came back. Either way the dialog is dismissed and loading is reset, so the next
-            // scroll to the end can fetch another page.
+            // The adapter is refreshed on both outcomes, since rows read before an error are added
+            // too. Either way the dialog is dismissed and loading is reset, so the next scroll to
+            // the end can fetch another page.
             if (s.equals("")) {
                 expenseDetailAdapter.notifyDataSetChanged();
                 progressDialog.dismiss();
             } else {
+                expenseDetailAdapter.notifyDataSetChanged();
                 progressDialog.dismiss();
                 GlobalMethods.Log(ExpensesListActivity.this, getResources().getString(R.string.data_base_error_message), s);
             }

@@ -184,6 +184,7 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
     private class AsyncSelectSalesDetail extends AsyncTask<String, Void, String> {
 
         boolean IS_NORECORD = false;
+        List<SalesOrderDetail> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -200,7 +201,7 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
             // exactly this many rows.
             String LIMIT = "20";
             String OFFSET = params[0];
-            Cursor c;
+            Cursor c = null;
 
             try {
                 // Only rows whose status column equals 1 are listed. The inner joins drop any sale
@@ -267,7 +268,7 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
                         salesOrderDetail.setSal_pro_sr_no(pro_sr_no);
                         salesOrderDetail.setSal_customer_sr_no(customer_sr_no);
                         // A date that DATABASE_DATE_FORMAT cannot parse throws into the catch
-                        // below. That stops the page, but rows already appended stay in the list.
+                        // below. That stops the page, but rows already read are still shown.
                         salesOrderDetail.setSal_date(Global.DATABASE_DATE_FORMAT.parse(date));
                         salesOrderDetail.setPro_name(pro_name);
                         salesOrderDetail.setSal_pro_quantity(pro_quantity);
@@ -276,9 +277,9 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
                         salesOrderDetail.setCustomer_name(customer_name);
                         salesOrderDetail.setSal_type(sales_type);
 
-                        // The adapter is told about new rows only in onPostExecute, after the
-                        // whole page has been read.
-                        salesOrderDetailList.add(salesOrderDetail);
+                        // The rows reach the adapter's list only in onPostExecute, on the UI
+                        // thread, after the whole page has been read.
+                        rows.add(salesOrderDetail);
                     } while (c.moveToNext());
                     c.close();
                 } else
@@ -290,6 +291,8 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
                     error = "error";
                 else
                     error = e.getMessage();
+            } finally {
+                if (c != null) c.close();
             }
 
             return error;
@@ -299,6 +302,7 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            salesOrderDetailList.addAll(rows);
             // True only when no page has produced any rows, for example when the first query
             // matches nothing; later empty pages leave earlier rows in place and show no message.
             if (salesOrderDetailList.size() <= 0) {
@@ -309,6 +313,7 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
                 salesDetailAdapter.notifyDataSetChanged();
                 progressDialog.dismiss();
             } else {
+                salesDetailAdapter.notifyDataSetChanged();
                 progressDialog.dismiss();
                 GlobalMethods.Log(SalesOrderActivity.this, getResources().getString(R.string.data_base_error_message), s);
             }

@@ -193,6 +193,8 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
                     // insert returns -1 on failure, so vendor_sr_no changes only for a real row
                     // id; the cast keeps the low 32 bits of the long rowid.
                     vendor_sr_no = (int) l;
+                } else {
+                    error = "error";
                 }
             } catch (Exception e) {
                 error = e.getMessage();

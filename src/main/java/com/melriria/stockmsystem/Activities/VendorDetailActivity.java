@@ -235,6 +235,8 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
      */
     private class AsyncSelectVendor extends AsyncTask<String, Void, String> {
         boolean IS_NORECORD = false;
+        List<VendorDetail> rows = new ArrayList<>();
+        boolean first_page;
 
         @Override
         protected void onPreExecute() {
@@ -250,6 +252,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
             String LIMIT = "10"; // no of record get at a time
             String OFFSET = strings[0];
             String stext = strings[1];
+            first_page = OFFSET.equals("0");
             try {
                 // Only rows with status 1 are read, ordered by name. The search text is bound as a
                 // LIKE parameter with % on both sides, so "ab" matches any name containing "ab".
@@ -258,7 +261,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
                         + 1 + " AND " + Global.VENDOR_NAME + " LIKE ? ORDER BY " + Global.VENDOR_NAME + " ASC "
                         + " LIMIT " + LIMIT + " OFFSET " + OFFSET, new String[]{"%" + stext + "%"});
 
-                // With zero rows the list is left unchanged.
+                // With zero rows no row is added.
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {
@@ -270,13 +273,14 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
                         String mobile_no = cursor.getString(cursor.getColumnIndex(Global.VENDOR_MO_NO));
                         String emailid = cursor.getString(cursor.getColumnIndex(Global.VENDOR_EMAIL_ID));
                         vendorDetail.AddVendorDetail(sr_no, name, company_name, address, mobile_no, emailid);
-                        // Appends from the background thread. The adapter is notified only later,
-                        // on the UI thread, in onPostExecute.
-                        vendorDetailList.add(vendorDetail);
+                        // Kept for this task; onPostExecute adds them to the shared list and
+                        // notifies the adapter, both on the UI thread.
+                        rows.add(vendorDetail);
                     } while (cursor.moveToNext());
                     cursor.close();
                 } else {
                     IS_NORECORD = true;
+                    cursor.close();
                 }
             } catch (Exception e) {
                 // An empty string means success to onPostExecute, so an empty exception message is
@@ -293,6 +297,9 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A first page replaces the rows, so first pages queued by quick typing don't pile up.
+            if (first_page) vendorDetailList.clear();
+            vendorDetailList.addAll(rows);
             // An empty list, such as a search with no match, shows the no-record message.
             // Execution still falls through to the result check below.
             if (vendorDetailList.size() <= 0) {

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melriria.stockmsystem.Activities.CustomerAddEditActivity;
@@ -36,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The older version's customer, vendor and product screens, opened from their intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,31 @@ public class OlderContactsProductsTest {
         TextView adRow = rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_vendetail_row_cpnm);
         assertEquals("Metro Ltd", adRow.getText().toString());
         assertTrue(adRow.getWidth() > 0 && adRow.getHeight() > 0);
+    }
+
+    @Test
+    public void vendorSearchTypedQuicklyShowsOnlyTheLastTextsVendors() throws Exception {
+        for (String other : new String[]{"Abbot", "Birch", "Cedar"}) {
+            ContentValues v = new ContentValues();
+            v.put(Global.VENDOR_NAME, other);
+            db().insert(Global.VENDOR_TABLE, null, v);
+        }
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        VendorDetailActivity list = Robolectric.buildActivity(VendorDetailActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        SearchView search = (SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        // "b" and then "bi" are typed while the first page is still to be read.
+        search.setQuery("b", false);
+        search.setQuery("bi", false);
+        background.runAll();
+        // The pages are read, but the adapter's list changes only when the main thread notifies it.
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Birch", rowText(rows, 0, R.id.tv_vendetail_row_nm).getText().toString());
+        background.shutdown();
     }
 
     @Test

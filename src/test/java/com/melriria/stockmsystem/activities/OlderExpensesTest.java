@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The older version's expense screens and first-run currency screen, opened from their intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,39 @@ public class OlderExpensesTest {
         RecyclerView found = refined.findViewById(R.id.recycle_view_expense_detail_list);
         assertTrue(await(() -> found.getChildCount() == 1));
         assertEquals("Tea", title(found, 0));
+    }
+
+    @Test
+    public void editOfAnExpenseRemovedMeanwhileOpensAnEmptyForm() throws Exception {
+        SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        addExpense(db, "Rent", "2024-01-05", "300");
+        ExpensesListActivity list = Robolectric.buildActivity(ExpensesListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycle_view_expense_detail_list);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+
+        db.execSQL("UPDATE " + Global.EXPENSES_TABLE + " SET " + Global.EXPENSES_STATUS + " = 0");
+        rows.getChildAt(0).findViewById(R.id.btn_edit_expenselist_row).performClick();
+        ExpensesAddEditActivity form = open(ExpensesAddEditActivity.class, nextStarted(list));
+        assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("", ((EditText) form.findViewById(R.id.edt_title_expenses_addedit)).getText().toString());
+        assertEquals("", ((EditText) form.findViewById(R.id.edt_date_expenses_addedit)).getText().toString());
+    }
+
+    @Test
+    public void aPageReachesTheExpenseListOnTheMainThread() throws Exception {
+        SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        addExpense(db, "Rent", "2024-01-05", "300");
+        addExpense(db, "Tea", "2024-02-07", "12");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ExpensesListActivity list = Robolectric.buildActivity(ExpensesListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycle_view_expense_detail_list);
+        background.runAll();
+        // The page is read, but the adapter's list changes only when the main thread notifies it.
+        assertEquals(0, rows.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        background.shutdown();
     }
 
     @Test

@@ -43,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import jxl.Workbook;
@@ -147,6 +149,20 @@ public class OlderOrdersTest {
         entry.findViewById(R.id.floatingab_sales_entry).performClick();
         assertTrue(await(entry::isFinishing));
         assertEquals("10", quantity("SELECT " + Global.SALES_PRODUCT_QUANTITY + " FROM " + Global.SALES_TABLE));
+    }
+
+    @Test
+    public void aPageReachesTheSalesListOnTheMainThread() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        SalesOrderActivity orders = Robolectric.buildActivity(SalesOrderActivity.class, new Intent()).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recycle_view_sales_detail_list);
+        background.runAll();
+        // The page is read, but the adapter's list changes only when the main thread notifies it.
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        background.shutdown();
     }
 
     @Test
