@@ -70,11 +70,12 @@ public class BarQrScannerActivity extends AppCompatActivity {
     }
 
     /**
-     * A frame without a media image is skipped.
+     * A frame without a media image is closed and skipped.
      */
     private void analyzeImage(ImageProxy imageProxy) {
         Image mediaImage = imageProxy.getImage();
         if (mediaImage == null) {
+            imageProxy.close();
             return;
         }
         InputImage image = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());

@@ -158,6 +158,7 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
     private void loadProducts() {
 
         products.clear();
+        productAdapter.notifyDataSetChanged();
 
         productLoadTask = new LowStockCheckTask(context, LowStockActivity.this);
         productLoadTask.execute("0", "");
@@ -198,8 +199,11 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
             // The list is only changed after the delete task succeeds.
             products.remove(position);
             productAdapter.notifyDataSetChanged();
-        } else
+        } else {
+            // Redraws the swiped row so it slides back when the delete fails.
+            productAdapter.notifyItemChanged(position);
             DebugLog.logError(context, context.getResources().getString(R.string.msg_error_removing_product), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
+        }
     }
 }

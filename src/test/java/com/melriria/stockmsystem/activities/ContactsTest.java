@@ -32,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,6 +59,35 @@ public class ContactsTest {
     public void customers() throws Exception {
         run(R.id.tvCustomer, CustomerListActivity.class, CustomerAddEditActivity.class, R.id.save_button, R.string.customer_name,
                 R.id.search, R.id.convert_excel_menu, Global.CUSTOMER_TABLE, Global.CUSTOMER_NAME, Constants.CUSTOMER_REPORT);
+    }
+
+    /** Typing a search or coming back empties the shown customers at once; a scroll meanwhile shows no stale row. */
+    @Test
+    public void customerListEmptiesAtOnceOnSearchAndReturn() throws Exception {
+        SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int i = 1; i <= 12; i++) {
+            ContentValues values = new ContentValues();
+            values.put(Global.CUSTOMER_NAME, "Name " + i);
+            db.insert(Global.CUSTOMER_TABLE, null, values);
+        }
+        db.close();
+        ActivityController<CustomerListActivity> controller = Robolectric.buildActivity(CustomerListActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        SearchView search = (SearchView) ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("Name 1", false);
+        rows.scrollBy(0, 100);
+        assertEquals(0, rows.getChildCount());
+        waitFor(() -> rows.getAdapter().getItemCount() == 4 && rowName(rows, 0).equals("Name 1"));
+
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        controller.pause().resume();
+        rows.scrollBy(0, 100);
+        assertEquals(0, rows.getChildCount());
+        background.runAll();
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
     }
 
     /** Idles the main looper (and its clock) until done holds; AsyncTasks answer meanwhile. */

@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LowStockTest {
@@ -63,6 +66,30 @@ public class LowStockTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    /** Coming back with two pages shown and scrolling before the reload answers: the first page alone shows again. */
+    @Test
+    public void returningReloadsTheFirstPageOnly() throws Exception {
+        SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int i = 1; i <= 25; i++) {
+            product(db, i, String.format("P%02d", i), 1, 5, 1, 0);
+        }
+        db.close();
+        ActivityController<LowStockActivity> controller = Robolectric.buildActivity(LowStockActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.products_recycler_view);
+        ProductsTest.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, 20000);
+        ProductsTest.waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        rows.scrollBy(0, -300);
+
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        controller.pause().resume();
+        rows.scrollBy(0, 300);
+        background.runAll();
+        ProductsTest.waitFor(() -> rows.getAdapter().getItemCount() >= 10);
+        assertEquals(10, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -123,9 +123,10 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     public void onCustomersLoaded(String error, String requestId, List details, boolean isLastPage, boolean isExport) {
 
         if (error.equals("")) {
-            // Set from every successful callback, so a later page tells the scroll listener
-            // whether more pages remain.
-            this.isLastPage = isLastPage;
+            // Set from every successful page load, so a later page tells the scroll listener
+            // whether more pages remain; an export does not page the displayed list.
+            if (!isExport)
+                this.isLastPage = isLastPage;
 
             if (details != null) {
                 // Export results go to allCustomers rather than the visible list and start file
@@ -250,6 +251,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         // from offset "0" using the current query. The list is cleared first so pages are not
         // duplicated. This task is not stored in loadTask, so a search cannot cancel it.
         customers.clear();
+        adapter.notifyDataSetChanged();
         new CustomerListTask(context, this, false).execute("0", searchQuery);
     }
 

@@ -24,9 +24,10 @@ class CustomerSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // The list is emptied at once, but the adapter is notified only when the new results
-        // arrive.
+        // The list is emptied at once and the adapter told, so no stale row stays on screen until
+        // the new results arrive.
         activity.customers.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.searchQuery = newText;
         if (activity.loadTask != null) {
             activity.loadTask.setCancelled(true);
