@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,30 @@ public class ContactsTest {
     public void vendors() throws Exception {
         run(R.id.tvVendor, VendorListActivity.class, VendorAddEditActivity.class, R.id.saveButton, R.string.msg_enter_vendor_name,
                 R.id.actionAddVendor, R.id.actionExport, Global.VENDOR_TABLE, Global.VENDOR_NAME, Constants.VENDOR_EXPORT_FILE_NAME);
+    }
+
+    @Test
+    public void aVendorSearchTypedWhileAPageLoadsShowsOnlyItsMatches() throws Exception {
+        SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int i = 1; i <= 12; i++) {
+            ContentValues values = new ContentValues();
+            values.put(Global.VENDOR_NAME, i == 12 ? "Zeta" : "Name " + i);
+            db.insert(Global.VENDOR_TABLE, null, values);
+        }
+        db.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvVendor).performClick();
+        VendorListActivity list = StartTest.open(VendorListActivity.class, StartTest.nextStarted(main));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        // Scrolling asks for the next page; a search is typed before it answers, and the list is
+        // scrolled back before the search answers.
+        rows.scrollBy(0, 20000);
+        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionAddVendor).getActionView())
+                .setQuery("Zeta", false);
+        rows.scrollBy(0, -20000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rowName(rows, 0).equals("Zeta"));
     }
 
     @Test

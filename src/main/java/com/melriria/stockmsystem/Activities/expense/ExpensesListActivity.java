@@ -213,6 +213,7 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 		// appended a second time. onCreate loads nothing, so this is also the first load.
 		expenses.clear();
 		new ExpenseListTask(context, this, false).execute("0");
+		isIdle = false;
 	}
 	
 	@Override

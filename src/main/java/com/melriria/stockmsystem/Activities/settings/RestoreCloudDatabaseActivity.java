@@ -47,8 +47,9 @@ public class RestoreCloudDatabaseActivity extends BaseActivity implements SwipeC
 
     private void refreshBackupList() {
         // Clearing first means a refresh never shows old and new entries together. The cleared
-        // list is redrawn when the success listener notifies the adapter.
+        // list is redrawn at once, so a failed listing leaves no stale rows to swipe.
         files.clear();
+        adapter.notifyDataSetChanged();
         progressDialog.show();
         SettingsPreferenceActivity.cloudBackup.listBackupFiles().addOnSuccessListener(result -> {
             progressDialog.dismiss();

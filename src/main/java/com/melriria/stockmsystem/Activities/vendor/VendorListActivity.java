@@ -100,8 +100,8 @@ public class VendorListActivity extends BaseActivity
                     if (loading) {
                         if (!endOfList && (totalItemCount + firstItemPositionColl >= totalItemCountColl)) {
                             loading = false;
-                            new VendorListLoader(context, VendorListActivity.this, false)
-                                    .execute(String.valueOf(totalItemCountColl), searchQuery);
+                            loadTask = new VendorListLoader(context, VendorListActivity.this, false);
+                            loadTask.execute(String.valueOf(totalItemCountColl), searchQuery);
                         }
                     }
                 }
@@ -208,6 +208,7 @@ public class VendorListActivity extends BaseActivity
                 // Each change clears the shown vendors, cancels the tracked load and drops any
                 // pending delayed search, so only one search runs per pause in typing.
                 vendors.clear();
+                adapter.notifyDataSetChanged();
                 searchQuery = newText;
                 if (loadTask != null) {
                     loadTask.cancelTask(true);

@@ -193,6 +193,7 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
     // Skips exactly one reload after a permission dialog, then resets the flag.
     if (!skipReload) {
       files.clear();
+      adapter.notifyDataSetChanged();
       new LoadXlsFilesTask(context, folder, this).execute();
     }
     skipReload = false;

@@ -24,12 +24,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.navigation.NavigationView;
+import com.google.api.services.drive.model.FileList;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.MainActivity;
 import com.melriria.stockmsystem.util.AppUtils;
+import com.melriria.stockmsystem.util.CloudBackupManager;
 import com.melriria.stockmsystem.util.PermissionRequestCodes;
 import com.melriria.stockmsystem.util.UiUtils;
 
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
@@ -182,5 +187,32 @@ public class SettingsTest {
         restore.onSwiped(null, ItemTouchHelper.LEFT, 0);
         confirm();
         waitFor(() -> account.list().length == 0);
+    }
+
+    @Test
+    public void aCloudListingThatFailsOnRefreshLeavesNoStaleRow() throws Exception {
+        File drive = temp.newFolder();
+        System.setProperty("drive.folder", drive.getPath());
+        SettingsPreferenceActivity settings = settings();
+        settings.findViewById(R.id.tv_cloud_backup).performClick();
+        shadowOf(settings).receiveResult(nextStarted(settings), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "owner@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.tv_cloud_backup).performClick();
+        File account = new File(drive, "owner@example.com");
+        waitFor(() -> account.list() != null && account.list().length == 1);
+
+        settings.findViewById(R.id.tv_cloud_restore).performClick();
+        RestoreCloudDatabaseActivity restore = open(RestoreCloudDatabaseActivity.class, nextStarted(settings));
+        row(restore, R.id.backup_list, 0);
+        // The network drops: the refresh's listing fails, and no backup row is left to swipe.
+        SettingsPreferenceActivity.cloudBackup = new CloudBackupManager(app) {
+            @Override
+            public Task<FileList> listBackupFiles() {
+                return Tasks.forException(new IOException("offline"));
+            }
+        };
+        shadowOf(restore).clickMenuItem(R.id.refresh);
+        waitFor(() -> ((RecyclerView) restore.findViewById(R.id.backup_list)).getChildCount() == 0);
     }
 }

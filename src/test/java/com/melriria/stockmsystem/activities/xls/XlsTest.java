@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,5 +213,19 @@ public class XlsTest {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> !file.exists() && ((RecyclerView) files.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 0);
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aFileGoneWhileAwayLeavesTheFileListOnReturn() throws Exception {
+        File file = new File(FileExporter.getExportFolder(app), "VENDER DETAIL/all.xls");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1});
+        XlsFolderListActivity folders = Robolectric.buildActivity(XlsFolderListActivity.class).setup().get();
+        row(folders, 0).performClick();
+        ActivityController<XlsFileListActivity> files = Robolectric.buildActivity(XlsFileListActivity.class, nextStarted(folders)).setup();
+        row(files.get(), 0);
+        assertTrue(file.delete());
+        files.pause().resume();
+        waitFor(() -> ((RecyclerView) files.get().findViewById(R.id.rv_list)).getChildCount() == 0);
     }
 }
