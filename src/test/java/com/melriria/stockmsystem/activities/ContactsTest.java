@@ -56,6 +56,30 @@ public class ContactsTest {
     }
 
     @Test
+    public void aVendorSearchTypedWhileAPageLoadsShowsOnlyItsMatches() throws Exception {
+        SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int i = 1; i <= 12; i++) {
+            ContentValues values = new ContentValues();
+            values.put(Global.VENDOR_NAME, i == 12 ? "Zeta" : "Name " + i);
+            db.insert(Global.VENDOR_TABLE, null, values);
+        }
+        db.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvVendor).performClick();
+        VendorListActivity list = StartTest.open(VendorListActivity.class, StartTest.nextStarted(main));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        // Scrolling asks for the next page; a search is typed before it answers, and the list is
+        // scrolled back before the search answers.
+        rows.scrollBy(0, 20000);
+        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionAddVendor).getActionView())
+                .setQuery("Zeta", false);
+        rows.scrollBy(0, -20000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rowName(rows, 0).equals("Zeta"));
+    }
+
+    @Test
     public void customers() throws Exception {
         run(R.id.tvCustomer, CustomerListActivity.class, CustomerAddEditActivity.class, R.id.save_button, R.string.customer_name,
                 R.id.search, R.id.convert_excel_menu, Global.CUSTOMER_TABLE, Global.CUSTOMER_NAME, Constants.CUSTOMER_REPORT);
