@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +99,8 @@ public class OrdersTest {
         AutoCompleteTextView input = screen.findViewById(field);
         input.setText(typed);
         Thread.sleep(600); // the search waits for a pause in typing, timed by the wall clock
-        waitFor(() -> input.getAdapter().getCount() > 0);
+        waitFor(() -> input.getAdapter().getCount() > 0 && ((Filterable) input.getAdapter()).getFilter()
+                .convertResultToString(input.getAdapter().getItem(0)).toString().startsWith(typed));
         input.setText(((Filterable) input.getAdapter()).getFilter().convertResultToString(input.getAdapter().getItem(0)), false);
         input.getOnItemClickListener().onItemClick(null, null, 0, 0);
     }
@@ -147,6 +149,22 @@ public class OrdersTest {
         return open(listScreen, nextStarted(refine));
     }
 
+    /**
+     * Back on a list of more than twenty before the next page is in, the list starts again from its
+     * first page, and a scroll before that page is in asks for nothing more.
+     */
+    private static void comeBackAndScroll(Class<? extends Activity> screen, int total) throws InterruptedException {
+        ActivityController<? extends Activity> list = Robolectric.buildActivity(screen).setup();
+        RecyclerView recycler = list.get().findViewById(R.id.recyclerView);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 20);
+        recycler.scrollBy(0, 20000);
+        list.pause().resume();
+        recycler.scrollBy(0, 20000);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 20);
+        recycler.scrollBy(0, 20000);
+        waitFor(() -> recycler.getAdapter().getItemCount() == total);
+    }
+
     private static Sheet export(Activity list, int item, String report) throws Exception {
         AppUtils.getPreferences(list).edit().putBoolean("pref_is_in_app_purchase", true).commit();
         shadowOf(list).clickMenuItem(item);
@@ -178,6 +196,9 @@ public class OrdersTest {
         type(form, R.id.quantityInput, "10");
         ((Spinner) form.findViewById(R.id.typeSpinner)).setSelection(1);
         pickDate(form, R.id.btnScan, 2024, 3, 5);
+        type(form, R.id.priceInput, ".");
+        form.findViewById(R.id.add_purchase).performClick();
+        assertEquals(form.getString(R.string.enter_price), ((EditText) form.findViewById(R.id.priceInput)).getError().toString());
         type(form, R.id.priceInput, "2.5");
         save(form, R.id.add_purchase, R.string.purchase_created_successfully);
 
@@ -223,6 +244,7 @@ public class OrdersTest {
         waitFor(() -> recycler.getAdapter().getItemCount() == 20);
         recycler.scrollBy(0, 20000);
         waitFor(() -> recycler.getAdapter().getItemCount() == 22);
+        comeBackAndScroll(PurchaseOrderActivity.class, 22);
     }
 
     @Test
@@ -247,6 +269,9 @@ public class OrdersTest {
         type(form, R.id.quantityInput, "4");
         assertTrue(available.getText().toString().endsWith(" 5"));
         pickDate(form, R.id.date_order_calendar, 2024, 2, 1);
+        type(form, R.id.priceInput, ".");
+        form.findViewById(R.id.create_sale_add).performClick();
+        assertEquals(form.getString(R.string.err_enter_price), ((EditText) form.findViewById(R.id.priceInput)).getError().toString());
         type(form, R.id.priceInput, "6");
         save(form, R.id.create_sale_add, R.string.err_error_fetch_order_detail);
 
@@ -281,5 +306,34 @@ public class OrdersTest {
         Sheet sheet = export(list, R.id.sale_order_export, Constants.EXPORT_FILE_NAME);
         assertEquals(2, sheet.getRows());
         assertEquals("Widget 5 Carol", sheet.getCell(2, 1).getContents() + " " + sheet.getCell(3, 1).getContents() + " " + sheet.getCell(7, 1).getContents());
+
+        // The quantity is checked against the stock of the product picked last: four widgets are left.
+        String gadget = product("Gadget");
+        insert(Global.PURCHASE_TABLE, Global.PURCHASE_PRODUCT_SR_NO, gadget, Global.PURCHASE_VENDOR_SR_NO, vendor,
+                Global.PURCHASE_PRODUCT_QUANTITY, "10", Global.PURCHASE_DATE, "2024-01-02", Global.PURCHASE_PRODUCT_PRICE, "2", Global.PURCHASE_TYPE, "0");
+        form = fromTile(R.id.tvSalesAddEdit, SalesAddEditActivity.class);
+        TextView stock = form.findViewById(R.id.availableQuantityText);
+        pick(form, R.id.sale_product, "Gad");
+        waitFor(() -> stock.getText().toString().endsWith(" 10"));
+        pick(form, R.id.sale_customer, "Car");
+        type(form, R.id.quantityInput, "6");
+        pickDate(form, R.id.date_order_calendar, 2024, 2, 3);
+        type(form, R.id.priceInput, "6");
+        pick(form, R.id.sale_product, "Wid");
+        waitFor(() -> stock.getText().toString().endsWith(" -2"));
+        form.findViewById(R.id.create_sale_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(form.getString(R.string.err_qty_low), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        pick(form, R.id.sale_product, "Gad");
+        waitFor(() -> stock.getText().toString().endsWith(" 4"));
+        save(form, R.id.create_sale_add, R.string.err_error_fetch_order_detail);
+
+        // Pages of twenty here too.
+        for (int i = 0; i < 20; i++) {
+            insert(Global.SALES_TABLE, Global.SALES_PRODUCT_SR_NO, gadget, Global.SALES_CUSTOMER_SR_NO, dave,
+                    Global.SALES_PRODUCT_QUANTITY, "0", Global.SALES_DATE, "2023-01-01", Global.SALES_PRODUCT_PRICE, "1", Global.SALES_TYPE, "1");
+        }
+        comeBackAndScroll(SalesOrderActivity.class, 23);
     }
 }

@@ -219,8 +219,12 @@ public class ProductAddEditActivity
 			case 12345: {
 				// The scanner's result comes back through barcodeLauncher, which writes it into
 				// the barcode field.
-				Intent barcodeIntent = new Intent(this, BarQrScannerActivity.class);
-				barcodeLauncher.launch(barcodeIntent);
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					Intent barcodeIntent = new Intent(this, BarQrScannerActivity.class);
+					barcodeLauncher.launch(barcodeIntent);
+				} else {
+					DebugLog.showToast(context, "permission denied", true, Thread.currentThread().getStackTrace()[2].getLineNumber());
+				}
 			}
 		}
 	}

@@ -92,8 +92,8 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
     ActivityResultLauncher<Intent> barcodeLauncher;
     FileExporter fileExporter;
     /**
-     * Taken from each successful callback. Once true, scrolling requests no more pages until a new
-     * query resets it.
+     * Taken from each successful list callback. Once true, scrolling requests no more pages until a
+     * new query resets it.
      */
     boolean lastPage = false;
     @Override
@@ -288,8 +288,12 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
 
     private void loadProducts() {
         // Cleared before the fetch so the new first page replaces the old rows instead of being
-        // appended to them.
+        // appended to them. A fetch still running is cancelled so its page cannot land first.
         products.clear();
+        adapter.notifyDataSetChanged();
+        if (fetchTask != null) {
+            fetchTask.setCancelled(true);
+        }
         fetchTask = new ProductSearchTask(context, this, false);
         fetchTask.execute("0", searchQuery);
     }
@@ -305,7 +309,10 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
     public void onProductsLoaded(String status, String offset, List<ProductDetail> fetchedProducts, boolean isLastPage, boolean isExportData) {
         // An empty status means success; any other value is treated as error text and shown.
         if(status.isEmpty()) {
-            lastPage = isLastPage;
+            // An export holds every match at once, so only list pages tell where the list ends.
+            if(!isExportData) {
+                lastPage = isLastPage;
+            }
             if(fetchedProducts != null) {
                 if(isExportData) {
                     allProducts.addAll(fetchedProducts);

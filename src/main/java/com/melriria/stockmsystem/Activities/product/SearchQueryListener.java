@@ -26,6 +26,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         outer.lastPage = false;
         outer.searchQuery = query;
         outer.products.clear();
+        outer.adapter.notifyDataSetChanged();
         if (outer.fetchTask != null) {
             outer.fetchTask.setCancelled(true);
             DebugLog.print(outer.context, "cancel", Thread.currentThread().getStackTrace()[2].getLineNumber());

@@ -31,6 +31,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -389,7 +390,7 @@ public class PurchaseAddEditActivity extends BaseActivity
             return false;
         }
 
-        if (binding.content.priceInput.getText().toString().equals("")) {
+        if (binding.content.priceInput.getText().toString().equals("") || binding.content.priceInput.getText().toString().equals(".")) {
             binding.content.priceInput.setError(getResources().getString(R.string.enter_price));
             return false;
         }
@@ -542,6 +543,10 @@ public class PurchaseAddEditActivity extends BaseActivity
         // 12345 is the request code used in onTouch. The product field is focused first so that
         // the scanned text lands in it through barcodeLauncher.
         if (requestCode == 12345) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                DebugLog.showMessage(this, getResources().getString(R.string.please_grand_camera_permission_to_scan_a_product_bar_code), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+                return;
+            }
             binding.content.productInput.setFocusableInTouchMode(true);
             binding.content.productInput.requestFocus();
 

@@ -62,6 +62,11 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
      */
     private boolean canLoadMore = true;
     boolean isLastPage = false;
+    /**
+     * The page request last started; each resume cancels it, so a page still on its way is not
+     * added to the reloaded list.
+     */
+    PurchaseOrderListTask pageTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,7 +108,8 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
                         // Example: 20 items loaded, 8 visible, first visible at 12, so 8 + 12 >=
                         // 20 requests the page starting at "20".
                         if ((visibleItemCount + firstVisiblePosition) >= totalItemCount) {
-                            new PurchaseOrderListTask(context, PurchaseOrderActivity.this, false).execute(String.valueOf(totalItemCount));
+                            pageTask = new PurchaseOrderListTask(context, PurchaseOrderActivity.this, false);
+                            pageTask.execute(String.valueOf(totalItemCount));
                             canLoadMore = false;
                         }
                     }
@@ -165,7 +171,13 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
         // Clearing and reloading from "0" on every resume also refreshes the list after returning
         // from the add or edit screen.
         purchaseOrders.clear();
-        new PurchaseOrderListTask(context, this, false).execute("0");
+        purchaseOrderAdapter.notifyDataSetChanged();
+        if (pageTask != null) {
+            pageTask.cancel(false);
+        }
+        pageTask = new PurchaseOrderListTask(context, this, false);
+        pageTask.execute("0");
+        canLoadMore = false;
     }
 
     @Override

@@ -372,7 +372,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
         } else if (!saleDate.before(calendar.getTime())) {
             DebugLog.showMessage(this, getResources().getString(R.string.err_invalid_order_date), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
             return false;
-        } else if (binding.content.priceInput.getText().toString().equals("")) {
+        } else if (binding.content.priceInput.getText().toString().equals("") || binding.content.priceInput.getText().toString().equals(".")) {
             binding.content.priceInput.setError(getResources().getString(R.string.err_enter_price));
             return false;
         } else if (!quantityOk) {
@@ -392,6 +392,9 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
         this.availableQuantity = availableQuantity;
         showAvailableQuantity(availableQuantity);
         this.totalQuantity = this.availableQuantity + orderedQuantity;
+        // A quantity typed before this product was picked goes through the quantity watcher
+        // again, so quantityOk is checked against this product's stock.
+        binding.content.quantityInput.setText(binding.content.quantityInput.getText().toString());
     }
 
     /**

@@ -69,6 +69,11 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
      * No further page requests are made while this is true.
      */
     boolean lastPageReached = false;
+    /**
+     * The page request last started; each resume cancels it, so a page still on its way is not
+     * added to the reloaded list.
+     */
+    SalesOrderLoadTask pageTask;
 
     private void setupOrderList() {
         orders = new ArrayList<>();
@@ -89,8 +94,8 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     //Load the next page once the end of the list is visible
                     if (readyToLoad && !lastPageReached && visibleCount + firstVisiblePosition >= totalCount) {
-                        SalesOrderLoadTask task = new SalesOrderLoadTask(context, SalesOrderActivity.this, false);
-                        task.execute(String.valueOf(totalCount));
+                        pageTask = new SalesOrderLoadTask(context, SalesOrderActivity.this, false);
+                        pageTask.execute(String.valueOf(totalCount));
                         readyToLoad = false;
                     }
                 }
@@ -211,8 +216,13 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
         // This also runs right after onCreate, so it performs the first load. Clearing first keeps
         // a reload from duplicating rows.
         orders.clear();
-        SalesOrderLoadTask task = new SalesOrderLoadTask(context, this, false);
-        task.execute("0");
+        orderAdapter.notifyDataSetChanged();
+        if (pageTask != null) {
+            pageTask.cancel(false);
+        }
+        pageTask = new SalesOrderLoadTask(context, this, false);
+        pageTask.execute("0");
+        readyToLoad = false;
     }
 
     @Override

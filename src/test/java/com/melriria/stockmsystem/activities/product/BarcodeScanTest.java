@@ -9,6 +9,7 @@ import static com.melriria.stockmsystem.activities.product.ProductsTest.save;
 import static com.melriria.stockmsystem.activities.product.ProductsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.google.zxing.common.BitMatrix;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BarQrScannerActivity;
 import com.melriria.stockmsystem.activities.MainActivity;
+import com.melriria.stockmsystem.activities.purchase.PurchaseAddEditActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +138,25 @@ public class BarcodeScanTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan(form, false)).getResultCode());
         assertEquals("111", ((EditText) form.findViewById(R.id.et_barcode)).getText().toString());
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFormsOpenNoScannerWhenTheCameraIsDenied() {
+        ProductAddEditActivity form = Robolectric.buildActivity(ProductAddEditActivity.class).setup().get();
+        EditText barcode = form.findViewById(R.id.et_barcode);
+        barcode.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, barcode.getRight() - 1, 1, 0));
+        assertEquals(12345, shadowOf(form).getNextStartedActivityForResult().requestCode); // the permission request
+        form.onRequestPermissionsResult(12345, CAMERA, new int[]{-1});
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+        assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
+
+        PurchaseAddEditActivity purchase = Robolectric.buildActivity(PurchaseAddEditActivity.class).setup().get();
+        EditText product = purchase.findViewById(R.id.barcode_link);
+        product.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, product.getRight() - 1, 1, 0));
+        assertEquals(12345, shadowOf(purchase).getNextStartedActivityForResult().requestCode); // the permission request
+        purchase.onRequestPermissionsResult(12345, CAMERA, new int[]{-1});
+        assertNull(shadowOf(purchase).getNextStartedActivityForResult());
+        assertEquals(purchase.getString(R.string.please_grand_camera_permission_to_scan_a_product_bar_code), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,6 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.canhub.cropper.CropImage;
+import com.melriria.stockmsystem.DatabaseHandler;
+import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.MainActivity;
 import com.melriria.stockmsystem.activities.settings.ProductListStyleActivity;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +175,42 @@ public class ProductsTest {
         second.findViewById(R.id.btn_save).performClick();
         waitFor(() -> form.getString(R.string.duplicate_barcode).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void pagesStayInOrderWhenComingBackAndGoOnAfterAnExport() throws Exception {
+        try (SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase()) {
+            for (int i = 1; i <= 12; i++) {
+                ContentValues product = new ContentValues();
+                product.put(Global.PRODUCT_NAME, String.format("P%02d", i));
+                ContentValues image = new ContentValues();
+                image.put(Global.IMAGE_PRO_SR_NO, db.insert(Global.PRODUCT_TABLE, null, product));
+                db.insert(Global.IMAGE_TABLE, null, image);
+            }
+        }
+        ActivityController<ProductListActivity> listScreen = Robolectric.buildActivity(ProductListActivity.class).setup();
+        RecyclerView recycler = listScreen.get().findViewById(R.id.recycler_view);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
+
+        // Scrolled to the end, then away and back before the second page is in: the first page.
+        recycler.scrollBy(0, 20000);
+        listScreen.pause().resume();
+        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
+        assertEquals("P01", ((TextView) recycler.getChildAt(0).findViewById(R.id.tv_item_name_prodetailrow)).getText().toString());
+
+        // An export leaves the list's paging as it was.
+        AppUtils.getPreferences(listScreen.get()).edit().putBoolean("pref_is_in_app_purchase", true).commit();
+        ((Toolbar) listScreen.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.imprt, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        recycler.scrollBy(0, 20000);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 12);
+
+        // A scroll while a new search is on its way.
+        ((SearchView) ((Toolbar) listScreen.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_view).getActionView()).setQuery("P1", false);
+        recycler.scrollBy(0, -20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> recycler.getAdapter().getItemCount() == 3);
     }
 
     @Test
