@@ -197,9 +197,9 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
             customer.put(Global.CUSTOMER_MO_NO, customerDetail.getCustomer_mo_no() );
             customer.put(Global.CUSTOMER_EMAIL_ID, customerDetail.getCustomer_emailid());
             try {
-                long status=mdb.insert(Global.CUSTOMER_TABLE,null,customer);
-                // SQLiteDatabase.insert returns -1 on failure without throwing, so the error
-                // string stays empty and the success path still runs.
+                // insertOrThrow throws on failure, so a row that was not saved ends in the error
+                // path below instead of the success message.
+                long status=mdb.insertOrThrow(Global.CUSTOMER_TABLE,null,customer);
                 if (status >= 1){
                     // The row id is narrowed to int; a save after this call goes to update instead
                     // of adding a second row.

@@ -3,9 +3,9 @@
  * RecyclerView, and can export the matching records to an .xls file. onCreate opens the database
  * and loads the first page; AsyncSelectCustomer appends ten rows at a time to customerDetailList,
  * which the adapter reads directly. The scroll listener asks for the next page using the current
- * item count as the offset. The search box empties the list and reloads from offset 0 with
- * SearchText, which later page loads reuse. Export runs from the menu to the storage permission, a
- * full unpaged query, a purchase check, the file-name dialog and then ConvertToExcel.
+ * item count as the offset. The search box reloads from offset 0 with SearchText, which later page
+ * loads reuse, and that first page replaces the list. Export runs from the menu to the storage
+ * permission, a full unpaged query, a purchase check, the file-name dialog and then ConvertToExcel.
  */
 package com.melriria.stockmsystem.Activities;
 
@@ -71,7 +71,8 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
     CustomerDetailAdapter customerDetailAdapter;
     /**
      * The adapter is given this same list object, so it is only changed in place by clear and add
-     * and never reassigned; otherwise the adapter would keep showing a stale list.
+     * and never reassigned; otherwise the adapter would keep showing a stale list. It is changed
+     * only on the UI thread, in AsyncSelectCustomer's onPostExecute.
      */
     List<CustomerDetail> customerDetailList = new ArrayList<>();
     /**
@@ -79,6 +80,10 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
      * read row by row by ConvertToExcel.
      */
     List<CustomerDetail> customerDetailListXls = new ArrayList<>();
+    /**
+     * The latest export load, which Save waits for before it writes the file.
+     */
+    AsyncTask<String, Void, String> customerXlsTask;
     Toolbar mToolbar;
     SearchManager manager;
     SearchView search;
@@ -177,9 +182,8 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Submitting or typing both empty the shown list and reload from offset 0, so
-                // every keystroke starts a fresh query and later pages use the new filter.
-                customerDetailList.clear();
+                // Submitting or typing both reload from offset 0, whose page replaces the shown
+                // list, so every keystroke starts a fresh query and later pages use the new filter.
                 SearchText = query;
                 new AsyncSelectCustomer().execute("0", SearchText);
                 return true;
@@ -187,7 +191,6 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
             @Override
             public boolean onQueryTextChange(String query) {
-                customerDetailList.clear();
                 SearchText = query;
                 new AsyncSelectCustomer().execute("0", SearchText);
                 return true;
@@ -273,6 +276,12 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                     if (file.exists()) {
                         edt_rename.setError(getResources().getString(R.string.xlsfileexist));
                     } else {
+                        // The export list is complete only once its load has ended.
+                        try {
+                            customerXlsTask.get();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         ConvertToExcel(file);
                         dialog.dismiss();
                     }
@@ -374,8 +383,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     customerDetailListXls.clear();
                     // Reloads every customer matching the current SearchText into the export list,
-                    // so the file follows the active filter rather than the loaded pages.
-                    new AsyncSelectCustomerXls().execute("0", SearchText);
+                    // so the file follows the active filter rather than the loaded pages; Save
+                    // waits for it.
+                    customerXlsTask = new AsyncSelectCustomerXls().execute("0", SearchText);
                     // Once this flag is true, later exports in the same process skip the billing
                     // check and go straight to the name dialog.
                     if (Global.IS_INAPP_PURCHASE_BOOLEAN) {
@@ -457,12 +467,15 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
     /**
      * Loads one page. params[0] is the offset and params[1] is the search text. It selects rows
-     * with status 1 whose name contains the text, ordered by name, ten at a time, and appends them
-     * to the shared list on the background thread. The adapter is only notified later in
-     * onPostExecute. It returns an error message, and the empty string means success.
+     * with status 1 whose name contains the text, ordered by name, ten at a time, into its own
+     * page on the background thread. onPostExecute hands the page to the shared list, replacing
+     * it for offset 0, and notifies the adapter. It returns an error message, and the empty string
+     * means success.
      */
     private class AsyncSelectCustomer extends AsyncTask<String, Void, String> {
         boolean IS_NORECORD = false;
+        List<CustomerDetail> page = new ArrayList<>();
+        String OFFSET;
 
         @Override
         protected void onPreExecute() {
@@ -476,7 +489,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             // The page size works with the scroll listener, which uses the loaded item count as
             // the next offset.
             String LIMIT = "10";
-            String OFFSET = params[0];
+            OFFSET = params[0];
             String stext = params[1];
             try {
                 // The search text is passed as a bound argument, so quotes in it cannot break the
@@ -499,7 +512,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                         String mobile_no = c.getString(c.getColumnIndex(Global.CUSTOMER_MO_NO));
                         String emailid = c.getString(c.getColumnIndex(Global.CUSTOMER_EMAIL_ID));
                         customerDetail.AddCustomerDetail(sr_no, name, company_name, address, mobile_no, emailid);
-                        customerDetailList.add(customerDetail);
+                        page.add(customerDetail);
                     } while (c.moveToNext());
                     c.close();
                 } else {
@@ -520,6 +533,11 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A first page, of a new search or of the screen, replaces the shown rows; a later
+            // page extends them.
+            if (OFFSET.equals("0"))
+                customerDetailList.clear();
+            customerDetailList.addAll(page);
             // The no-record message appears only when nothing at all is loaded, not when a later
             // page merely comes back empty.
             if (customerDetailList.size() <= 0) {

@@ -571,6 +571,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
                 GlobalMethods.Loge("sezad1",""+c.getCount());
                 if(c.getCount()>0)
                     flag = false;
+                c.close();
             } catch (Exception e) {
             }
         }

@@ -2,11 +2,11 @@
  * Lists the products stored in the local SQLite database ten at a time, loads the next page as the
  * user scrolls down, and reloads from the start whenever the search text changes. The first load,
  * the scroll listener and the search box all run AsyncSelectItems with an offset and the shared
- * SearchText. That task appends rows to productDetailList, which the adapter shows. A toolbar
- * barcode scan types the code into the search box, so scans use the same search path. Excel export
- * first asks for storage permission, then loads every matching product into productDetailList_xls,
- * checks the in-app purchase state, and lets the user name the .xls file that ConvertToExcel
- * writes.
+ * SearchText. That task hands its rows to productDetailList, which the adapter shows, replacing
+ * them when the offset is 0. A toolbar barcode scan types the code into the search box, so scans
+ * use the same search path. Excel export first asks for storage permission, then loads every
+ * matching product into productDetailList_xls, checks the in-app purchase state, and lets the user
+ * name the .xls file that ConvertToExcel writes, once that load has ended.
  */
 package com.melriria.stockmsystem.Activities;
 
@@ -85,8 +85,8 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     ProgressDialog progressDialog;
     FloatingActionButton floatingab_product_list;
     /**
-     * Rows shown on screen; the adapter is built over this list, and the tasks append to it and
-     * then call notifyDataSetChanged.
+     * Rows shown on screen; the adapter is built over this list, and AsyncSelectItems changes it
+     * only in onPostExecute, on the UI thread, and then calls notifyDataSetChanged.
      */
     List<ProductDetail> productDetailList = new ArrayList<>();
     /**
@@ -94,6 +94,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
      * export load.
      */
     List<ProductDetail> productDetailList_xls = new ArrayList<>();
+    /**
+     * The latest export load, which Save waits for before it writes the file.
+     */
+    AsyncTask<String, Void, String> productXlsTask;
     private Menu menu;
     SearchManager manager;
     SearchView search;
@@ -212,9 +216,8 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Each change drops the loaded pages on the UI thread and restarts at offset 0
-                // with the new text, so every keystroke runs a new query.
-                productDetailList.clear();
+                // Each change restarts at offset 0 with the new text, whose page replaces the
+                // loaded pages, so every keystroke runs a new query.
                 SearchText=newText;
                 new AsyncSelectItems().execute("0", SearchText);
                 return true;
@@ -311,6 +314,12 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     if (file.exists()) {
                         edt_rename.setError(getResources().getString(R.string.xlsfileexist));
                     } else {
+                        // The export list is complete only once its load has ended.
+                        try {
+                            productXlsTask.get();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         ConvertToExcel(file);
                         dialog.dismiss();
                     }
@@ -410,8 +419,8 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     Toast.makeText(ProductListActivity.this,"Scanned: " + result.getContents(),Toast.LENGTH_LONG).show();
                     search.setIconified(false);
-                    // Setting the query text fires onQueryTextChange, which clears the list and
-                    // searches for the code; the product query matches it exactly against the
+                    // Setting the query text fires onQueryTextChange, which reloads the list with
+                    // a search for the code; the product query matches it exactly against the
                     // barcode column or as part of a name.
                     search.setQuery(result.getContents().toString().trim(), true);
                 }
@@ -453,9 +462,9 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
             case 5:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The export list is cleared and reloaded with every product that matches the
-                    // current search before the dialog is offered.
+                    // current search while the dialog is offered; Save waits for the load.
                     productDetailList_xls.clear();
-                    new AsyncSelectItemsForXls().execute("0", SearchText);
+                    productXlsTask = new AsyncSelectItemsForXls().execute("0", SearchText);
                     // The purchase flag lives in Global; once it is true, later exports skip the
                     // billing check.
                     if (Global.IS_INAPP_PURCHASE_BOOLEAN)
@@ -518,13 +527,15 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Loads one page of up to ten products that match params[1], starting at the row offset in
-     * params[0], and appends them to productDetailList. It returns an empty string on success or
-     * an error text, which onPostExecute uses to choose between refreshing the adapter and showing
-     * a database error.
+     * params[0], into its own page, which onPostExecute hands to productDetailList (replacing the
+     * list for offset 0). It returns an empty string on success or an error text, which
+     * onPostExecute uses to choose between refreshing the adapter and showing a database error.
      */
     private class AsyncSelectItems extends AsyncTask<String, Void, String> {
 
         boolean IS_NORECORD = false;
+        List<ProductDetail> page = new ArrayList<>();
+        String OFFSET;
 
         @Override
         protected void onPreExecute() {
@@ -544,7 +555,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
 
             String error = "";
             String LIMIT = "10";
-            String OFFSET = params[0];
+            OFFSET = params[0];
             String stext = params[1];
             try {
                 // Products are joined to their image rows by serial number and ordered by name, so
@@ -574,10 +585,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                         // its serial number, so each row costs one more lookup.
                         long quantity = GlobalMethods.getQuantity(ProductListActivity.this, c.getString(c.getColumnIndex(Global.PRODUCT_SR_NO)));
                         mProductDetail.AddProductDetail(sr_no, name, image, barcode, color, size, desc, quantity);
-                        productDetailList.add(mProductDetail);
+                        page.add(mProductDetail);
                     } while (c.moveToNext());
                     c.close();
-                    GlobalMethods.Loge("product detail size",productDetailList.size()+"");
+                    GlobalMethods.Loge("product detail size",page.size()+"");
                 } else {
                     IS_NORECORD = true;
                 }
@@ -596,6 +607,11 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            // A first page, of a new search or of the screen, replaces the shown rows; a later
+            // page extends them.
+            if (OFFSET.equals("0"))
+                productDetailList.clear();
+            productDetailList.addAll(page);
             // An empty list after the load shows the no-record message, whether the cause was no
             // matches or an error.
             if(productDetailList.size()<=0)

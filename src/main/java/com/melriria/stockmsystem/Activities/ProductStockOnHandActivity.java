@@ -78,8 +78,8 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
      */
     SQLiteDatabase mdb;
     /**
-     * One list instance is handed to the adapter and filled by the background task, so adding to
-     * it plus notifyDataSetChanged is all that is needed to show rows; the export reads the same
+     * One list instance is handed to the adapter and filled in the task's onPostExecute, so adding
+     * to it plus notifyDataSetChanged is all that is needed to show rows; the export reads the same
      * list.
      */
     List<StockOnHandDetail> stockOnHandDetailList;
@@ -97,7 +97,7 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
         // adapter.
         ToolbarCode();
         BuindingCode();
-        // Loading starts right away, so the export reads whatever rows the task has added so far.
+        // Loading starts right away; the export reads the rows once the task has handed them on.
         new AsyncSelectStockonHand().execute();
     }
 
@@ -418,6 +418,7 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
      * holds the error text shown by onPostExecute.
      */
     private class AsyncSelectStockonHand extends AsyncTask<String, Void, String> {
+        List<StockOnHandDetail> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -514,9 +515,9 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
                     stockOnHandDetail.setTotal_purchase(total_purchase);
                     stockOnHandDetail.setTotal_sales(total_sales);
                     stockOnHandDetail.setStock_on_hand(stockonhand);
-                    // Rows are appended to the shared list from this background thread; the
-                    // adapter is told only in onPostExecute.
-                    stockOnHandDetailList.add(stockOnHandDetail);
+                    // Rows are gathered off the shared list here; onPostExecute hands them on and
+                    // tells the adapter, on the UI thread.
+                    rows.add(stockOnHandDetail);
                     // The four cursors are closed once per month, after their values have been
                     // copied into the row.
                     c_os_p.close();
@@ -540,6 +541,7 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            stockOnHandDetailList.addAll(rows);
             // On success the adapter is refreshed to show the new rows; on failure the database
             // error message is shown with the exception text, and rows added before the failure
             // stay in the list.

@@ -145,6 +145,9 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit forgets the picked product; picking a suggestion sets the text first
+                // and the product after, in the item click listener below.
+                Product_sr_no = "";
                 // Each keystroke starts a fresh search from offset 0 with the full current text.
                 new AsyncSelectProduct().execute("0",s.toString());
             }
@@ -174,6 +177,8 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // As for the product, any edit forgets the picked vendor.
+                Vendor_sr_no = "";
                 new AsyncSelectVendor().execute("0",s.toString());
             }
 
@@ -515,15 +520,14 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
             // AsyncSelectPurchase reads it back with getInt.
             product.put(Global.PURCHASE_TYPE,""+purchaseDetail.getPur_type());
             try {
-                long rowid = mdb.insert(Global.PURCHASE_TABLE,null,product);
-                // insert returns -1 on failure and the new row id otherwise. Only a real id
-                // switches this screen to updating that row.
+                // insertOrThrow throws on failure, which skips the lines below and ends in the
+                // error message; otherwise it returns the new row id, which switches this screen
+                // to updating that row.
+                long rowid = mdb.insertOrThrow(Global.PURCHASE_TABLE,null,product);
                 if (rowid >= 1) {
                     pur_order_sr_no = (int) rowid;
                     Old_product_sr_no = Product_sr_no;
                 }
-                // This runs even when the insert failed, so the stock baseline reflects the
-                // product picked either way.
                 Product_Quantity = GlobalMethods.getQuantity(PurchaseAddEditActivity.this,purchaseDetail.getPur_pro_sr_no());
                 Old_Pur_pro_Quantity = (long) purchaseDetail.getPur_pro_quantity();
             }catch (SQLiteException e) {

@@ -74,8 +74,9 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
     RecyclerView recycle_view;
     SQLiteDatabase mdb;
     /**
-     * Shared by the adapter, the background query and the export. Queries only ever append to it,
-     * so it holds every page loaded so far, and the export writes exactly those rows.
+     * Shared by the adapter, the query's onPostExecute and the export, all on the UI thread. Queries
+     * only ever append to it, so it holds every page loaded so far, and the export writes exactly
+     * those rows.
      */
     List<PurchaseOrderDetail> purchaseOrderDetailList;
     PurchaseDetailAdapter purchaseDetailAdapter;
@@ -265,12 +266,13 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Loads one page of up to 20 purchases into the shared list, starting at the offset passed as
-     * the only parameter. An empty result string means success; any other result is the error text
-     * shown to the user.
+     * Loads one page of up to 20 purchases, starting at the offset passed as the only parameter,
+     * into its own page, which onPostExecute appends to the shared list. An empty result string
+     * means success; any other result is the error text shown to the user.
      */
     private class AsyncSelectPurchaseDetail extends AsyncTask<String, Void, String> {
         boolean IS_NORECORD = false;
+        List<PurchaseOrderDetail> page = new ArrayList<PurchaseOrderDetail>();
 
         @Override
         protected void onPreExecute() {
@@ -362,7 +364,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                         purchaseOrderDetail.setPur_vendor_sr_no(vendor_sr_no);
                         // The stored date text is parsed into a Date here. A row whose text
                         // doesn't match DATABASE_DATE_FORMAT throws, which ends the loop and
-                        // returns the exception message, while rows already added stay in the
+                        // returns the exception message, while rows already read still reach the
                         // list.
                         purchaseOrderDetail.setPur_date(Global.DATABASE_DATE_FORMAT.parse(date));
                         purchaseOrderDetail.setPro_name(pro_name);
@@ -371,7 +373,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                         purchaseOrderDetail.setTotal_amount(total_amount);
                         purchaseOrderDetail.setVendor_name(vendor_name);
                         purchaseOrderDetail.setPur_type(purchase_type);
-                        purchaseOrderDetailList.add(purchaseOrderDetail);
+                        page.add(purchaseOrderDetail);
 
                     } while (c.moveToNext());
                     c.close();
@@ -393,6 +395,8 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The page joins the shared list here, on the UI thread that the adapter reads it on.
+            purchaseOrderDetailList.addAll(page);
             // Checks the whole accumulated list, so "no record" appears only when nothing at all
             // has loaded.
             if (purchaseOrderDetailList.size() <= 0) {

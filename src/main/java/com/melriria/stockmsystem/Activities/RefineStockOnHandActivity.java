@@ -89,11 +89,10 @@ public class RefineStockOnHandActivity extends AppCompatActivity implements View
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                // Clearing the text forgets the chosen product, so the button refuses to continue
-                // until one is picked again.
-                if (s.toString().equals("")) {
-                    Pro_sr_no = "";
-                }
+                // Any edit, clearing included, forgets the chosen product, so the button refuses to
+                // continue until one is picked again; picking one sets the text first and the
+                // product after, in the item click listener below.
+                Pro_sr_no = "";
                 // Every keystroke starts a fresh search from offset 0, including when the text has
                 // just been cleared.
                 new AsyncSelectProduct().execute("0", s.toString());

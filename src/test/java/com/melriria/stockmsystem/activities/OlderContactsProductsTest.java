@@ -3,19 +3,26 @@ package com.melriria.stockmsystem.activities;
 import static com.melriria.stockmsystem.activities.StartTest.nextStarted;
 import static com.melriria.stockmsystem.activities.StartTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melriria.stockmsystem.Activities.CustomerAddEditActivity;
@@ -26,10 +33,20 @@ import com.melriria.stockmsystem.Activities.VendorAddEditActivity;
 import com.melriria.stockmsystem.Activities.VendorDetailActivity;
 import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
+import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.R;
+import com.melriria.stockmsystem.util.FileExporter;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older version's customer, vendor and product screens, opened from their intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +83,73 @@ public class OlderContactsProductsTest {
 
     private static TextView rowText(RecyclerView list, int row, int id) {
         return list.getChildAt(row).findViewById(id);
+    }
+
+    /** From here on the screens' tasks run in order on a thread of their own once released (or after 2 s), as on a busy phone. */
+    private static void holdTasks(CountDownLatch release) {
+        ExecutorService thread = Executors.newSingleThreadExecutor(task -> {
+            Thread daemon = new Thread(task);
+            daemon.setDaemon(true);
+            return daemon;
+        });
+        ShadowPausedAsyncTask.overrideExecutor(task -> thread.execute(() -> {
+            try {
+                release.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }));
+    }
+
+    /** Types two searches before either runs, then exports (paid) to name.xls before its load runs, and returns its sheet. */
+    private static Sheet searchThenExport(Activity list, String first, String second, int requestCode, String folder,
+                                          BooleanSupplier listed) throws Exception {
+        CountDownLatch typed = new CountDownLatch(1);
+        holdTasks(typed);
+        SearchView search = (SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery(first, false);
+        search.setQuery(second, false);
+        typed.countDown();
+        assertTrue("only the second search's rows", await(listed));
+        CountDownLatch saved = new CountDownLatch(1);
+        holdTasks(saved);
+        Global.IS_INAPP_PURCHASE_BOOLEAN = true;
+        shadowOf(list).clickMenuItem(R.id.convert_excel_menu);
+        list.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Global.IS_INAPP_PURCHASE_BOOLEAN = false;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_xlsfile_name)).setText("name");
+        dialog.findViewById(R.id.btn_save_xlsfile).performClick();
+        saved.countDown();
+        return Workbook.getWorkbook(new File(new File(FileExporter.getExportFolder(list), folder), "name.xls")).getSheet(0);
+    }
+
+    @Test
+    public void customerSearchTypedQuicklyListsAndExportsOnlyItsMatches() throws Exception {
+        for (String name : new String[]{"Asha", "Bina", "Chitra"}) {
+            ContentValues v = new ContentValues();
+            v.put(Global.CUSTOMER_NAME, name);
+            db().insert(Global.CUSTOMER_TABLE, null, v);
+        }
+        CustomerDetailActivity list = Robolectric.buildActivity(CustomerDetailActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_customerdetail);
+        assertTrue(await(() -> rows.getChildCount() == 3));
+        Sheet sheet = searchThenExport(list, "As", "Bi", 1, Global.CUSTOMERDETAIL_FOLDER_NAME, () -> rows.getAdapter().getItemCount() == 1
+                && rows.getChildCount() == 1 && "Bina".equals(rowText(rows, 0, R.id.tv_customerdetail_row_nm).getText().toString()));
+        assertEquals(2, sheet.getRows());
+        assertEquals("Bina", sheet.getCell(1, 1).getContents());
+    }
+
+    @Test
+    public void newCustomerThatTheDatabaseRefusesIsNotReportedSaved() throws Exception {
+        db().execSQL("CREATE TRIGGER refuse BEFORE INSERT ON " + Global.CUSTOMER_TABLE + " BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        CustomerAddEditActivity add = Robolectric.buildActivity(CustomerAddEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerAddEditActivity.class).putExtra("new", "new")).setup().get();
+        ((EditText) add.findViewById(R.id.edt_custname_addedit)).setText("Asha");
+        add.findViewById(R.id.floatingab_customer_add_edit).performClick();
+        assertTrue(await(() -> add.getString(R.string.data_base_error_message).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(add.isFinishing());
     }
 
     @Test
@@ -157,5 +243,28 @@ public class OlderContactsProductsTest {
         RecyclerView shown = priceRows;
         assertTrue(await(() -> shown.getChildCount() == 1));
         assertEquals("Metro Traders", rowText(shown, 0, R.id.tv_vendorname_prolist_purdialog).getText().toString());
+    }
+
+    @Test
+    public void productSearchTypedQuicklyListsAndExportsOnlyItsActiveMatches() throws Exception {
+        String[][] products = {{"Pen", "111", "1"}, {"Pencil", "222", "1"}, {"Ink", "333", "1"}, {"Quill", "Ink", "0"}};
+        for (String[] product : products) {
+            ContentValues v = new ContentValues();
+            v.put(Global.PRODUCT_NAME, product[0]);
+            v.put(Global.PRODUCT_BARCODE, product[1]);
+            v.put(Global.PRODUCT_STATUS, product[2]);
+            ContentValues image = new ContentValues();
+            image.put(Global.IMAGE_PRO_SR_NO, db().insert(Global.PRODUCT_TABLE, null, v));
+            image.put(Global.PRODUCT_IMAGE, GlobalMethods.ConvertBitmapToByteArray(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            db().insert(Global.IMAGE_TABLE, null, image);
+        }
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_product_list);
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() > 0));
+        // Quill is no longer sold; its barcode is the text searched.
+        Sheet sheet = searchThenExport(list, "Pe", "Ink", 5, Global.PRODUCTLIST_FOLDER_NAME, () -> rows.getAdapter().getItemCount() == 1
+                && rows.getChildCount() == 1 && "Ink".equals(rowText(rows, 0, R.id.tv_item_name_prodetailrow).getText().toString()));
+        assertEquals(2, sheet.getRows());
+        assertEquals("Ink", sheet.getCell(1, 1).getContents());
     }
 }

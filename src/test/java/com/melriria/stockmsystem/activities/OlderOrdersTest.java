@@ -3,12 +3,16 @@ package com.melriria.stockmsystem.activities;
 import static com.melriria.stockmsystem.activities.StartTest.nextStarted;
 import static com.melriria.stockmsystem.activities.StartTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -94,6 +98,16 @@ public class OlderOrdersTest {
                 Global.SALES_PRODUCT_PRICE, 9, Global.SALES_DATE, "2024-05-15", Global.SALES_TYPE, 1);
     }
 
+    /** Types the start of a name and picks the one suggestion. */
+    private static void pick(AutoCompleteTextView field, String typed) throws InterruptedException {
+        field.setText(typed);
+        assertTrue(await(() -> field.getAdapter().getCount() == 1));
+        field.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+    }
+
     private static String cell(RecyclerView list, int id) {
         return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
@@ -129,6 +143,34 @@ public class OlderOrdersTest {
     }
 
     @Test
+    public void newPurchaseIsNotReportedSavedWhenRefusedNorSavedForAProductNameTypedOverThePick() throws Exception {
+        PurchaseAddEditActivity entry = Robolectric.buildActivity(PurchaseAddEditActivity.class, new Intent()).setup().get();
+        AutoCompleteTextView product = entry.findViewById(R.id.autotv_proname_purchaseentry);
+        pick(product, "Wid");
+        pick(entry.findViewById(R.id.autotv_venname_purchaseentry), "Acm");
+        ((EditText) entry.findViewById(R.id.edt_purquantity_purchaseentry)).setText("4");
+        ((EditText) entry.findViewById(R.id.edt_purchprice_purchaseentry)).setText("6");
+        entry.findViewById(R.id.edt_purchdate_purchaseentry).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 5, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String count = "SELECT count(*) FROM " + Global.PURCHASE_TABLE;
+
+        try (SQLiteDatabase db = db()) {
+            db.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON " + Global.PURCHASE_TABLE + " BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        }
+        entry.findViewById(R.id.floatingab_purchase_entry).performClick();
+        assertTrue(await(() -> entry.getString(R.string.data_base_error_message).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(entry.isFinishing());
+        assertEquals("1", quantity(count));
+
+        product.setText("Gizmo");
+        entry.findViewById(R.id.floatingab_purchase_entry).performClick();
+        assertEquals(entry.getString(R.string.product_name_required), String.valueOf(product.getError()));
+    }
+
+    @Test
     public void salesEntryRefusesMoreThanTheStockAndSavesWhatItHolds() throws Exception {
         SalesOrderActivity orders = Robolectric.buildActivity(SalesOrderActivity.class, new Intent()).setup().get();
         RecyclerView list = orders.findViewById(R.id.recycle_view_sales_detail_list);
@@ -155,12 +197,15 @@ public class OlderOrdersTest {
         Spinner years = refine.findViewById(R.id.spin_year_refine_stockonhand);
         assertTrue(await(() -> years.getCount() == 1));
         AutoCompleteTextView product = refine.findViewById(R.id.autotv_proname_refine_stockonhand);
-        product.setText("Wid");
-        assertTrue(await(() -> product.getAdapter().getCount() == 1));
-        product.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        // A name typed over the picked one is no product: the button asks for one.
+        pick(product, "Wid");
+        product.setText("Gizmo");
+        refine.findViewById(R.id.floatingab_refine_stock_on_hand).performClick();
+        assertNull(shadowOf(refine).getNextStartedActivity());
+        assertEquals(refine.getString(R.string.product_select_refine_stock), ShadowToast.getTextOfLatestToast());
+        assertTrue(await(() -> product.getAdapter().getCount() == 0));
+
+        pick(product, "Wid");
         refine.findViewById(R.id.floatingab_refine_stock_on_hand).performClick();
 
         ProductStockOnHandActivity ledger = open(ProductStockOnHandActivity.class, nextStarted(refine));
