@@ -3,9 +3,10 @@
  * RecyclerView, and can export the matching records to an .xls file. onCreate opens the database
  * and loads the first page; AsyncSelectCustomer appends ten rows at a time to customerDetailList,
  * which the adapter reads directly. The scroll listener asks for the next page using the current
- * item count as the offset. The search box reloads from offset 0 with SearchText, which later page
- * loads reuse, and that first page replaces the list. Export runs from the menu to the storage
- * permission, a full unpaged query, a purchase check, the file-name dialog and then ConvertToExcel.
+ * item count as the offset. The search box empties the list and reloads from offset 0 with
+ * SearchText, which later page loads reuse, and that first page replaces the list. Export runs
+ * from the menu to the storage permission, a full unpaged query, a purchase check, the file-name
+ * dialog and then ConvertToExcel.
  */
 package com.melriria.stockmsystem.Activities;
 
@@ -182,8 +183,11 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Submitting or typing both reload from offset 0, whose page replaces the shown
-                // list, so every keystroke starts a fresh query and later pages use the new filter.
+                // Submitting or typing both empty the shown list and reload from offset 0, whose
+                // page replaces the shown list, so every keystroke starts a fresh query and later
+                // pages use the new filter.
+                customerDetailList.clear();
+                customerDetailAdapter.notifyDataSetChanged();
                 SearchText = query;
                 new AsyncSelectCustomer().execute("0", SearchText);
                 return true;
@@ -191,6 +195,8 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
             @Override
             public boolean onQueryTextChange(String query) {
+                customerDetailList.clear();
+                customerDetailAdapter.notifyDataSetChanged();
                 SearchText = query;
                 new AsyncSelectCustomer().execute("0", SearchText);
                 return true;

@@ -216,8 +216,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Each change restarts at offset 0 with the new text, whose page replaces the
-                // loaded pages, so every keystroke runs a new query.
+                // Each change drops the loaded pages on the UI thread and restarts at offset 0
+                // with the new text, whose page replaces them, so every keystroke runs a new query.
+                productDetailList.clear();
+                productDetailAdapter.notifyDataSetChanged();
                 SearchText=newText;
                 new AsyncSelectItems().execute("0", SearchText);
                 return true;

@@ -155,6 +155,9 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit forgets the picked product; picking a suggestion sets the text first
+                // and the product after, in the item click listener below.
+                Product_sr_no = "";
                 new AsyncSelectProduct().execute("0", s.toString());
             }
 
@@ -185,6 +188,8 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // As for the product, any edit forgets the picked customer.
+                Customer_sr_no = "";
                 new AsyncSelectCustomer().execute("0", charSequence.toString());
             }
 
@@ -445,9 +450,10 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
 
 
             try {
-                // insert returns the new row id, or -1 on failure. Only a positive id is stored,
-                // and later saves use it to update that row.
-                long i = mdb.insert(Global.SALES_TABLE, null, product);
+                // insertOrThrow returns the new row id and throws on failure, which ends in the
+                // error message. Only a positive id is stored, and later saves use it to update
+                // that row.
+                long i = mdb.insertOrThrow(Global.SALES_TABLE, null, product);
                 if (i >= 1)
 
                     sal_order_sr_no = (int) i;

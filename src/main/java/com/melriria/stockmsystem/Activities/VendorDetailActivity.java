@@ -180,6 +180,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
                 // Clearing first makes the results replace the current rows instead of being
                 // appended; the offset restarts at 0.
                 vendorDetailList.clear();
+                vendorDetailAdapter.notifyDataSetChanged();
                 SearchText = query;
                 new AsyncSelectVendor().execute("0", SearchText);
                 return true;
@@ -189,6 +190,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
             public boolean onQueryTextChange(String query) {
                 // Every keystroke starts a new first-page query with the updated text.
                 vendorDetailList.clear();
+                vendorDetailAdapter.notifyDataSetChanged();
                 SearchText = query;
                 new AsyncSelectVendor().execute("0", SearchText);
                 return true;

@@ -187,6 +187,11 @@ public class OlderOrdersTest {
         entry.findViewById(R.id.floatingab_sales_entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(entry.getString(R.string.quentity_error), ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView customer = entry.findViewById(R.id.autotv_customername_salesentry);
+        customer.setText("Zed");
+        entry.findViewById(R.id.floatingab_sales_entry).performClick();
+        assertEquals(entry.getString(R.string.customer_name_required), String.valueOf(customer.getError()));
+        pick(customer, "Bo");
         quantity.setText("10");
         entry.findViewById(R.id.floatingab_sales_entry).performClick();
         assertTrue(await(entry::isFinishing));
