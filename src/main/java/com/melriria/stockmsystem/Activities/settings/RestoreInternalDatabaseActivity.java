@@ -73,6 +73,7 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
     // positions match the files on disk again.
     if (msg.equals("")) {
       files.clear();
+      adapter.notifyDataSetChanged();
       new LoadBackupFilesTask(context, currentFolder, this).execute();
     }
     else {
@@ -172,6 +173,7 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
     // reset either way, so it covers only one resume.
     if (!skipReload) {
       files.clear();
+      adapter.notifyDataSetChanged();
       new LoadBackupFilesTask(context, currentFolder, this).execute();
     }
     skipReload = false;

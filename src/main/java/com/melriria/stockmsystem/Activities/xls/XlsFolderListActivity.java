@@ -92,6 +92,7 @@ public class XlsFolderListActivity extends BaseActivity implements FileTaskListe
     super.onResume();
     // Clears the list and reloads on every resume, because loaded rows are appended.
     folders.clear();
+    adapter.notifyDataSetChanged();
     new LoadXlsFoldersTask(context, this).execute();
   }
 }
