@@ -238,7 +238,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
     private class AsyncSelectVendor extends AsyncTask<String, Void, String> {
         boolean IS_NORECORD = false;
         List<VendorDetail> rows = new ArrayList<>();
-        boolean first_page;
+        String OFFSET;
 
         @Override
         protected void onPreExecute() {
@@ -252,9 +252,8 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
             // Page size. Together with the offset from the scroll listener, it decides which slice
             // of the name-sorted rows comes back.
             String LIMIT = "10"; // no of record get at a time
-            String OFFSET = strings[0];
+            OFFSET = strings[0];
             String stext = strings[1];
-            first_page = OFFSET.equals("0");
             try {
                 // Only rows with status 1 are read, ordered by name. The search text is bound as a
                 // LIKE parameter with % on both sides, so "ab" matches any name containing "ab".
@@ -300,7 +299,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // A first page replaces the rows, so first pages queued by quick typing don't pile up.
-            if (first_page) vendorDetailList.clear();
+            if (OFFSET.equals("0")) vendorDetailList.clear();
             vendorDetailList.addAll(rows);
             // An empty list, such as a search with no match, shows the no-record message.
             // Execution still falls through to the result check below.

@@ -140,22 +140,22 @@ public class BarcodeScanTest {
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void theFormsOpenNoScannerWhenTheCameraIsDenied() {
-        ProductAddEditActivity form = Robolectric.buildActivity(ProductAddEditActivity.class).setup().get();
-        EditText barcode = form.findViewById(R.id.et_barcode);
-        barcode.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, barcode.getRight() - 1, 1, 0));
+    /** Taps the scan icon at the end of the field, denies the camera and checks no scanner opens. */
+    private static void denyScan(Activity form, int field) {
+        EditText input = form.findViewById(field);
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.getRight() - 1, 1, 0));
         assertEquals(12345, shadowOf(form).getNextStartedActivityForResult().requestCode); // the permission request
         form.onRequestPermissionsResult(12345, CAMERA, new int[]{-1});
         assertNull(shadowOf(form).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theFormsOpenNoScannerWhenTheCameraIsDenied() {
+        denyScan(Robolectric.buildActivity(ProductAddEditActivity.class).setup().get(), R.id.et_barcode);
         assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
 
         PurchaseAddEditActivity purchase = Robolectric.buildActivity(PurchaseAddEditActivity.class).setup().get();
-        EditText product = purchase.findViewById(R.id.barcode_link);
-        product.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, product.getRight() - 1, 1, 0));
-        assertEquals(12345, shadowOf(purchase).getNextStartedActivityForResult().requestCode); // the permission request
-        purchase.onRequestPermissionsResult(12345, CAMERA, new int[]{-1});
-        assertNull(shadowOf(purchase).getNextStartedActivityForResult());
+        denyScan(purchase, R.id.barcode_link);
         assertEquals(purchase.getString(R.string.please_grand_camera_permission_to_scan_a_product_bar_code), ShadowToast.getTextOfLatestToast());
     }
 

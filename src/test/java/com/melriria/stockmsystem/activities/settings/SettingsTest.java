@@ -92,6 +92,20 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs in as owner@example.com and makes a cloud backup, which lands in drive. */
+    private static SettingsPreferenceActivity backedUpToCloud(File drive) throws InterruptedException {
+        System.setProperty("drive.folder", drive.getPath());
+        SettingsPreferenceActivity settings = settings();
+        settings.findViewById(R.id.tv_cloud_backup).performClick();
+        shadowOf(settings).receiveResult(nextStarted(settings), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "owner@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.tv_cloud_backup).performClick();
+        File account = new File(drive, "owner@example.com");
+        waitFor(() -> account.list() != null && account.list().length == 1);
+        return settings;
+    }
+
     private long vendors() {
         SQLiteDatabase db = new DatabaseHandler(app).getWritableDatabase();
         long count = DatabaseUtils.queryNumEntries(db, Global.VENDOR_TABLE);
@@ -166,16 +180,9 @@ public class SettingsTest {
     @Test
     public void aCloudBackupLandsInTheDriveFolderRestoresAndIsDeletedOnSwipe() throws Exception {
         File drive = temp.newFolder();
-        System.setProperty("drive.folder", drive.getPath());
         vendorsSql("INSERT INTO " + Global.VENDOR_TABLE + " (" + Global.VENDOR_NAME + ") VALUES ('Acme')");
-        SettingsPreferenceActivity settings = settings();
-        settings.findViewById(R.id.tv_cloud_backup).performClick();
-        shadowOf(settings).receiveResult(nextStarted(settings), Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "owner@example.com"));
-        shadowOf(Looper.getMainLooper()).idle();
-        settings.findViewById(R.id.tv_cloud_backup).performClick();
+        SettingsPreferenceActivity settings = backedUpToCloud(drive);
         File account = new File(drive, "owner@example.com");
-        waitFor(() -> account.list() != null && account.list().length == 1);
         vendorsSql("DELETE FROM " + Global.VENDOR_TABLE);
 
         settings.findViewById(R.id.tv_cloud_restore).performClick();
@@ -191,16 +198,7 @@ public class SettingsTest {
 
     @Test
     public void aCloudListingThatFailsOnRefreshLeavesNoStaleRow() throws Exception {
-        File drive = temp.newFolder();
-        System.setProperty("drive.folder", drive.getPath());
-        SettingsPreferenceActivity settings = settings();
-        settings.findViewById(R.id.tv_cloud_backup).performClick();
-        shadowOf(settings).receiveResult(nextStarted(settings), Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "owner@example.com"));
-        shadowOf(Looper.getMainLooper()).idle();
-        settings.findViewById(R.id.tv_cloud_backup).performClick();
-        File account = new File(drive, "owner@example.com");
-        waitFor(() -> account.list() != null && account.list().length == 1);
+        SettingsPreferenceActivity settings = backedUpToCloud(temp.newFolder());
 
         settings.findViewById(R.id.tv_cloud_restore).performClick();
         RestoreCloudDatabaseActivity restore = open(RestoreCloudDatabaseActivity.class, nextStarted(settings));

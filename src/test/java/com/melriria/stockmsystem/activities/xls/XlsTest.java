@@ -100,6 +100,14 @@ public class XlsTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** An exported file, VENDER DETAIL/all.xls. */
+    private File vendorExport() throws Exception {
+        File file = new File(FileExporter.getExportFolder(app), "VENDER DETAIL/all.xls");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1});
+        return file;
+    }
+
     private static View row(Activity screen, int position) throws InterruptedException {
         RecyclerView rows = screen.findViewById(R.id.rv_list);
         waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
@@ -186,9 +194,7 @@ public class XlsTest {
 
     @Test
     public void theBrowserOpensAFolderOpensAFileAndDeletesItOnSwipe() throws Exception {
-        File file = new File(FileExporter.getExportFolder(app), "VENDER DETAIL/all.xls");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[]{1});
+        File file = vendorExport();
         XlsFolderListActivity folders = Robolectric.buildActivity(XlsFolderListActivity.class).setup().get();
         View folder = row(folders, 0);
         assertEquals("VENDER DETAIL", ((TextView) folder.findViewById(R.id.tv_folder_name_row)).getText().toString());
@@ -217,9 +223,7 @@ public class XlsTest {
 
     @Test
     public void aFileGoneWhileAwayLeavesTheFileListOnReturn() throws Exception {
-        File file = new File(FileExporter.getExportFolder(app), "VENDER DETAIL/all.xls");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[]{1});
+        File file = vendorExport();
         XlsFolderListActivity folders = Robolectric.buildActivity(XlsFolderListActivity.class).setup().get();
         row(folders, 0).performClick();
         ActivityController<XlsFileListActivity> files = Robolectric.buildActivity(XlsFileListActivity.class, nextStarted(folders)).setup();
