@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Vendors (job 4) and customers (job 5), each from its tile on the main screen. */
+/** Vendors and customers, each from its tile on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -54,7 +54,7 @@ import java.util.List;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Purchases (job 7) and sales (job 8), from the main screen's tiles. */
+/** Purchases and sales, from the main screen's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
