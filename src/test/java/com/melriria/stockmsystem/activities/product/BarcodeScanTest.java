@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -107,7 +108,7 @@ public class BarcodeScanTest {
         EditText barcode = form.findViewById(R.id.et_barcode);
         barcode.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, barcode.getRight() - 1, 1, 0));
         assertEquals(12345, shadowOf(form).getLastRequestedPermission().requestCode);
-        form.onRequestPermissionsResult(12345, CAMERA, new int[]{0});
+        form.onRequestPermissionsResult(12345, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
         picture(new MultiFormatWriter().encode(EAN, BarcodeFormat.EAN_13, 300, 120));
         assertEquals(Activity.RESULT_OK, shadowOf(scan(form, true)).getResultCode());
         assertEquals(EAN, barcode.getText().toString());
@@ -117,7 +118,7 @@ public class BarcodeScanTest {
         products = back(listScreen, 2);
 
         ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_scan, 0);
-        products.onRequestPermissionsResult(12345, CAMERA, new int[]{0});
+        products.onRequestPermissionsResult(12345, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
         picture(new MultiFormatWriter().encode(EAN, BarcodeFormat.QR_CODE, 200, 200));
         scan(products, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -133,7 +134,7 @@ public class BarcodeScanTest {
     public void aPictureWithoutACodeChangesNothingAndBackCancels() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         ProductAddEditActivity form = fill(Robolectric.buildActivity(ProductAddEditActivity.class).setup().get(), "Pen", "111");
-        form.onRequestPermissionsResult(12345, CAMERA, new int[]{0});
+        form.onRequestPermissionsResult(12345, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
         picture(new BitMatrix(200));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan(form, false)).getResultCode());
         assertEquals("111", ((EditText) form.findViewById(R.id.et_barcode)).getText().toString());
@@ -145,7 +146,7 @@ public class BarcodeScanTest {
         EditText input = form.findViewById(field);
         input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.getRight() - 1, 1, 0));
         assertEquals(12345, shadowOf(form).getNextStartedActivityForResult().requestCode); // the permission request
-        form.onRequestPermissionsResult(12345, CAMERA, new int[]{-1});
+        form.onRequestPermissionsResult(12345, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(form).getNextStartedActivityForResult());
     }
 
@@ -163,7 +164,7 @@ public class BarcodeScanTest {
     public void aDeniedPermissionOrNoCameraCancels() {
         BarQrScannerActivity denied = Robolectric.buildActivity(BarQrScannerActivity.class).setup().get();
         assertEquals(1001, shadowOf(denied).getLastRequestedPermission().requestCode);
-        denied.onRequestPermissionsResult(1001, CAMERA, new int[]{-1});
+        denied.onRequestPermissionsResult(1001, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(denied.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(denied).getResultCode());
 
