@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReportsTest {
 
     /** Last year and this year; this year's rows are in January, which is never a future month. */
-    private static final int Y1 = LocalDate.now().getYear() - 1, Y2 = Y1 + 1;
+    private static final int LAST_YEAR = LocalDate.now().getYear() - 1, THIS_YEAR = LAST_YEAR + 1;
 
     /** Idles the main looper (and its frames) until done holds or 20 s passed: tasks run on a background thread. */
     private static boolean await(BooleanSupplier done) throws InterruptedException {
@@ -95,13 +95,13 @@ public class ReportsTest {
                 insert(db, Global.PRODUCT_TABLE, Global.PRODUCT_NAME, name, Global.PRODUCT_BARCODE, name.toLowerCase());
                 insert(db, Global.IMAGE_TABLE, Global.IMAGE_PRO_SR_NO, name.equals("Widget") ? 1 : 2);
             }
-            order(db, true, 1, 6, 5, Y2 + "-01-10");
-            order(db, false, 1, 3, 9, Y2 + "-01-20");
-            order(db, true, 1, 10, 5, Y1 + "-03-05");
-            order(db, false, 1, 4, 8, Y1 + "-05-15");
-            order(db, false, 2, 1, 10, Y1 + "-05-16");
-            insert(db, Global.EXPENSES_TABLE, Global.EXPENSES_TITLE, "Rent", Global.EXPENSES_DESC, "d", Global.EXPENSES_DATE, Y1 + "-03-01", Global.EXPENSES_AMOUNT, 20);
-            insert(db, Global.EXPENSES_TABLE, Global.EXPENSES_TITLE, "Tea", Global.EXPENSES_DESC, "d", Global.EXPENSES_DATE, Y2 + "-01-02", Global.EXPENSES_AMOUNT, 7);
+            order(db, true, 1, 6, 5, THIS_YEAR + "-01-10");
+            order(db, false, 1, 3, 9, THIS_YEAR + "-01-20");
+            order(db, true, 1, 10, 5, LAST_YEAR + "-03-05");
+            order(db, false, 1, 4, 8, LAST_YEAR + "-05-15");
+            order(db, false, 2, 1, 10, LAST_YEAR + "-05-16");
+            insert(db, Global.EXPENSES_TABLE, Global.EXPENSES_TITLE, "Rent", Global.EXPENSES_DESC, "d", Global.EXPENSES_DATE, LAST_YEAR + "-03-01", Global.EXPENSES_AMOUNT, 20);
+            insert(db, Global.EXPENSES_TABLE, Global.EXPENSES_TITLE, "Tea", Global.EXPENSES_DESC, "d", Global.EXPENSES_DATE, THIS_YEAR + "-01-02", Global.EXPENSES_AMOUNT, 7);
         }
     }
 
@@ -156,7 +156,7 @@ public class ReportsTest {
         refine.findViewById(R.id.fab).performClick();
         assertFalse(refine.isFinishing());
 
-        ProductStockOnHandActivity ledger = ledger(refine, Y1);
+        ProductStockOnHandActivity ledger = ledger(refine, LAST_YEAR);
         RecyclerView months = ledger.findViewById(R.id.recyclerView);
         assertEquals(12, months.getAdapter().getItemCount());
         assertEquals("02 0 0 0 0", row(months, 1, LEDGER));
@@ -184,7 +184,7 @@ public class ReportsTest {
 
         ledger.findViewById(R.id.fab).performClick();
         assertTrue(ledger.isFinishing());
-        months = ledger(open(RefineStockOnHandActivity.class, nextStarted(ledger)), Y2).findViewById(R.id.recyclerView);
+        months = ledger(open(RefineStockOnHandActivity.class, nextStarted(ledger)), THIS_YEAR).findViewById(R.id.recyclerView);
         assertEquals("01 6 6 3 9", row(months, 0, LEDGER));
     }
 
@@ -207,7 +207,7 @@ public class ReportsTest {
         assertTrue(months.getChildAt(4).findViewById(R.id.tv_profitloss_profitloss_listrow).getRight() <= report.getWindow().getDecorView().getWidth());
 
         Spinner years = (Spinner) ((Toolbar) report.findViewById(R.id.toolbar)).getMenu().findItem(R.id.profitloss_year_menu).getActionView();
-        assertEquals(Integer.toString(Y1), years.getItemAtPosition(0));
+        assertEquals(Integer.toString(LAST_YEAR), years.getItemAtPosition(0));
         years.setSelection(1, false);
         assertTrue(await(() -> months.getAdapter().getItemCount() == LocalDate.now().getMonthValue() && months.getChildCount() > 0
                 && row(months, 0, PROFIT_LOSS).startsWith("01 $30.00")));
