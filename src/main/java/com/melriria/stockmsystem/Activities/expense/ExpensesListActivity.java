@@ -8,11 +8,11 @@
  */
 package com.melriria.stockmsystem.activities.expense;
 
-import C1.ExpensesAdapter;
+import adapters.ExpensesAdapter;
 
 import J1.ExpenseListTask;
 
-import P1.ExpensesListBinding;
+import databinding.ExpensesListBinding;
 
 import U1.ExpenseLoadListener2;
 

@@ -19,7 +19,7 @@ import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.AppUtils;
 
-import C1.PopularAppsAdapter;
+import adapters.PopularAppsAdapter;
 
 import R1.ReviewPromptListener;
 

@@ -5,9 +5,9 @@
  */
 package com.melriria.stockmsystem.activities.navigationDrawer;
 
-import C1.GuidelinesPagerAdapter;
+import adapters.GuidelinesPagerAdapter;
 
-import P1.UserGuidelinesBinding;
+import databinding.UserGuidelinesBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;

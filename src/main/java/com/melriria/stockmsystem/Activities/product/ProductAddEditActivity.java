@@ -14,7 +14,7 @@ import L1.ProductInsertTask;
 import L1.ProductLoadTask;
 import L1.ProductUpdateTask;
 
-import P1.ProductAddEditBinding;
+import databinding.ProductAddEditBinding;
 
 import X1.ProductView;
 import X1.ProductDataCallback;

@@ -1,4 +1,4 @@
-package C1;
+package adapters;
 
 import android.content.Context;
 import android.view.View;

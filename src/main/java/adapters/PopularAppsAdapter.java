@@ -1,4 +1,4 @@
-package C1;
+package adapters;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

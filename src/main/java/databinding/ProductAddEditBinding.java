@@ -1,4 +1,4 @@
-package P1;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
