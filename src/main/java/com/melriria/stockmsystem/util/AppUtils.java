@@ -52,7 +52,7 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
-import L1.ProductInsertTask;
+import producttasks.ProductInsertTask;
 import callbacks.StatusChangeListener;
 import jxl.Sheet;
 import jxl.Workbook;

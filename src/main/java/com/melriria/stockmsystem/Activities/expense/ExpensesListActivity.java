@@ -10,11 +10,11 @@ package com.melriria.stockmsystem.activities.expense;
 
 import adapters.ExpensesAdapter;
 
-import J1.ExpenseListTask;
+import expensetasks.ExpenseListTask;
 
 import databinding.ExpensesListBinding;
 
-import U1.ExpenseLoadListener2;
+import expenselisteners.ExpenseListListener;
 
 import T1.YearListListener;
 
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseLoadListener2, YearListListener {
+public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseListListener, YearListListener {
 	
 	ExpensesListBinding binding;
 	FileExporter fileExporter;

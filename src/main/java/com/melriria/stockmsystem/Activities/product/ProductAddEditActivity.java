@@ -9,17 +9,17 @@
  */
 package com.melriria.stockmsystem.activities.product;
 
-import L1.ProductImageUploadTask;
-import L1.ProductInsertTask;
-import L1.ProductLoadTask;
-import L1.ProductUpdateTask;
+import producttasks.ProductImageUploadTask;
+import producttasks.ProductInsertTask;
+import producttasks.ProductLoadTask;
+import producttasks.ProductUpdateTask;
 
 import databinding.ProductAddEditBinding;
 
-import X1.ProductView;
-import X1.ProductDataCallback;
-import X1.ProductCropCallback;
-import X1.ProductImageCallback;
+import productlisteners.ProductSaveCallback;
+import productlisteners.ProductDataCallback;
+import productlisteners.ProductCropCallback;
+import productlisteners.ProductImageCallback;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -53,7 +53,7 @@ import java.util.Objects;
 
 public class ProductAddEditActivity
 		extends BaseActivity
-		implements View.OnClickListener, View.OnTouchListener, ProductView, ProductDataCallback, ProductCropCallback, ProductImageCallback {
+		implements View.OnClickListener, View.OnTouchListener, ProductSaveCallback, ProductDataCallback, ProductCropCallback, ProductImageCallback {
 	
 	/**
 	 * Registered as a field initializer, so registration happens before the activity starts, which

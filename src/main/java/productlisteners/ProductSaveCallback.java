@@ -1,9 +1,9 @@
-package X1;
+package productlisteners;
 
 /**
  * The result of saving the product form: "" on success, else the error.
  */
-public interface ProductView {
+public interface ProductSaveCallback {
     void onProductInserted(String err, int productId);
 
     void onProductUpdated(String err, int productId);

@@ -1,4 +1,4 @@
-package J1;
+package expensetasks;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.melriria.stockmsystem.util.Constants;
 import java.util.ArrayList;
 import java.util.List;
 
-import U1.ExpenseLoadListener2;
+import expenselisteners.ExpenseListListener;
 
 /**
  * Loads one page of 20 active expenses from offset params[0], filtered and sorted by the extras
@@ -24,12 +24,12 @@ import U1.ExpenseLoadListener2;
  */
 public class ExpenseListTask extends AsyncTask<String, Void, String> {
     private final Context context;
-    private final ExpenseLoadListener2 listener;
+    private final ExpenseListListener listener;
     private final boolean resetList;
     private final Intent intent;
     private final List<ExpenseDetail> expenseDetailList = new ArrayList<>();
 
-    public ExpenseListTask(Context context, ExpenseLoadListener2 listener, boolean resetList) {
+    public ExpenseListTask(Context context, ExpenseListListener listener, boolean resetList) {
         this.context = context;
         this.listener = listener;
         this.resetList = resetList;

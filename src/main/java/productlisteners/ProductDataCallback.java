@@ -1,4 +1,4 @@
-package X1;
+package productlisteners;
 
 import com.melriria.stockmsystem.model.ProductDetail;
 

@@ -1,4 +1,4 @@
-package X1;
+package productlisteners;
 
 /**
  * The result of replacing a product's image.

@@ -1,4 +1,4 @@
-package L1;
+package producttasks;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,19 +18,19 @@ import com.melriria.stockmsystem.model.ProductDetail;
 import java.io.IOException;
 import java.io.InputStream;
 
-import X1.ProductView;
+import productlisteners.ProductSaveCallback;
 
 /**
  * Adds a product and its image row; a barcode that another product has is refused.
  */
 public class ProductInsertTask extends AsyncTask<Void, Void, String> {
     private final Context context;
-    private final ProductView callback;
+    private final ProductSaveCallback callback;
     private final Uri imageUri;
     private final ProductDetail product;
     private int productId = 0;
 
-    public ProductInsertTask(Context context, ProductView callback, Uri imageUri, ProductDetail product) {
+    public ProductInsertTask(Context context, ProductSaveCallback callback, Uri imageUri, ProductDetail product) {
         this.context = context;
         this.callback = callback;
         this.imageUri = imageUri;

@@ -1,4 +1,4 @@
-package L1;
+package producttasks;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -10,7 +10,7 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.ProductDetail;
 
-import X1.ProductDataCallback;
+import productlisteners.ProductDataCallback;
 
 /**
  * Loads an active product and its image for editing. Images are stored in the database, so

@@ -1,4 +1,4 @@
-package L1;
+package producttasks;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,7 +10,7 @@ import com.melriria.stockmsystem.DatabaseHandler;
 import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.GlobalMethods;
 
-import X1.ProductImageCallback;
+import productlisteners.ProductImageCallback;
 
 /**
  * Replaces a product's stored image with the image at imageUri.

@@ -1,4 +1,4 @@
-package L1;
+package producttasks;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,18 +9,18 @@ import com.melriria.stockmsystem.Global;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.model.ProductDetail;
 
-import X1.ProductView;
+import productlisteners.ProductSaveCallback;
 
 /**
  * Saves the edited fields of a product; its image is replaced by ProductImageUploadTask.
  */
 public class ProductUpdateTask extends AsyncTask<Void, Void, String> {
     private final Context context;
-    private final ProductView callback;
+    private final ProductSaveCallback callback;
     private final ProductDetail product;
     private final int productId;
 
-    public ProductUpdateTask(Context context, ProductView callback, ProductDetail product, int productId, String imageUrl) {
+    public ProductUpdateTask(Context context, ProductSaveCallback callback, ProductDetail product, int productId, String imageUrl) {
         this.context = context;
         this.callback = callback;
         this.product = product;
