@@ -42,14 +42,14 @@ import com.melriria.stockmsystem.util.ReportSender;
 
 import customertasks.CustomerListTask;
 import databinding.ActivityCustomerListBinding;
-import exportlisteners.YearListListener;
+import exportlisteners.FileReadyListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class CustomerListActivity extends BaseActivity implements View.OnClickListener, CustomerListCallback, YearListListener {
+public class CustomerListActivity extends BaseActivity implements View.OnClickListener, CustomerListCallback, FileReadyListener {
 
     CustomerAdapter adapter;
     ActivityCustomerListBinding binding;

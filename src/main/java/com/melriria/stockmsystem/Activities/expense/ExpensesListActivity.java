@@ -16,7 +16,7 @@ import databinding.ExpensesListBinding;
 
 import expenselisteners.ExpenseListListener;
 
-import T1.YearListListener;
+import exportlisteners.ReportReadyListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseListListener, YearListListener {
+public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseListListener, ReportReadyListener {
 	
 	ExpensesListBinding binding;
 	FileExporter fileExporter;

@@ -21,9 +21,9 @@ import com.melriria.stockmsystem.util.AppUtils;
 
 import adapters.PopularAppsAdapter;
 
-import R1.ReviewPromptListener;
+import listeners.PopularAppsListener;
 
-public class PopularAppsActivity extends BaseActivity implements ReviewPromptListener {
+public class PopularAppsActivity extends BaseActivity implements PopularAppsListener {
 	Dialog progressDialog;
 	ConstraintLayout rootLayout;
 	RecyclerView recyclerView;

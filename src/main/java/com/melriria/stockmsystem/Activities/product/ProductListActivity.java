@@ -15,6 +15,8 @@ import databinding.ActivityProductListBinding;
 
 import listeners.ImportCallbackListener;
 
+import exportlisteners.FileReadyListener;
+
 import tasks.ProductSearchTask;
 
 import android.Manifest;
@@ -57,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ProductListActivity extends BaseActivity implements ImportCallbackListener, View.OnClickListener, listeners.YearListListener {
+public class ProductListActivity extends BaseActivity implements ImportCallbackListener, View.OnClickListener, FileReadyListener {
 
     ActivityProductListBinding binding;
     ProductAdapter adapter;

@@ -14,7 +14,7 @@ import databinding.PurchaseOrderBinding;
 
 import listener.ExportListener;
 import purchasetask.PurchaseOrderListTask;
-import years.YearListListener;
+import exportlisteners.ExportReadyListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class PurchaseOrderActivity extends BaseActivity implements View.OnClickListener, ExportListener, YearListListener {
+public class PurchaseOrderActivity extends BaseActivity implements View.OnClickListener, ExportListener, ExportReadyListener {
 
     PurchaseOrderBinding binding;
     PurchaseOrderAdapter purchaseOrderAdapter;

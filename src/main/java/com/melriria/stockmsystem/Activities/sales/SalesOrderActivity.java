@@ -16,7 +16,7 @@ import salestasks.SalesOrderLoadTask;
 
 import callbacks.SalesOrderListCallback;
 
-import years.YearListListener;
+import exportlisteners.ExportReadyListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class SalesOrderActivity extends BaseActivity implements View.OnClickListener, SalesOrderListCallback, YearListListener {
+public class SalesOrderActivity extends BaseActivity implements View.OnClickListener, SalesOrderListCallback, ExportReadyListener {
 
     SalesOrderBinding binding;
     /**

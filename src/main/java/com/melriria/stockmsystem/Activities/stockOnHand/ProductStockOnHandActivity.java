@@ -44,14 +44,14 @@ import com.melriria.stockmsystem.util.ReportSender;
 
 import stocktask.ProductListLoader;
 
-import exportlistener.YearListListener;
+import exportlisteners.ExportToFileListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ProductStockOnHandActivity extends BaseActivity
-        implements View.OnClickListener, ExportFileCallback, YearListListener {
+        implements View.OnClickListener, ExportFileCallback, ExportToFileListener {
 
     /**
      * Created on first export and released and nulled in onStop, so an export after the screen

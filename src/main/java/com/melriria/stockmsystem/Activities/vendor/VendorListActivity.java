@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import vendorlistener.VendorListCallback;
 
-import exportlistener.YearListListener;
+import exportlisteners.ExportToFileListener;
 
 import vendortask.VendorListLoader;
 
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VendorListActivity extends BaseActivity
-        implements View.OnClickListener, VendorListCallback, YearListListener {
+        implements View.OnClickListener, VendorListCallback, ExportToFileListener {
 
     /**
      * Guard against overlapping page loads: true means a new page may be requested. The scroll

@@ -1,4 +1,4 @@
-package T1;
+package exportlisteners;
 
 import com.melriria.stockmsystem.util.FileExporter;
 
@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Receives the file FileExporter.export made for the expenses report.
  */
-public interface YearListListener extends FileExporter.ExportTarget {
+public interface ReportReadyListener extends FileExporter.ExportTarget {
     void onReportReady(File fileToExport, String when);
 
     @Override

@@ -1,8 +1,8 @@
-package R1;
+package listeners;
 
 /**
  * The result of loading the popular apps: "" on success, else the error.
  */
-public interface ReviewPromptListener {
+public interface PopularAppsListener {
     void onReviewResult(String err);
 }

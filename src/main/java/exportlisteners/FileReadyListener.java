@@ -1,4 +1,4 @@
-package exportlistener;
+package exportlisteners;
 
 import com.melriria.stockmsystem.util.FileExporter;
 
@@ -7,11 +7,11 @@ import java.io.File;
 /**
  * Receives the file a report is to be exported to.
  */
-public interface YearListListener extends FileExporter.ExportTarget {
-    void exportToFile(File file, String period);
+public interface FileReadyListener extends FileExporter.ExportTarget {
+    void onFileReady(File file, String type);
 
     @Override
     default void deliver(File file, String name) {
-        exportToFile(file, name);
+        onFileReady(file, name);
     }
 }

@@ -7,11 +7,11 @@ import java.io.File;
 /**
  * Receives the file a report is to be exported to.
  */
-public interface YearListListener extends FileExporter.ExportTarget {
-    void onFileReady(File file, String type);
+public interface ExportToFileListener extends FileExporter.ExportTarget {
+    void exportToFile(File file, String period);
 
     @Override
     default void deliver(File file, String name) {
-        onFileReady(file, name);
+        exportToFile(file, name);
     }
 }

@@ -1,4 +1,4 @@
-package years;
+package exportlisteners;
 
 import com.melriria.stockmsystem.util.FileExporter;
 
@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Receives the file an order report is to be exported to.
  */
-public interface YearListListener extends FileExporter.ExportTarget {
+public interface ExportReadyListener extends FileExporter.ExportTarget {
     void onExportReady(File file, String name);
 
     @Override
