@@ -4,12 +4,12 @@ import com.melriria.stockmsystem.model.ProductDetail;
 
 import java.util.List;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 
 /**
  * The main screen's name for a loaded page of products.
  */
-public interface ItemsLoadListener extends ImportCallbackListener {
+public interface ItemsLoadListener extends ProductListCallback {
     void onItemsLoaded(String state, String message, List list, boolean isQuery, boolean rawQuery);
 
     @Override

@@ -13,7 +13,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 
 /**
  * Active products with the low-stock alert on whose stock (purchases less sales) is at or under
@@ -21,11 +21,11 @@ import listeners.ImportCallbackListener;
  */
 public class LowStockCheckTask extends AsyncTask<String, Void, String> {
     private final Context context;
-    private final ImportCallbackListener listener;
+    private final ProductListCallback listener;
     private final List<ProductDetail> products = new ArrayList<>();
     private String query = "";
 
-    public LowStockCheckTask(Context context, ImportCallbackListener listener) {
+    public LowStockCheckTask(Context context, ProductListCallback listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -14,7 +14,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 
 /**
  * Active products whose name holds the search text or whose barcode is it, by name, each with
@@ -25,13 +25,13 @@ public class ProductSearchTask extends AsyncTask<String, Void, String> {
     static final int PAGE_SIZE = 10;
 
     private final Context context;
-    private final ImportCallbackListener listener;
+    private final ProductListCallback listener;
     private final boolean isExport;
     private final List<ProductDetail> products = new ArrayList<>();
     private String search = "";
     private boolean cancelled = false;
 
-    public ProductSearchTask(Context context, ImportCallbackListener listener, boolean isExport) {
+    public ProductSearchTask(Context context, ProductListCallback listener, boolean isExport) {
         this.context = context;
         this.listener = listener;
         this.isExport = isExport;

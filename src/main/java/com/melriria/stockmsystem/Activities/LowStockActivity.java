@@ -7,7 +7,7 @@ import tasks.LowStockDeleteInvalidTask;
 
 import databinding.LowStockBinding;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 import listeners.ProductDeleteListener;
 
 import android.content.pm.PackageManager;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Lists low stock products in pages, loading more on scroll and removing a product on left swipe.
  */
-public class LowStockActivity extends BaseActivity implements ImportCallbackListener, SwipeCallback.SwipeListener, ProductDeleteListener {
+public class LowStockActivity extends BaseActivity implements ProductListCallback, SwipeCallback.SwipeListener, ProductDeleteListener {
 
 
     LowStockBinding binding;

@@ -21,7 +21,7 @@ import androidx.core.view.GravityCompat;
 import callbacks.ItemsLoadListener;
 import callbacks.StatusChangeListener;
 import databinding.MainLayoutBinding;
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 import loaders.FileLoadTask;
 import rating.ReviewPromptListener;
 import tasks.LowStockCheckTask;
@@ -58,7 +58,7 @@ import java.util.List;
  * and receives the review, import, load and status callbacks.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, ReviewPromptListener,
-        ImportCallbackListener, ItemsLoadListener, StatusChangeListener, NavigationView.OnNavigationItemSelectedListener {
+        ProductListCallback, ItemsLoadListener, StatusChangeListener, NavigationView.OnNavigationItemSelectedListener {
     MainLayoutBinding binding;
     LowStockCheckTask lowStockTask;
     Toolbar toolbar;

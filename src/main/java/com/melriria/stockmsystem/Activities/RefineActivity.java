@@ -11,7 +11,7 @@ package com.melriria.stockmsystem.activities;
 
 import databinding.ActivityRefineBinding;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 import customerlisteners.CustomerListCallback;
 import listener.DatePickerListener;
 
@@ -55,7 +55,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 public class RefineActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
-        DatePickerListener, ImportCallbackListener, CustomerListCallback {
+        DatePickerListener, ProductListCallback, CustomerListCallback {
     /**
      * Kept as a Context reference to this activity so the inner listeners and callbacks can pass
      * it to tasks and helpers.

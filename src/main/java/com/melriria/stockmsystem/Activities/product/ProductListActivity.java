@@ -13,7 +13,7 @@ import adapters.ProductAdapter;
 
 import databinding.ActivityProductListBinding;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 
 import exportlisteners.FileReadyListener;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ProductListActivity extends BaseActivity implements ImportCallbackListener, View.OnClickListener, FileReadyListener {
+public class ProductListActivity extends BaseActivity implements ProductListCallback, View.OnClickListener, FileReadyListener {
 
     ActivityProductListBinding binding;
     ProductAdapter adapter;

@@ -19,7 +19,7 @@ import purchasetask.PurchaseOrderDetailTask;
 import purchasetask.PurchaseUpdateTask;
 import stocktask.ProductDetailTask;
 import databinding.PurchaseAddEditBinding;
-import callback.ImportCallbackListener;
+import productlisteners.ProductFetchListener;
 import quantity.QuantityListener;
 import listener.ProductSelectListener;
 import listener.PurchaseResultListener;
@@ -71,7 +71,7 @@ import java.util.Objects;
  * arrive in the on...Fetched, Loaded, Created and Updated methods on this instance.
  */
 public class PurchaseAddEditActivity extends BaseActivity
-        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ImportCallbackListener, DatePickerListener, PurchaseResultListener, ProductSelectListener, VendorSelectListener, QuantityListener {
+        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ProductFetchListener, DatePickerListener, PurchaseResultListener, ProductSelectListener, VendorSelectListener, QuantityListener {
 
     PurchaseAddEditBinding binding;
 

@@ -12,11 +12,10 @@ package com.melriria.stockmsystem.activities.sales;
 
 import databinding.SalesAddEditBinding;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 
 import customerlisteners.CustomerListCallback;
 
-import callbacks.ProductListCallback;
 import callbacks.QuantityListener;
 import callbacks.SalesOrderDetailCallback;
 import callbacks.SalesResultCallback;
@@ -68,7 +67,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-public class SalesAddEditActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ImportCallbackListener, CustomerListCallback, SalesOrderDetailCallback, ProductListCallback, SalesResultCallback, QuantityListener {
+public class SalesAddEditActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, CustomerListCallback, SalesOrderDetailCallback, ProductListCallback, SalesResultCallback, QuantityListener {
 
     SalesAddEditBinding binding;
     /**

@@ -10,7 +10,7 @@ package com.melriria.stockmsystem.activities.stockOnHand;
 
 import databinding.RefineStockOnHandBinding;
 
-import productlistener.ImportCallbackListener;
+import productlisteners.ProductSuggestionListener;
 
 import stocklistener.ExportListener;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RefineStockOnHandActivity extends BaseActivity
-        implements View.OnClickListener, View.OnTouchListener, ImportCallbackListener, ExportListener {
+        implements View.OnClickListener, View.OnTouchListener, ProductSuggestionListener, ExportListener {
 
     ArrayAdapter listAdapter;
     ProductSuggestionAdapter suggestionAdapter;

@@ -1,4 +1,4 @@
-package productlistener;
+package productlisteners;
 
 import com.melriria.stockmsystem.model.ProductDetail;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The product suggestions of a search, under the name the stock-on-hand filter uses: status "" on
  * success, else the error.
  */
-public interface ImportCallbackListener extends listeners.ImportCallbackListener {
+public interface ProductSuggestionListener extends ProductListCallback {
     void onSuggestionsLoaded(String status, String query, List<ProductDetail> products, boolean isLastPage, boolean flag);
 
     @Override

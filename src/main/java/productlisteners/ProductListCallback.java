@@ -1,4 +1,4 @@
-package listeners;
+package productlisteners;
 
 import com.melriria.stockmsystem.model.ProductDetail;
 
@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * A page of products: status "" on success, else the error.
  */
-public interface ImportCallbackListener {
+public interface ProductListCallback {
     void onProductsLoaded(String status, String query, List<ProductDetail> products, boolean isLastPage, boolean flag);
 }

@@ -1,4 +1,4 @@
-package callback;
+package productlisteners;
 
 import com.melriria.stockmsystem.model.ProductDetail;
 
@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The purchase screen's name for a loaded page of product suggestions.
  */
-public interface ImportCallbackListener extends listeners.ImportCallbackListener {
+public interface ProductFetchListener extends ProductListCallback {
     void onProductsFetched(String error, String search, List<ProductDetail> products, boolean isLastPage, boolean flag);
 
     @Override
