@@ -14,7 +14,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 
 import java.text.ParseException;
 
-import listener.ProductSelectListener;
+import listener.PurchaseOrderDetailCallback;
 
 /**
  * Loads one active purchase with its product and vendor names, its product's stock and its own
@@ -22,12 +22,12 @@ import listener.ProductSelectListener;
  */
 public class PurchaseOrderDetailTask extends AsyncTask<String, Void, String> {
     private final Context context;
-    private final ProductSelectListener listener;
+    private final PurchaseOrderDetailCallback listener;
     private final int purchaseId;
     private PurchaseOrderDetail order;
     private Double stockQuantity = 0.0, totalQuantity = 0.0;
 
-    public PurchaseOrderDetailTask(Context context, ProductSelectListener listener, int purchaseId) {
+    public PurchaseOrderDetailTask(Context context, PurchaseOrderDetailCallback listener, int purchaseId) {
         this.context = context;
         this.listener = listener;
         this.purchaseId = purchaseId;

@@ -16,7 +16,7 @@ import com.melriria.stockmsystem.util.Constants;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ExportListener;
+import listener.PurchaseOrderListCallback;
 
 /**
  * A page of twenty active purchase orders from the offset, by date (newest first unless the
@@ -27,11 +27,11 @@ public class PurchaseOrderListTask extends AsyncTask<String, Void, String> {
     static final int PAGE_SIZE = 20;
 
     private final Context context;
-    private final ExportListener listener;
+    private final PurchaseOrderListCallback listener;
     private final boolean flag;
     private final List<PurchaseOrderDetail> orders = new ArrayList<>();
 
-    public PurchaseOrderListTask(Context context, ExportListener listener, boolean flag) {
+    public PurchaseOrderListTask(Context context, PurchaseOrderListCallback listener, boolean flag) {
         this.context = context;
         this.listener = listener;
         this.flag = flag;

@@ -13,7 +13,7 @@ import databinding.ActivityRefineBinding;
 
 import productlisteners.ProductListCallback;
 import customerlisteners.CustomerListCallback;
-import listener.DatePickerListener;
+import vendorlistener.VendorListCallback;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -55,7 +55,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 public class RefineActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
-        DatePickerListener, ProductListCallback, CustomerListCallback {
+        VendorListCallback, ProductListCallback, CustomerListCallback {
     /**
      * Kept as a Context reference to this activity so the inner listeners and callbacks can pass
      * it to tasks and helpers.

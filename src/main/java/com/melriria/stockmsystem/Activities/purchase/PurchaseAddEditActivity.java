@@ -20,11 +20,10 @@ import purchasetask.PurchaseUpdateTask;
 import stocktask.ProductDetailTask;
 import databinding.PurchaseAddEditBinding;
 import productlisteners.ProductFetchListener;
-import quantity.QuantityListener;
-import listener.ProductSelectListener;
+import callbacks.QuantityFetchListener;
+import listener.PurchaseOrderDetailCallback;
 import listener.PurchaseResultListener;
-import listener.VendorSelectListener;
-import picker.DatePickerListener;
+import vendorlistener.VendorFetchListener;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -71,7 +70,7 @@ import java.util.Objects;
  * arrive in the on...Fetched, Loaded, Created and Updated methods on this instance.
  */
 public class PurchaseAddEditActivity extends BaseActivity
-        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ProductFetchListener, DatePickerListener, PurchaseResultListener, ProductSelectListener, VendorSelectListener, QuantityListener {
+        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ProductFetchListener, PurchaseResultListener, PurchaseOrderDetailCallback, VendorFetchListener, QuantityFetchListener {
 
     PurchaseAddEditBinding binding;
 

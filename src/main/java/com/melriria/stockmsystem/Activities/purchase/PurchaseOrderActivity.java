@@ -12,7 +12,7 @@ import adapter.PurchaseOrderAdapter;
 
 import databinding.PurchaseOrderBinding;
 
-import listener.ExportListener;
+import listener.PurchaseOrderListCallback;
 import purchasetask.PurchaseOrderListTask;
 import exportlisteners.ExportReadyListener;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class PurchaseOrderActivity extends BaseActivity implements View.OnClickListener, ExportListener, ExportReadyListener {
+public class PurchaseOrderActivity extends BaseActivity implements View.OnClickListener, PurchaseOrderListCallback, ExportReadyListener {
 
     PurchaseOrderBinding binding;
     PurchaseOrderAdapter purchaseOrderAdapter;

@@ -1,15 +1,13 @@
-package listener;
+package vendorlistener;
 
 import com.melriria.stockmsystem.model.VendorDetail;
 
 import java.util.List;
 
-import vendorlistener.VendorListCallback;
-
 /**
  * The purchase screen's name for a loaded page of vendor suggestions.
  */
-public interface VendorSelectListener extends VendorListCallback {
+public interface VendorFetchListener extends VendorListCallback {
     void onVendorsFetched(String error, String search, List<VendorDetail> vendors, boolean endOfList, boolean isExport);
 
     @Override

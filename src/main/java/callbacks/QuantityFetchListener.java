@@ -1,9 +1,9 @@
-package quantity;
+package callbacks;
 
 /**
  * The purchase screen's name for a product's stock.
  */
-public interface QuantityListener extends callbacks.QuantityListener {
+public interface QuantityFetchListener extends QuantityListener {
     void onQuantityFetched(String error, Double quantity);
 
     @Override

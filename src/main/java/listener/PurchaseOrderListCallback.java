@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * A page of purchase orders: error "" on success, else the error.
  */
-public interface ExportListener {
+public interface PurchaseOrderListCallback {
     void onPurchaseOrdersLoaded(String error, List<PurchaseOrderDetail> orders, boolean isLastPage, boolean flag);
 }
