@@ -11,7 +11,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 
 import java.util.ArrayList;
 
-import stocklistener.ExportListener;
+import stocklistener.YearsLoadListener;
 
 /**
  * The years in which purchases were made, for the stock-on-hand filter. execute("").
@@ -19,10 +19,10 @@ import stocklistener.ExportListener;
 public class YearsLoadTask extends AsyncTask<String, Void, String> {
 
     private final Context context;
-    private final ExportListener listener;
+    private final YearsLoadListener listener;
     private final ArrayList<String> years = new ArrayList<>();
 
-    public YearsLoadTask(Context context, ExportListener listener) {
+    public YearsLoadTask(Context context, YearsLoadListener listener) {
         this.context = context;
         this.listener = listener;
     }

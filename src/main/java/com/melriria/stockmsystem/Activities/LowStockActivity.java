@@ -3,7 +3,7 @@ package com.melriria.stockmsystem.activities;
 import adapters.ProductAdapter;
 
 import tasks.LowStockCheckTask;
-import tasks.LowStockDeleteInvalidTask;
+import tasks.LowStockAlertUpdateTask;
 
 import databinding.LowStockBinding;
 
@@ -125,7 +125,7 @@ public class LowStockActivity extends BaseActivity implements ProductListCallbac
         if (viewHolder instanceof ProductViewHolder) {
             // The product's serial number must parse as an integer or this throws; the list
             // position is passed so the row can be removed when the task reports back.
-            LowStockDeleteInvalidTask lowStockDeleteInvalidTask = new LowStockDeleteInvalidTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(toPos)).getPro_sr_no()), toPos, 0);
+            LowStockAlertUpdateTask lowStockDeleteInvalidTask = new LowStockAlertUpdateTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(toPos)).getPro_sr_no()), toPos, 0);
             lowStockDeleteInvalidTask.execute();
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Shows every product's stock on hand in a scrolling list, loaded in the background when the
  * screen opens, and lets the user export that list or go to the refine screen. onCreate shows a
- * progress message, builds the list in initViews and then starts ProductListLoader, whose
+ * progress message, builds the list in initViews and then starts StockLedgerTask, whose
  * onProductsLoaded callback appends results to the shared products list behind the adapter. The
  * export menu item either starts the FileExporter directly or first asks for storage permission,
  * and exportToFile then writes that same products list. The exporter is created lazily and
@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import stocklistener.ExportFileCallback;
+import stocklistener.StockLedgerCallback;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melriria.stockmsystem.R;
@@ -42,7 +42,7 @@ import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.ReportSender;
 
-import stocktask.ProductListLoader;
+import stocktask.StockLedgerTask;
 
 import exportlisteners.ExportToFileListener;
 
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProductStockOnHandActivity extends BaseActivity
-        implements View.OnClickListener, ExportFileCallback, ExportToFileListener {
+        implements View.OnClickListener, StockLedgerCallback, ExportToFileListener {
 
     /**
      * Created on first export and released and nulled in onStop, so an export after the screen
@@ -149,7 +149,7 @@ public class ProductStockOnHandActivity extends BaseActivity
         initViews();
 
         // Load products
-        new ProductListLoader(context, this).execute();
+        new StockLedgerTask(context, this).execute();
 
     }
 

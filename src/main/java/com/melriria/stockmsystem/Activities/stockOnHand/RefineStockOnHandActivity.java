@@ -12,7 +12,7 @@ import databinding.RefineStockOnHandBinding;
 
 import productlisteners.ProductSuggestionListener;
 
-import stocklistener.ExportListener;
+import stocklistener.YearsLoadListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RefineStockOnHandActivity extends BaseActivity
-        implements View.OnClickListener, View.OnTouchListener, ProductSuggestionListener, ExportListener {
+        implements View.OnClickListener, View.OnTouchListener, ProductSuggestionListener, YearsLoadListener {
 
     ArrayAdapter listAdapter;
     ProductSuggestionAdapter suggestionAdapter;

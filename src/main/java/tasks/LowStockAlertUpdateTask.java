@@ -13,7 +13,7 @@ import listeners.ProductDeleteListener;
 /**
  * Sets a product's low-stock alert to value (0 drops it from the low-stock list).
  */
-public class LowStockDeleteInvalidTask extends AsyncTask<Void, Void, String> {
+public class LowStockAlertUpdateTask extends AsyncTask<Void, Void, String> {
     private final Context context;
     private final ProductDeleteListener listener;
     private final int productSrNo;
@@ -21,7 +21,7 @@ public class LowStockDeleteInvalidTask extends AsyncTask<Void, Void, String> {
     private final int value;
     private int count = 0;
 
-    public LowStockDeleteInvalidTask(Context context, ProductDeleteListener listener, int productSrNo, int position, int value) {
+    public LowStockAlertUpdateTask(Context context, ProductDeleteListener listener, int productSrNo, int position, int value) {
         this.context = context;
         this.listener = listener;
         this.productSrNo = productSrNo;

@@ -17,20 +17,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import stocklistener.ExportFileCallback;
+import stocklistener.StockLedgerCallback;
 
 /**
  * The stock ledger of one product for one year, month by month up to the current month: opening
  * stock, purchases, sales and closing stock. The product (Constants.EXTRA_SR_NO) and the year
  * (Constants.EXTRA_FILTER) are the extras of the screen's intent. execute().
  */
-public class ProductListLoader extends AsyncTask<String, Void, String> {
+public class StockLedgerTask extends AsyncTask<String, Void, String> {
 
     private final Context context;
-    private final ExportFileCallback listener;
+    private final StockLedgerCallback listener;
     private final List<StockOnHandDetail> rows = new ArrayList<>();
 
-    public ProductListLoader(Context context, ExportFileCallback listener) {
+    public StockLedgerTask(Context context, StockLedgerCallback listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * The years that hold purchases: error "" on success, else the error.
  */
-public interface ExportListener {
+public interface YearsLoadListener {
     void onItemsLoaded(String error, ArrayList items);
 }
