@@ -12,7 +12,7 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.model.PurchaseDetail;
 import com.melriria.stockmsystem.util.AppUtils;
 
-import listener.PurchaseResultListener;
+import purchaselisteners.PurchaseResultListener;
 
 /**
  * Records a new purchase. execute().

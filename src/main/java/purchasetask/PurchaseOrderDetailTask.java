@@ -14,7 +14,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 
 import java.text.ParseException;
 
-import listener.PurchaseOrderDetailCallback;
+import purchaselisteners.PurchaseOrderDetailCallback;
 
 /**
  * Loads one active purchase with its product and vendor names, its product's stock and its own

@@ -16,7 +16,7 @@ import com.melriria.stockmsystem.util.Constants;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.PurchaseOrderListCallback;
+import purchaselisteners.PurchaseOrderListCallback;
 
 /**
  * A page of twenty active purchase orders from the offset, by date (newest first unless the

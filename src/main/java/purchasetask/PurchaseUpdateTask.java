@@ -10,7 +10,7 @@ import com.melriria.stockmsystem.GlobalMethods;
 import com.melriria.stockmsystem.model.PurchaseDetail;
 import com.melriria.stockmsystem.util.AppUtils;
 
-import listener.PurchaseResultListener;
+import purchaselisteners.PurchaseResultListener;
 
 /**
  * Rewrites an existing purchase. execute().

@@ -21,8 +21,8 @@ import stocktask.ProductDetailTask;
 import databinding.PurchaseAddEditBinding;
 import productlisteners.ProductFetchListener;
 import callbacks.QuantityFetchListener;
-import listener.PurchaseOrderDetailCallback;
-import listener.PurchaseResultListener;
+import purchaselisteners.PurchaseOrderDetailCallback;
+import purchaselisteners.PurchaseResultListener;
 import vendorlistener.VendorFetchListener;
 
 import android.Manifest;

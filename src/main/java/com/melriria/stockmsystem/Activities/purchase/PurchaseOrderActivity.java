@@ -12,7 +12,7 @@ import adapter.PurchaseOrderAdapter;
 
 import databinding.PurchaseOrderBinding;
 
-import listener.PurchaseOrderListCallback;
+import purchaselisteners.PurchaseOrderListCallback;
 import purchasetask.PurchaseOrderListTask;
 import exportlisteners.ExportReadyListener;
 

@@ -1,4 +1,4 @@
-package listener;
+package purchaselisteners;
 
 /**
  * A purchase saved: error "" on success; the product's stock after the save and the saved

@@ -1,4 +1,4 @@
-package listener;
+package purchaselisteners;
 
 import com.melriria.stockmsystem.model.PurchaseOrderDetail;
 
