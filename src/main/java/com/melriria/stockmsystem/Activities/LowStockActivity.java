@@ -3,11 +3,11 @@ package com.melriria.stockmsystem.activities;
 import adapters.ProductAdapter;
 
 import tasks.LowStockCheckTask;
-import tasks.LowStockDeleteInvalidTask;
+import tasks.LowStockAlertUpdateTask;
 
 import databinding.LowStockBinding;
 
-import listeners.ImportCallbackListener;
+import productlisteners.ProductListCallback;
 import listeners.ProductDeleteListener;
 
 import android.content.pm.PackageManager;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Lists low stock products in pages, loading more on scroll and removing a product on left swipe.
  */
-public class LowStockActivity extends BaseActivity implements ImportCallbackListener, SwipeCallback.SwipeListener, ProductDeleteListener {
+public class LowStockActivity extends BaseActivity implements ProductListCallback, SwipeCallback.SwipeListener, ProductDeleteListener {
 
 
     LowStockBinding binding;
@@ -125,7 +125,7 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
         if (viewHolder instanceof ProductViewHolder) {
             // The product's serial number must parse as an integer or this throws; the list
             // position is passed so the row can be removed when the task reports back.
-            LowStockDeleteInvalidTask lowStockDeleteInvalidTask = new LowStockDeleteInvalidTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(toPos)).getPro_sr_no()), toPos, 0);
+            LowStockAlertUpdateTask lowStockDeleteInvalidTask = new LowStockAlertUpdateTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(toPos)).getPro_sr_no()), toPos, 0);
             lowStockDeleteInvalidTask.execute();
         }
     }

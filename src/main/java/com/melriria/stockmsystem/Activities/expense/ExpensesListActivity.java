@@ -8,15 +8,15 @@
  */
 package com.melriria.stockmsystem.activities.expense;
 
-import C1.ExpensesAdapter;
+import adapters.ExpensesAdapter;
 
-import J1.ExpenseListTask;
+import expensetasks.ExpenseListTask;
 
-import P1.ExpensesListBinding;
+import databinding.ExpensesListBinding;
 
-import U1.ExpenseLoadListener2;
+import expenselisteners.ExpenseListListener;
 
-import T1.YearListListener;
+import exportlisteners.ReportReadyListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseLoadListener2, YearListListener {
+public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseListListener, ReportReadyListener {
 	
 	ExpensesListBinding binding;
 	FileExporter fileExporter;

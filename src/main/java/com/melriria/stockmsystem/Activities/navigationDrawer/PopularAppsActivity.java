@@ -19,11 +19,11 @@ import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.AppUtils;
 
-import C1.PopularAppsAdapter;
+import adapters.PopularAppsAdapter;
 
-import R1.ReviewPromptListener;
+import listeners.PopularAppsListener;
 
-public class PopularAppsActivity extends BaseActivity implements ReviewPromptListener {
+public class PopularAppsActivity extends BaseActivity implements PopularAppsListener {
 	Dialog progressDialog;
 	ConstraintLayout rootLayout;
 	RecyclerView recyclerView;

@@ -19,12 +19,11 @@ import purchasetask.PurchaseOrderDetailTask;
 import purchasetask.PurchaseUpdateTask;
 import stocktask.ProductDetailTask;
 import databinding.PurchaseAddEditBinding;
-import callback.ImportCallbackListener;
-import quantity.QuantityListener;
-import listener.ProductSelectListener;
-import listener.PurchaseResultListener;
-import listener.VendorSelectListener;
-import picker.DatePickerListener;
+import productlisteners.ProductFetchListener;
+import callbacks.QuantityFetchListener;
+import purchaselisteners.PurchaseOrderDetailCallback;
+import purchaselisteners.PurchaseResultListener;
+import vendorlistener.VendorFetchListener;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -71,7 +70,7 @@ import java.util.Objects;
  * arrive in the on...Fetched, Loaded, Created and Updated methods on this instance.
  */
 public class PurchaseAddEditActivity extends BaseActivity
-        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ImportCallbackListener, DatePickerListener, PurchaseResultListener, ProductSelectListener, VendorSelectListener, QuantityListener {
+        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ProductFetchListener, PurchaseResultListener, PurchaseOrderDetailCallback, VendorFetchListener, QuantityFetchListener {
 
     PurchaseAddEditBinding binding;
 

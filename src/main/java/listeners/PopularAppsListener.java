@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * The result of loading the popular apps: "" on success, else the error.
+ */
+public interface PopularAppsListener {
+    void onReviewResult(String err);
+}
