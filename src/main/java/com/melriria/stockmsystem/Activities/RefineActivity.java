@@ -131,7 +131,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             case R.id.toDate:
                 showDatePicker(view.getId());
                 break;
-            case 2131296654:
+            case R.id.sortByLabel:
                 binding.content.filterSpinner.performClick();
                 break;
             case R.id.btn_cancel:

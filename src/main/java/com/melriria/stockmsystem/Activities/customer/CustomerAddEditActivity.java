@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.CustomerDetail;
 import com.melriria.stockmsystem.util.AppUtils;
@@ -46,11 +47,11 @@ public class CustomerAddEditActivity extends BaseActivity implements CustomerAdd
         // On success the confirmation message is shown and the screen closes. Otherwise the error
         // is appended to a generic failure message and the form stays open for another try.
         if (error.equals("")) {
-            DebugLog.showMessage(this, getResources().getString(2131820653), false,
+            DebugLog.showMessage(this, getResources().getString(R.string.customer_inserted_successfully), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
         } else {
-            DebugLog.showMessage(this, getResources().getString(2131820659) + " --- " + error, false,
+            DebugLog.showMessage(this, getResources().getString(R.string.data_base_error_message) + " --- " + error, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -59,7 +60,7 @@ public class CustomerAddEditActivity extends BaseActivity implements CustomerAdd
     public void onClick(View v) {
 
         // save button
-        if (v.getId() == 2131296556) {
+        if (v.getId() == R.id.save_button) {
             if (validateName()) {
                 CustomerDetail detail = new CustomerDetail();
                 detail.setCustomer_name(binding.content.nameInput.getText().toString());
@@ -85,7 +86,7 @@ public class CustomerAddEditActivity extends BaseActivity implements CustomerAdd
         binding = ActivityCustomerAddEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActivityNavigator.setUp(this, null);
-        AppUtils.setToolbar(context, getResources().getString(2131820648), true, false);
+        AppUtils.setToolbar(context, getResources().getString(R.string.customer_addedit_title), true, false);
         if (getIntent().hasExtra(Constants.CUSTOMER_ID)) {
             // hasExtra returning true means the extras bundle exists, so requireNonNull only
             // guards that assumption.
@@ -114,11 +115,11 @@ public class CustomerAddEditActivity extends BaseActivity implements CustomerAdd
         // As in onCustomerSaved, the id is overwritten before the error is checked.
         customerId = updatedId;
         if (error.equals("")) {
-            DebugLog.showMessage(this, getResources().getString(2131820658), false,
+            DebugLog.showMessage(this, getResources().getString(R.string.customer_updated_successfully), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
         } else {
-            DebugLog.showMessage(this, getResources().getString(2131820659) + " --- " + error, false,
+            DebugLog.showMessage(this, getResources().getString(R.string.data_base_error_message) + " --- " + error, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -131,7 +132,7 @@ public class CustomerAddEditActivity extends BaseActivity implements CustomerAdd
 
         //check name
         if (binding.content.nameInput.getText().toString().equals("")) {
-            binding.content.nameInput.setError(getResources().getString(2131820655));
+            binding.content.nameInput.setError(getResources().getString(R.string.customer_name));
             return false;
         }
         return true;
@@ -149,7 +150,7 @@ public class CustomerAddEditActivity extends BaseActivity implements CustomerAdd
             binding.content.mobileInput.setText(detail.getCustomer_mo_no());
             binding.content.emailInput.setText(detail.getCustomer_emailid());
         } else {
-            DebugLog.showMessage(this, getResources().getString(2131820659) + " --- " + error, false,
+            DebugLog.showMessage(this, getResources().getString(R.string.data_base_error_message) + " --- " + error, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
 

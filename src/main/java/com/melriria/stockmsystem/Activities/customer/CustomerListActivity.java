@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.AppUtils;
@@ -151,9 +152,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             if (details.size() == 0) {
                 if (requestId.equals("")) {
                     if (customers.size() == 0) {
-                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(2131820858));
+                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(R.string.no_customer_found));
                     } else {
-                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(2131820861));
+                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(R.string.no_more_customer_found));
                     }
                 }
             }
@@ -164,7 +165,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 adapter.notifyDataSetChanged();
 
         } else {
-            DebugLog.showError(context, getResources().getString(2131820659), error, false,
+            DebugLog.showError(context, getResources().getString(R.string.data_base_error_message), error, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
         // Reset after both success and error so scrolling can request again.
@@ -174,7 +175,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // add customer button
-        if (v.getId() == 2131296579) {
+        if (v.getId() == R.id.addButton) {
             ActivityNavigator.open(context, CustomerAddEditActivity.class);
         }
     }
@@ -185,7 +186,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         binding = ActivityCustomerListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActivityNavigator.setUp(this, null);
-        AppUtils.setToolbar(context, getResources().getString(2131820651), true, false);
+        AppUtils.setToolbar(context, getResources().getString(R.string.customer_detail), true, false);
         setupRecyclerView();
 
     }
@@ -193,10 +194,10 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(2131623938, menu);
+        getMenuInflater().inflate(R.menu.customerdetailmenu, menu);
         Handler handler = new Handler();
         searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) menu.findItem(2131296890).getActionView();
+        searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // The listener shares this Handler, created on the UI thread, to delay its searches.
         searchView.setOnQueryTextListener(new CustomerSearchListener(this, handler));
@@ -208,7 +209,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
         switch (item.getItemId()) {
             // report menu item
-            case 2131296457:
+            case R.id.convert_excel_menu:
                 // From API 30 the export starts directly. Older versions first request storage
                 // permission with code 3000, which onRequestPermissionsResult handles.
                 if (Build.VERSION.SDK_INT >= 30) {
@@ -238,7 +239,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 new CustomerListTask(context, CustomerListActivity.this, true).
                         execute("0", searchQuery);
             } else {
-                Toast.makeText(this, getResources().getString(2131820898),
+                Toast.makeText(this, getResources().getString(R.string.permission_denied_external_storage),
                         Toast.LENGTH_SHORT).show();
             }
         }

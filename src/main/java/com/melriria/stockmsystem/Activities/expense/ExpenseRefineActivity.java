@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 
+import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
@@ -59,7 +60,7 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
 
         switch (v.getId()) {
             // apply the filters
-            case 2131296560:
+            case R.id.doneButton:
                 // These locals shadow the fields; they hold the displayed text and are used only
                 // for the emptiness checks below.
                 String fromDate = binding.content.fromDateInput.getText().toString();
@@ -88,17 +89,17 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                     finish();
                 } else {
-                    DebugLog.showMessage(this, getResources().getString(2131820662), false,
+                    DebugLog.showMessage(this, getResources().getString(R.string.date_select_refine), false,
                             Thread.currentThread().getStackTrace()[2].getLineNumber());
                 }
                 break;
             // opens the sort spinner
-            case 2131296654:
+            case R.id.sortByLabel:
                 binding.content.sortSpinner.performClick();
                 break;
             // to date and from date fields
-            case 2131296535:
-            case 2131296520:
+            case R.id.toDateInput:
+            case R.id.fromDateInput:
                 // Saved before the picker opens, since onDateSet receives no reference to the
                 // field.
                 pickedFieldId = v.getId();
@@ -113,7 +114,7 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         binding = ActivityExpenseRefineBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setToolbar(context, getResources().getString(2131820690), true, false);
+        AppUtils.setToolbar(context, getResources().getString(R.string.expense_refine_search_title), true, false);
         setupListeners();
     }
 
@@ -125,11 +126,11 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
         newDate.set(year, month, dayOfMonth);
         Date date = new Date(newDate.getTimeInMillis());
         switch (pickedFieldId) {
-            case 2131296520:
+            case R.id.fromDateInput:
                 fromDate = Constants.DATE_FORMAT.format(date);
                 binding.content.fromDateInput.setText(AppUtils.getDisplayDateFormat(context).format(date));
                 break;
-            case 2131296535:
+            case R.id.toDateInput:
                 toDate = Constants.DATE_FORMAT.format(date);
                 binding.content.toDateInput.setText(AppUtils.getDisplayDateFormat(context).format(date));
                 break;
@@ -151,7 +152,7 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
     public boolean onTouch(View v, MotionEvent event) {
 
         switch (v.getId()) {
-            case 2131296520:
+            case R.id.fromDateInput:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the end (right) compound drawable. Example: with a right edge of
                     // 600 and a drawable 48 wide, a release at x >= 552 clears the field and
@@ -163,7 +164,7 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
                 }
                 // Returning false lets the click through, which opens the date picker.
                 break;
-            case 2131296535:
+            case R.id.toDateInput:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (binding.content.toDateInput.getRight() - binding.content.toDateInput.getCompoundDrawables()[2].getBounds().width())) {
                         binding.content.toDateInput.getText().clear();
@@ -171,7 +172,7 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 2131296519:
+            case R.id.descriptionInput:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (binding.content.descriptionInput.getRight() - binding.content.descriptionInput.getCompoundDrawables()[2].getBounds().width())) {
                         binding.content.descriptionInput.getText().clear();
@@ -179,7 +180,7 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 2131296518:
+            case R.id.titleInput:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (binding.content.titleInput.getRight() - binding.content.titleInput.getCompoundDrawables()[2].getBounds().width())) {
                         binding.content.titleInput.getText().clear();

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
 
+import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.ExpenseDetail;
 import com.melriria.stockmsystem.util.AppUtils;
@@ -59,7 +60,7 @@ public class ExpensesAddEditActivity extends BaseActivity implements View.OnClic
             expenseDate = expense.getExpenses_date();
             expenseSrNo = expense.getExpenses_sr_no();
         } else {
-            DebugLog.showError(context, getResources().getString(2131820659), errorMessage, false,
+            DebugLog.showError(context, getResources().getString(R.string.data_base_error_message), errorMessage, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -67,11 +68,11 @@ public class ExpensesAddEditActivity extends BaseActivity implements View.OnClic
     @Override
     public void onExpenseSaved(String error) {
         if (error.equals("")) {
-            DebugLog.showMessage(context, getResources().getString(2131820694), false,
+            DebugLog.showMessage(context, getResources().getString(R.string.expense_update_successfully), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
         } else {
-            DebugLog.showError(context, getResources().getString(2131820659), error, false,
+            DebugLog.showError(context, getResources().getString(R.string.data_base_error_message), error, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -79,10 +80,10 @@ public class ExpensesAddEditActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // date field
-        if (v.getId() == 2131296517) {
+        if (v.getId() == R.id.dateInput) {
             AppUtils.showDatePicker(context, this);
         // save button
-        } else if (v.getId() == 2131296555) {
+        } else if (v.getId() == R.id.saveButton) {
             if (validateInputs()) {
                 ExpenseDetail expense = new ExpenseDetail();
                 expense.setExpenses_title(binding.content.titleInput.getText().toString());
@@ -106,7 +107,7 @@ public class ExpensesAddEditActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         binding = ActivityExpensesAddEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setToolbar(context, getResources().getString(2131820695), true, false);
+        AppUtils.setToolbar(context, getResources().getString(R.string.expenses_add_edit_title), true, false);
         ActivityNavigator.setUp(this, null);
 
         if (getIntent().hasExtra(Constants.EXPENSE_SR_NO)) {
@@ -146,11 +147,11 @@ public class ExpensesAddEditActivity extends BaseActivity implements View.OnClic
         if (error.equals("")) {
             // The serial number is stored only on success, before the screen closes.
             this.expenseSrNo = expenseSrNo;
-            DebugLog.showMessage(context, getResources().getString(2131820683), false,
+            DebugLog.showMessage(context, getResources().getString(R.string.expense_added_successfully), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
         } else {
-            DebugLog.showError(context, getResources().getString(2131820659), error, false,
+            DebugLog.showError(context, getResources().getString(R.string.data_base_error_message), error, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -163,20 +164,20 @@ public class ExpensesAddEditActivity extends BaseActivity implements View.OnClic
     public boolean validateInputs() {
         Calendar calendar = Calendar.getInstance();
         if (binding.content.titleInput.getText().toString().equals("")) {
-            binding.content.titleInput.setError(getResources().getString(2131820693));
+            binding.content.titleInput.setError(getResources().getString(R.string.expense_title_required));
             return false;
         } else if (binding.content.descriptionInput.getText().toString().equals("")) {
-            binding.content.descriptionInput.setError(getResources().getString(2131820689));
+            binding.content.descriptionInput.setError(getResources().getString(R.string.expense_description_required));
             return false;
         } else if (binding.content.dateInput.getText().toString().equals("")) {
-            binding.content.dateInput.setError(getResources().getString(2131820687));
+            binding.content.dateInput.setError(getResources().getString(R.string.expense_date_required));
             return false;
         } else if (binding.content.amountInput.getText().toString().equals("")) {
-            binding.content.amountInput.setError(getResources().getString(2131820685));
+            binding.content.amountInput.setError(getResources().getString(R.string.expense_amount_required));
             return false;
         } else if (!expenseDate.before(calendar.getTime())) {
             // the expense date must lie before now
-            DebugLog.showMessage(this, getResources().getString(2131820996), false,
+            DebugLog.showMessage(this, getResources().getString(R.string.select_date_error), false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return false;
         }
