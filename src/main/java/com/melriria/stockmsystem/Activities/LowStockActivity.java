@@ -120,12 +120,12 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int fromPos, int toPos) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
 
         if (viewHolder instanceof ProductViewHolder) {
             // The product's serial number must parse as an integer or this throws; the list
             // position is passed so the row can be removed when the task reports back.
-            LowStockDeleteInvalidTask lowStockDeleteInvalidTask = new LowStockDeleteInvalidTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(toPos)).getPro_sr_no()), toPos, 0);
+            LowStockDeleteInvalidTask lowStockDeleteInvalidTask = new LowStockDeleteInvalidTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(position)).getPro_sr_no()), position, 0);
             lowStockDeleteInvalidTask.execute();
         }
     }

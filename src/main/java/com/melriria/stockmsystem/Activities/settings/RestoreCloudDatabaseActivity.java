@@ -30,11 +30,11 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.AppUtils;
-import com.melriria.stockmsystem.util.SwipeCallback2;
+import com.melriria.stockmsystem.util.SwipeCallback;
 
 import java.util.ArrayList;
 
-public class RestoreCloudDatabaseActivity extends BaseActivity implements SwipeCallback2.SwipeConfirmListener, ConfirmationListener {
+public class RestoreCloudDatabaseActivity extends BaseActivity implements SwipeCallback.SwipeListener, ConfirmationListener {
 
     /**
      * Created in setupList and handed to the adapter. Later code only clears and refills it, so
@@ -83,7 +83,7 @@ public class RestoreCloudDatabaseActivity extends BaseActivity implements SwipeC
         binding.backupList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         binding.backupList.setAdapter(adapter);
         // Swiping a backup to the left asks to delete it
-        SwipeCallback2 swipeHandler = new SwipeCallback2(0, ItemTouchHelper.LEFT, this);
+        SwipeCallback swipeHandler = new SwipeCallback(0, ItemTouchHelper.LEFT, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeHandler);
         itemTouchHelper.attachToRecyclerView(binding.backupList);
         refreshBackupList();

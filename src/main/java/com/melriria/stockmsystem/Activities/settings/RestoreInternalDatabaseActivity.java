@@ -20,7 +20,7 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.FileFolderModel;
 import com.melriria.stockmsystem.util.PermissionRequestCodes;
-import com.melriria.stockmsystem.util.SwipeDeleteCallback;
+import com.melriria.stockmsystem.util.SwipeCallback;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.BackupFileAdapter;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RestoreInternalDatabaseActivity extends BaseActivity implements ConfirmDialogListener,
-    FileTaskListener.DeleteListener, SwipeDeleteCallback.SwipeDeleteListener,
+    FileTaskListener.DeleteListener, SwipeCallback.SwipeListener,
     BackupTaskListener.BackupListListener {
 
   public static int selectedPosition = 1;
@@ -61,8 +61,8 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
     rvList.setAdapter(adapter);
     // Swipe-left only, no drag; the swipe opens a confirmation dialog and does not remove the row
     // by itself.
-    SwipeDeleteCallback itemTouchHelperCallback =
-        new SwipeDeleteCallback(0, ItemTouchHelper.LEFT, this);
+    SwipeCallback itemTouchHelperCallback =
+        new SwipeCallback(0, ItemTouchHelper.LEFT, this);
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
     itemTouchHelper.attachToRecyclerView(rvList);
   }

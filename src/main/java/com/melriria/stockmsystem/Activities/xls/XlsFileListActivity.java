@@ -20,7 +20,7 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.FileFolderModel;
 import com.melriria.stockmsystem.util.PermissionRequestCodes;
-import com.melriria.stockmsystem.util.SwipeRemoveCallback;
+import com.melriria.stockmsystem.util.SwipeCallback;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.XlsFileAdapter;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public class XlsFileListActivity extends BaseActivity implements FileTaskListener.FileListListener,
     ConfirmDialogListener, FileTaskListener.DeleteListener,
-    SwipeRemoveCallback.SwipeRemoveListener {
+    SwipeCallback.SwipeListener {
 
   /**
    * Index of the row awaiting a permission result, read by onRequestPermissionsResult for open,
@@ -60,8 +60,8 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
     rvList.setItemAnimator(new DefaultItemAnimator());
     rvList.setAdapter(adapter);
     // Swipe-left only, no drag; the swipe asks for confirmation before anything is deleted.
-    SwipeRemoveCallback itemTouchHelperCallback =
-        new SwipeRemoveCallback(0, ItemTouchHelper.LEFT, this);
+    SwipeCallback itemTouchHelperCallback =
+        new SwipeCallback(0, ItemTouchHelper.LEFT, this);
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
     itemTouchHelper.attachToRecyclerView(rvList);
   }
