@@ -53,13 +53,13 @@ public class ExpenseListTask extends AsyncTask<String, Void, String> {
                 query = query + " And " + Global.EXPENSES_DESC + " LIKE ?";
                 args.add("%" + intent.getStringExtra(Constants.EXPENSE_DESC_FILTER) + "%");
             }
-            if (intent.hasExtra(Constants.FROM_DATE)) {
+            if (intent.hasExtra(Constants.EXTRA_FROM_DATE)) {
                 query = query + " And " + Global.EXPENSES_DATE + " BETWEEN ? And ?";
-                args.add(String.valueOf(intent.getStringExtra(Constants.FROM_DATE)));
-                args.add(String.valueOf(intent.getStringExtra(Constants.TO_DATE)));
+                args.add(String.valueOf(intent.getStringExtra(Constants.EXTRA_FROM_DATE)));
+                args.add(String.valueOf(intent.getStringExtra(Constants.EXTRA_TO_DATE)));
             }
             String short_type = "DESC";
-            String requested_type = intent.getStringExtra(Constants.SORT_ORDER);
+            String requested_type = intent.getStringExtra(Constants.EXTRA_SORT_ORDER);
             if (requested_type != null && requested_type.trim().equalsIgnoreCase("ASC")) {
                 short_type = "ASC";
             }

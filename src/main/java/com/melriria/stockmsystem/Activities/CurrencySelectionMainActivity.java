@@ -53,7 +53,7 @@ public class CurrencySelectionMainActivity extends BaseActivity implements View.
                 // commit writes synchronously, so the stored index is available before the next
                 // screen reads it.
                 prefsEditor.putInt(context.getResources().getString(R.string.sp_first_spinner), position).commit();
-                DebugLog.logDebug(context,String.valueOf(position),Thread.currentThread().getStackTrace()[2].getLineNumber());
+                DebugLog.log(context,String.valueOf(position),Thread.currentThread().getStackTrace()[2].getLineNumber());
             }
 
             @Override
@@ -67,7 +67,7 @@ public class CurrencySelectionMainActivity extends BaseActivity implements View.
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 prefsEditor.putInt(context.getResources().getString(R.string.sp_second_spinner), position).commit();
-                DebugLog.logDebug(context,String.valueOf(position),Thread.currentThread().getStackTrace()[2].getLineNumber());
+                DebugLog.log(context,String.valueOf(position),Thread.currentThread().getStackTrace()[2].getLineNumber());
             }
 
             @Override

@@ -57,7 +57,7 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
         binding = LowStockBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        AppUtils.setupActionBar(context, getResources().getString(R.string.lbl_output_folder_loading_prodcuts),true,true);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.lbl_output_folder_loading_prodcuts),true,true);
 
         setupRecyclerView();
     }
@@ -179,9 +179,9 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
             // loadedProducts is dereferenced here even though the null check above allows null.
             if (loadedProducts.size() == 0 && totalCount.equals(""))
                 if (products.size() == 0)
-                    AppUtils.showMessage(context, binding.mainLayout, getResources().getString(R.string.lbl_no_low_stock_products));
+                    AppUtils.showSnackbar(context, binding.mainLayout, getResources().getString(R.string.lbl_no_low_stock_products));
                 else
-                    AppUtils.showMessage(context, binding.mainLayout, getResources().getString(R.string.lbl_no_more_low_stock_products));
+                    AppUtils.showSnackbar(context, binding.mainLayout, getResources().getString(R.string.lbl_no_more_low_stock_products));
 
             productAdapter.notifyDataSetChanged();
 

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onNegativeReviewSubmitted(int rating) {
         // Index 2 of the stack trace is the frame that called getStackTrace, so the logged line
         // number is this method's line.
-        DebugLog.logWithContext(this.context, "Negative review " + rating, Thread.currentThread().
+        DebugLog.log(this.context, "Negative review " + rating, Thread.currentThread().
                 getStackTrace()[2].getLineNumber());
         AppUtils.sendFeedback(this.context, true, rating);
     }

@@ -519,7 +519,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                     sheet.addCell(new Label(0, i + 1, purchaseOrderDetail.getPur_order_sr_no()));
                     sheet.addCell(new Label(1, i + 1, Global.DATE_FORMAT.format(purchaseOrderDetail.getPur_date())));
                     sheet.addCell(new Label(2, i + 1, purchaseOrderDetail.getPro_name()));
-                    sheet.addCell(new Label(3, i + 1, AppUtils.formatQuantity(purchaseOrderDetail.getPur_pro_quantity())));
+                    sheet.addCell(new Label(3, i + 1, AppUtils.formatNumber(purchaseOrderDetail.getPur_pro_quantity())));
                     // Price and total are written as formatted text labels through
                     // GET_FORMATTER_CURRENCY, so the sheet holds strings rather than numeric
                     // cells.

@@ -190,7 +190,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         binding = ActivityRefineBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setupActionBar(context3, getResources().getString(R.string.refine_results)
+        AppUtils.setupToolbar(context3, getResources().getString(R.string.refine_results)
                 , true, false);
 
         // The mode must be known before setupViews runs, since that method picks the vendor or
@@ -470,7 +470,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             products.addAll(list);
             productAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showAlert(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context3, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -487,7 +487,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             vendors.addAll(list);
             vendorAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showAlert(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context3, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -505,7 +505,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             customerAdapter.notifyDataSetChanged();
 
         } else {
-            DebugLog.showAlert(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context3, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }

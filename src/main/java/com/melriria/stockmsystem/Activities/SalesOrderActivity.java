@@ -470,7 +470,7 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
                     // were parsed from.
                     sheet.addCell(new Label(1, i + 1, Global.DATE_FORMAT.format(salesOrderDetail.getSal_date())));
                     sheet.addCell(new Label(2, i + 1, salesOrderDetail.getPro_name()));
-                    sheet.addCell(new Label(3, i + 1, AppUtils.formatQuantity(salesOrderDetail.getSal_pro_quantity())));
+                    sheet.addCell(new Label(3, i + 1, AppUtils.formatNumber(salesOrderDetail.getSal_pro_quantity())));
                     // Price and total go in as formatted currency text, not as numeric cells.
                     sheet.addCell(new Label(4, i + 1, GlobalMethods.GET_FORMATTER_CURRENCY(SalesOrderActivity.this, salesOrderDetail.getSal_pro_price())));
                     sheet.addCell(new Label(5, i + 1, GlobalMethods.GET_FORMATTER_CURRENCY(SalesOrderActivity.this, salesOrderDetail.getTotal_amount())));

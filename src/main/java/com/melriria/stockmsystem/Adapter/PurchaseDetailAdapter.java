@@ -48,7 +48,7 @@ public class PurchaseDetailAdapter extends RecyclerView.Adapter<PurchaseViewHold
             holder.tv_order_srno.setText(purchaseOrderDetail.getPur_order_sr_no());
             holder.tv_date.setText(Global.DATE_FORMAT.format(purchaseOrderDetail.getPur_date()));
             holder.tv_pro_name.setText(purchaseOrderDetail.getPro_name());
-            holder.tv_pro_quntity.setText(AppUtils.formatQuantity(purchaseOrderDetail.getPur_pro_quantity()));
+            holder.tv_pro_quntity.setText(AppUtils.formatNumber(purchaseOrderDetail.getPur_pro_quantity()));
             holder.tv_pro_price.setText(GlobalMethods.GET_FORMATTER_CURRENCY(cnx,purchaseOrderDetail.getPur_pro_price()));
             holder.tv_total_amount.setText(GlobalMethods.GET_FORMATTER_CURRENCY(cnx,purchaseOrderDetail.getTotal_amount()));
             // The purchase type is used directly as an index into the purchase_sales_type array,

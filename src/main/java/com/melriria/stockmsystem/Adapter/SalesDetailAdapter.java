@@ -47,7 +47,7 @@ public class SalesDetailAdapter extends RecyclerView.Adapter<SalesViewHolder> {
         holder.tv_order_srno.setText(salesOrderDetail.getSal_order_sr_no());
         holder.tv_date.setText(Global.DATE_FORMAT.format(salesOrderDetail.getSal_date()));
         holder.tv_pro_name.setText(salesOrderDetail.getPro_name());
-        holder.tv_pro_quntity.setText(AppUtils.formatQuantity(salesOrderDetail.getSal_pro_quantity()));
+        holder.tv_pro_quntity.setText(AppUtils.formatNumber(salesOrderDetail.getSal_pro_quantity()));
         // Turning the value into a string and parsing it back to a double works for any numeric
         // getter type, but it throws if the value is null.
         holder.tv_pro_price.setText(GlobalMethods.GET_FORMATTER_CURRENCY(cnx,Double.parseDouble(salesOrderDetail.getSal_pro_price()+"")));

@@ -29,10 +29,6 @@ public class ActivityNavigator {
         context.startActivity(new Intent(context, screen));
     }
 
-    public static void navigateTo(Context context, Class<?> screen) {
-        open(context, screen);
-    }
-
     public static void start(Context context, Intent intent) {
         context.startActivity(intent);
     }
@@ -56,17 +52,5 @@ public class ActivityNavigator {
             screen.setSupportActionBar(toolbar);
             screen.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-    }
-
-    public static void setUp(Activity activity, View root) {
-        setup(activity, root);
-    }
-
-    public static void setupWindow(Activity activity, View root) {
-        setup(activity, root);
-    }
-
-    public static void setupToolbar(Activity activity, View root) {
-        setup(activity, root);
     }
 }

@@ -109,32 +109,8 @@ public class AppUtils {
         return toolbar;
     }
 
-    public static void setToolbar(Context context, String title, boolean showHome, boolean homeEnabled) {
-        setupToolbar(context, title, showHome, homeEnabled);
-    }
-
-    public static void setupActionBar(Context context, String title, boolean showHome, boolean homeEnabled) {
-        setupToolbar(context, title, showHome, homeEnabled);
-    }
-
     public static void showSnackbar(Context context, View anchor, String message) {
         Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).show();
-    }
-
-    public static void showMessage(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
-    }
-
-    public static void showEmptyMessage(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
-    }
-
-    public static void showEmptyView(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
-    }
-
-    public static void showNotice(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
     }
 
     /**
@@ -165,10 +141,6 @@ public class AppUtils {
     public static SimpleDateFormat getDisplayDateFormat(Context context) {
         return new SimpleDateFormat(getPreferences(context).getString(context.getString(R.string.sp_date_format),
                 Global.DATE_FORMAT_STRING), Locale.getDefault());
-    }
-
-    public static SimpleDateFormat getDateFormat(Context context) {
-        return getDisplayDateFormat(context);
     }
 
     /**
@@ -620,18 +592,10 @@ public class AppUtils {
         return Double.parseDouble(text);
     }
 
-    public static double parseQuantity(String text) {
-        return toDouble(text);
-    }
-
     /**
      * A quantity as it is typed: 10 for 10.0, 2.5 for 2.5; toDouble reads it back.
      */
     public static String formatNumber(double number) {
         return number == Math.rint(number) ? String.valueOf((long) number) : String.valueOf(number);
-    }
-
-    public static String formatQuantity(double quantity) {
-        return formatNumber(quantity);
     }
 }

@@ -22,8 +22,6 @@ public class Constants {
     public static final String PURCHASE_ID = "purchase_id";
     public static final String EXTRA_PRODUCT_SR_NO = "product_sr_no";
     public static final String EXTRA_PRODUCT_NAME = "product_name";
-    public static final String PRODUCT_SR_NO = EXTRA_PRODUCT_SR_NO;
-    public static final String PRODUCT_NAME = EXTRA_PRODUCT_NAME;
     public static final String EXTRA_VENDOR_SR_NO = "vendor_sr_no";
     public static final String EXTRA_CUSTOMER_SR_NO = "customer_sr_no";
     public static final String EXTRA_SR_NO = "sr_no";
@@ -31,9 +29,6 @@ public class Constants {
     public static final String EXTRA_TO_DATE = "to_date";
     public static final String EXTRA_FILTER = "filter";
     public static final String EXTRA_SORT_ORDER = "sort_order";
-    public static final String FROM_DATE = EXTRA_FROM_DATE;
-    public static final String TO_DATE = EXTRA_TO_DATE;
-    public static final String SORT_ORDER = EXTRA_SORT_ORDER;
     public static final String EXPENSE_TITLE_FILTER = "expense_title_filter";
     public static final String EXPENSE_DESC_FILTER = "expense_desc_filter";
 
@@ -46,7 +41,6 @@ public class Constants {
      * How long a search waits for more typing, in milliseconds.
      */
     public static final long SEARCH_DELAY = 1000;
-    public static final long SEARCH_DELAY_MS = SEARCH_DELAY;
 
     // Report names: each report's exports go to the export folder of that name.
     public static final String productReport = Global.PRODUCTLIST_FOLDER_NAME;

@@ -22,14 +22,6 @@ public class DebugLog {
         log(context.getClass().getSimpleName(), msg, line);
     }
 
-    public static void print(Context context, String msg, int line) {
-        log(context, msg, line);
-    }
-
-    public static void logWithTag(String tag, String msg, int line) {
-        log(tag, msg, line);
-    }
-
     public static void logError(Context context, String msg, int line) {
         Log.e(context.getClass().getSimpleName(), line + ": " + msg);
     }
@@ -44,24 +36,12 @@ public class DebugLog {
         }
     }
 
-    public static void logDebug(Context context, String msg, int line) {
-        log(context.getClass().getSimpleName(), msg, line);
-    }
-
-    public static void logWithContext(Context context, String msg, int line) {
-        logDebug(context, msg, line);
-    }
-
     /**
      * Shows msg as a toast, a long one when isLong is set, and logs it.
      */
     public static void showMessage(Context context, String msg, boolean isLong, int line) {
-        logDebug(context, msg, line);
+        log(context, msg, line);
         Toast.makeText(context, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showToast(Context context, String msg, boolean isLong, int line) {
-        showMessage(context, msg, isLong, line);
     }
 
     /**
@@ -76,14 +56,6 @@ public class DebugLog {
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
-    }
-
-    public static void showAlert(Context context, String title, String msg, boolean cancelable, int line) {
-        showError(context, title, msg, cancelable, line);
-    }
-
-    public static void showDetailedMessage(Context context, String title, String msg, boolean cancelable, int line) {
-        showError(context, title, msg, cancelable, line);
     }
 
     /**

@@ -47,10 +47,6 @@ public class UiUtils {
                 Global.BACKUP_FOLDER_NAME).getPath();
     }
 
-    public static void setupActionBar(Context context, String title, boolean showHome, boolean homeEnabled) {
-        AppUtils.setupToolbar(context, title, showHome, homeEnabled);
-    }
-
     public static void copyFile(File source, File target) throws IOException {
         try (FileChannel src = new FileInputStream(source).getChannel();
              FileChannel dst = new FileOutputStream(target).getChannel()) {

@@ -85,8 +85,8 @@ public class CustomerAddEditActivity extends BaseActivity implements CustomerAdd
         super.onCreate(savedInstanceState);
         binding = ActivityCustomerAddEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setUp(this, null);
-        AppUtils.setToolbar(context, getResources().getString(R.string.customer_addedit_title), true, false);
+        ActivityNavigator.setup(this, null);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.customer_addedit_title), true, false);
         if (getIntent().hasExtra(Constants.CUSTOMER_ID)) {
             // hasExtra returning true means the extras bundle exists, so requireNonNull only
             // guards that assumption.

@@ -152,9 +152,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             if (details.size() == 0) {
                 if (requestId.equals("")) {
                     if (customers.size() == 0) {
-                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(R.string.no_customer_found));
+                        AppUtils.showSnackbar(context, binding.content.emptyView, getResources().getString(R.string.no_customer_found));
                     } else {
-                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(R.string.no_more_customer_found));
+                        AppUtils.showSnackbar(context, binding.content.emptyView, getResources().getString(R.string.no_more_customer_found));
                     }
                 }
             }
@@ -185,8 +185,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         binding = ActivityCustomerListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setUp(this, null);
-        AppUtils.setToolbar(context, getResources().getString(R.string.customer_detail), true, false);
+        ActivityNavigator.setup(this, null);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.customer_detail), true, false);
         setupRecyclerView();
 
     }

@@ -78,11 +78,11 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
                     // The extra carries the field value in Constants.DATE_FORMAT, not the
                     // displayed text.
                     if (!fromDate.equals(""))
-                        intent.putExtra(Constants.FROM_DATE, this.fromDate);
+                        intent.putExtra(Constants.EXTRA_FROM_DATE, this.fromDate);
                     if (!toDate.equals(""))
-                        intent.putExtra(Constants.TO_DATE, this.toDate);
+                        intent.putExtra(Constants.EXTRA_TO_DATE, this.toDate);
                     // Always sent; it stays empty if the spinner has not yet reported a selection.
-                    intent.putExtra(Constants.SORT_ORDER, this.sortOrder);
+                    intent.putExtra(Constants.EXTRA_SORT_ORDER, this.sortOrder);
                     // With FLAG_ACTIVITY_SINGLE_TOP, an ExpensesListActivity already at the top
                     // receives this intent instead of a new instance.
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -114,7 +114,7 @@ public class ExpenseRefineActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         binding = ActivityExpenseRefineBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setToolbar(context, getResources().getString(R.string.expense_refine_search_title), true, false);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.expense_refine_search_title), true, false);
         setupListeners();
     }
 

@@ -107,8 +107,8 @@ public class ExpensesAddEditActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         binding = ActivityExpensesAddEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setToolbar(context, getResources().getString(R.string.expenses_add_edit_title), true, false);
-        ActivityNavigator.setUp(this, null);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.expenses_add_edit_title), true, false);
+        ActivityNavigator.setup(this, null);
 
         if (getIntent().hasExtra(Constants.EXPENSE_SR_NO)) {
             // Only a positive serial number leads to a load; zero or a missing extra leaves the

@@ -117,9 +117,9 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 			if (expenses != null) this.expenses.addAll(expenses);
 			if (Objects.requireNonNull(expenses).size() == 0) {
 				if (this.expenses.size() == 0) {
-					AppUtils.showEmptyMessage(context, binding.content.parentLayout, getResources().getString(R.string.no_expenses));
+					AppUtils.showSnackbar(context, binding.content.parentLayout, getResources().getString(R.string.no_expenses));
 				} else {
-					AppUtils.showEmptyMessage(context, binding.content.parentLayout, getResources().getString(R.string.no_more_expenses));
+					AppUtils.showSnackbar(context, binding.content.parentLayout, getResources().getString(R.string.no_more_expenses));
 				}
 				
 			}

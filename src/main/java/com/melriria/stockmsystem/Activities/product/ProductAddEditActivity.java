@@ -100,7 +100,7 @@ public class ProductAddEditActivity
 					} else {
 						// Any result other than RESULT_OK, including backing out of the scanner,
 						// shows "Cancelled".
-						DebugLog.showToast(this, "Cancelled", true, Thread.currentThread().getStackTrace()[2].getLineNumber());
+						DebugLog.showMessage(this, "Cancelled", true, Thread.currentThread().getStackTrace()[2].getLineNumber());
 					}
 				}
 		);
@@ -161,7 +161,7 @@ public class ProductAddEditActivity
 		super.onCreate(savedInstanceState);
 		binding = ProductAddEditBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		ActivityNavigator.setupWindow(this, null);
+		ActivityNavigator.setup(this, null);
 		
 		AppUtils.setupToolbar(context, getResources().getString(R.string.edit_product_details), true, false);
 		
@@ -212,7 +212,7 @@ public class ProductAddEditActivity
 					// 12345.
 					break;
 				} else {
-					DebugLog.showToast(context, "permission denied", true, Thread.currentThread().getStackTrace()[2].getLineNumber());
+					DebugLog.showMessage(context, "permission denied", true, Thread.currentThread().getStackTrace()[2].getLineNumber());
 					break;
 				}
 			}
@@ -223,7 +223,7 @@ public class ProductAddEditActivity
 					Intent barcodeIntent = new Intent(this, BarQrScannerActivity.class);
 					barcodeLauncher.launch(barcodeIntent);
 				} else {
-					DebugLog.showToast(context, "permission denied", true, Thread.currentThread().getStackTrace()[2].getLineNumber());
+					DebugLog.showMessage(context, "permission denied", true, Thread.currentThread().getStackTrace()[2].getLineNumber());
 				}
 			}
 		}
@@ -270,17 +270,17 @@ public class ProductAddEditActivity
 		// productId is taken from the callback even when err is not empty.
 		this.productId = productId;
 		if (err.equals("")) {
-			DebugLog.showToast(context, getResources().getString(R.string.product_details_updated), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+			DebugLog.showMessage(context, getResources().getString(R.string.product_details_updated), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
 			// Leaves through onBackPressed so the caller still gets the changed-product result.
 			onBackPressed();
 		} else
-			DebugLog.showToast(context, err, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+			DebugLog.showMessage(context, err, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
 	}
 	
 	@Override
 	public void onImageUploaded(String err) {
 		if (err.equals("")) {
-			DebugLog.showToast(context, getResources().getString(R.string.product_details_square_image_uploaded), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+			DebugLog.showMessage(context, getResources().getString(R.string.product_details_square_image_uploaded), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
 		} else {
 			DebugLog.showError(context, getResources().getString(R.string.unknown_error), err, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
 		}
@@ -290,10 +290,10 @@ public class ProductAddEditActivity
 	public void onProductInserted(String err, int productId) {
 		if (err.equals("")) {
 			this.productId = productId;
-			DebugLog.showToast(context, getResources().getString(R.string.products_added_successfully), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+			DebugLog.showMessage(context, getResources().getString(R.string.products_added_successfully), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
 			onBackPressed();
 		} else {
-			DebugLog.showToast(context, err, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+			DebugLog.showMessage(context, err, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class ProductAddEditActivity
 			}
 			
 		} else {
-			DebugLog.showToast(context, getResources().getString(R.string.failed_to_capture_image), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+			DebugLog.showMessage(context, getResources().getString(R.string.failed_to_capture_image), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
 			DebugLog.log(context, "Error -->> " + result.getError(), Thread.currentThread().getStackTrace()[2].getLineNumber());
 		}
 	}

@@ -331,10 +331,10 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
             // text depends on whether products already holds rows.
             if(fetchedProducts.size() == 0 && offset.equals("")) {
                 if(products.size() == 0) {
-                    AppUtils.showMessage(context, binding.content.container, getResources().getString(R.string.sorry__for_your_filtered_criteria__product_list_is_not_found__please_change_your_filter_and_try_again_));
+                    AppUtils.showSnackbar(context, binding.content.container, getResources().getString(R.string.sorry__for_your_filtered_criteria__product_list_is_not_found__please_change_your_filter_and_try_again_));
                 }
                 else {
-                    AppUtils.showMessage(context, binding.content.container, getResources().getString(R.string.no_product_list_for_your_filtered_criteria));
+                    AppUtils.showSnackbar(context, binding.content.container, getResources().getString(R.string.no_product_list_for_your_filtered_criteria));
                 }
             }
             // Export pages leave the visible list unchanged, so the adapter is refreshed only for

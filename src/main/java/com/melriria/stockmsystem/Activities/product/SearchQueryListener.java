@@ -29,7 +29,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         outer.adapter.notifyDataSetChanged();
         if (outer.fetchTask != null) {
             outer.fetchTask.setCancelled(true);
-            DebugLog.print(outer.context, "cancel", Thread.currentThread().getStackTrace()[2].getLineNumber());
+            DebugLog.log(outer.context, "cancel", Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
         // Restart the search only after typing pauses
         handler.removeCallbacksAndMessages(null);

@@ -154,9 +154,9 @@ public class PurchaseAddEditActivity extends BaseActivity
         // Opened for a specific product: its name and serial number are prefilled and its details
         // are looked up with this activity as callback, leaving vendor, quantity, date and price
         // to the user.
-        if (getIntent().hasExtra(Constants.PRODUCT_SR_NO)) {
-            productSrNo = Objects.requireNonNull(getIntent().getExtras()).getString(Constants.PRODUCT_SR_NO);
-            binding.content.productInput.setText(getIntent().getExtras().getString(Constants.PRODUCT_NAME));
+        if (getIntent().hasExtra(Constants.EXTRA_PRODUCT_SR_NO)) {
+            productSrNo = Objects.requireNonNull(getIntent().getExtras()).getString(Constants.EXTRA_PRODUCT_SR_NO);
+            binding.content.productInput.setText(getIntent().getExtras().getString(Constants.EXTRA_PRODUCT_NAME));
             new ProductDetailTask(context, this, productSrNo).execute("");
         }
         setupListeners();
@@ -526,7 +526,7 @@ public class PurchaseAddEditActivity extends BaseActivity
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         purchaseDate = new Date(calendar.getTimeInMillis());
-        binding.content.dateInput.setText(AppUtils.getDateFormat(context).format(purchaseDate));
+        binding.content.dateInput.setText(AppUtils.getDisplayDateFormat(context).format(purchaseDate));
     }
 
     @Override
@@ -587,7 +587,7 @@ public class PurchaseAddEditActivity extends BaseActivity
             binding.content.productInput.setText(purchaseOrder.getPro_name());
             binding.content.vendorInput.setText(purchaseOrder.getVendor_name());
             binding.content.quantityInput.setText(AppUtils.formatNumber(purchaseOrder.getPur_pro_quantity()));
-            binding.content.dateInput.setText(AppUtils.getDateFormat(context).format(purchaseOrder.getPur_date()));
+            binding.content.dateInput.setText(AppUtils.getDisplayDateFormat(context).format(purchaseOrder.getPur_date()));
             binding.content.priceInput.setText(String.valueOf(purchaseOrder.getPur_pro_price()));
             // Both the spinner and purchaseType are set, so the type is right even if the
             // spinner's selection callback does not fire.

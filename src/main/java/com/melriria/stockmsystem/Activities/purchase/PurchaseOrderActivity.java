@@ -200,9 +200,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
             // "no more".
             if (Objects.requireNonNull(list).size() == 0) {
                 if (purchaseOrders.size() == 0) {
-                    AppUtils.showNotice(context, binding.content.rootLayout, getResources().getString(R.string.no_purchase_orders_found));
+                    AppUtils.showSnackbar(context, binding.content.rootLayout, getResources().getString(R.string.no_purchase_orders_found));
                 } else {
-                    AppUtils.showNotice(context, binding.content.rootLayout, getResources().getString(R.string.no_more_purchase_orders));
+                    AppUtils.showSnackbar(context, binding.content.rootLayout, getResources().getString(R.string.no_more_purchase_orders));
                 }
             }
             purchaseOrderAdapter.notifyDataSetChanged();

@@ -277,11 +277,11 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
                 // quantityOk unchanged.
                 if (!s.toString().equals("")) {
                     DebugLog.log(context, "Temp Quantity - Current Quantity" +
-                            (totalQuantity - AppUtils.parseQuantity(s.toString())), Thread.currentThread().getStackTrace()[2].getLineNumber());
+                            (totalQuantity - AppUtils.toDouble(s.toString())), Thread.currentThread().getStackTrace()[2].getLineNumber());
                     // Example: with totalQuantity 14, an entry of 12 leaves 2, so quantityOk is
                     // true and the text uses the primary-dark color. An entry of 15 leaves -1,
                     // which sets quantityOk false and switches to the accent color.
-                    if ((totalQuantity - AppUtils.parseQuantity(s.toString())) >= 0) {
+                    if ((totalQuantity - AppUtils.toDouble(s.toString())) >= 0) {
                         quantityOk = true;
                         binding.content.quantityInput.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                     } else {
@@ -289,7 +289,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
                         binding.content.quantityInput.setTextColor(getResources().getColor(R.color.colorAccent));
                     }
                     // The label shows the stock left after this quantity, which can be negative.
-                    updateAvailableQuantity(totalQuantity - AppUtils.parseQuantity(s.toString()));
+                    updateAvailableQuantity(totalQuantity - AppUtils.toDouble(s.toString()));
                 } else {
                     updateAvailableQuantity(totalQuantity);
                 }
@@ -333,7 +333,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
 
     private void showAvailableQuantity(Double quantity) {
         binding.content.availableQuantityText.setText(getResources().getString(R.string.product_purchase_order)
-                + " Available Quantity is  " + AppUtils.formatQuantity(quantity));
+                + " Available Quantity is  " + AppUtils.formatNumber(quantity));
     }
 
     /**
@@ -496,7 +496,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         binding = SalesAddEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
         if (getIntent().getIntExtra(Constants.EXTRA_EDIT_ORDER_ID, 0) > 0 || getIntent().hasExtra(Constants.EXTRA_PRODUCT_SR_NO)) {
             AppUtils.showProgress(context, getResources().getString(R.string.progress_fetching_info), true, false);
         }
@@ -533,7 +533,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
         // The hour, minute and second of the current moment are kept.
         calendar.set(year, month, dayOfMonth);
         saleDate = new Date(calendar.getTimeInMillis());
-        binding.content.dateInput.setText(AppUtils.getDateFormat(context).format(saleDate));
+        binding.content.dateInput.setText(AppUtils.getDisplayDateFormat(context).format(saleDate));
     }
 
     @Override
@@ -599,8 +599,8 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
             totalQuantity = this.availableQuantity + orderedQuantity;
             binding.content.productInput.setText(order.getPro_name());
             binding.content.customerInput.setText(order.getCustomer_name());
-            binding.content.quantityInput.setText(AppUtils.formatQuantity(order.getSal_pro_quantity()));
-            binding.content.dateInput.setText(AppUtils.getDateFormat(context).format(order.getSal_date()));
+            binding.content.quantityInput.setText(AppUtils.formatNumber(order.getSal_pro_quantity()));
+            binding.content.dateInput.setText(AppUtils.getDisplayDateFormat(context).format(order.getSal_date()));
             binding.content.priceInput.setText(String.valueOf(order.getSal_pro_price()));
             binding.content.saleTypeSpinner.setSelection(order.getSal_type());
             // The serial numbers come from the loaded order, since no suggestion was clicked.

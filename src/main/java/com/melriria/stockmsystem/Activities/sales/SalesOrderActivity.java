@@ -119,14 +119,14 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
             }
             if (Objects.requireNonNull(orders).size() == 0) {
                 if (this.orders.size() == 0) {
-                    AppUtils.showEmptyView(context, binding.content.messageView, getResources().getString(R.string.no_orders_so_far));
+                    AppUtils.showSnackbar(context, binding.content.messageView, getResources().getString(R.string.no_orders_so_far));
                 } else {
-                    AppUtils.showEmptyView(context, binding.content.messageView, getResources().getString(R.string.all_orders_loaded_success));
+                    AppUtils.showSnackbar(context, binding.content.messageView, getResources().getString(R.string.all_orders_loaded_success));
                 }
             }
             orderAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showDetailedMessage(this, getResources().getString(R.string.err_error), status, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+            DebugLog.showError(this, getResources().getString(R.string.err_error), status, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
         // Reset after success and error alike, so a failed page can be retried by scrolling again.
         readyToLoad = true;
@@ -155,7 +155,7 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         binding = SalesOrderBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
         AppUtils.showProgress(context, getResources().getString(R.string.progress_fetching_orders), true, false);
         setupOrderList();
     }

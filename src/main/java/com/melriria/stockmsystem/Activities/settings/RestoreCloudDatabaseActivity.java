@@ -53,7 +53,7 @@ public class RestoreCloudDatabaseActivity extends BaseActivity implements SwipeC
         progressDialog.show();
         SettingsPreferenceActivity.cloudBackup.listBackupFiles().addOnSuccessListener(result -> {
             progressDialog.dismiss();
-            DebugLog.logWithTag(className, "Backup File Count" + result.getFiles().size(),
+            DebugLog.log(className, "Backup File Count" + result.getFiles().size(),
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             // A result with zero files shows the empty view and a message instead of the list.
             if (result.getFiles().size() >= 1) {

@@ -21,6 +21,7 @@ import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.FileFolderModel;
 import com.melriria.stockmsystem.util.PermissionRequestCodes;
 import com.melriria.stockmsystem.util.SwipeCallback;
+import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.BackupFileAdapter;
@@ -135,7 +136,7 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
     currentFolder = new FileFolderModel();
     currentFolder.setFileFolderPath(UiUtils.getBackupFolderPath());
     ButterKnife.bind(this);
-    UiUtils.setupActionBar(context, context.getResources().getString(R.string.restore_backup), true, false);
+    AppUtils.setupToolbar(context, context.getResources().getString(R.string.restore_backup), true, false);
     setupList();
   }
 

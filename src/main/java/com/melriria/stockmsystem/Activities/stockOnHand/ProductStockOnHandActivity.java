@@ -142,7 +142,7 @@ public class ProductStockOnHandActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         binding = ProductStockOnHandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
 
         AppUtils.showProgress(context,
                 getResources().getString(R.string.msg_loading_products), true, false);

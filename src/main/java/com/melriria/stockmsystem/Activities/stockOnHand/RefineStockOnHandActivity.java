@@ -74,7 +74,7 @@ public class RefineStockOnHandActivity extends BaseActivity
             // Second guard on the pause: for a key at time t the search runs only once now exceeds
             // t + SEARCH_DELAY_MS − 500, which the delayed post normally satisfies; a runnable
             // that fires earlier than that does nothing.
-            if (System.currentTimeMillis() > (lastKeyTime + Constants.SEARCH_DELAY_MS) - 500) {
+            if (System.currentTimeMillis() > (lastKeyTime + Constants.SEARCH_DELAY) - 500) {
                 if (searchTask != null) {
                     // Asks the previous search task to cancel before a new one starts for the
                     // current text.
@@ -114,7 +114,7 @@ public class RefineStockOnHandActivity extends BaseActivity
                 if (!binding.content.searchInput.isPerformingCompletion()) {
                     if (s.length() > 0) {
                         lastKeyTime = System.currentTimeMillis();
-                        handler.postDelayed(searchRunnable, Constants.SEARCH_DELAY_MS);
+                        handler.postDelayed(searchRunnable, Constants.SEARCH_DELAY);
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class RefineStockOnHandActivity extends BaseActivity
 
         binding = RefineStockOnHandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
 
         AppUtils.showProgress(context,
                 getResources().getString(R.string.msg_loading_stock_filter), true, false);

@@ -63,14 +63,14 @@ public class VendorAddEditActivity extends BaseActivity
             // Recording the new id means a further save from this screen would take the update
             // path instead of inserting the vendor again.
             vendorId = id;
-            DebugLog.showToast(context, getResources()
+            DebugLog.showMessage(context, getResources()
                     .getString(R.string.msg_vendor_added), false, Thread.currentThread()
                     .getStackTrace()[2].getLineNumber());
             onBackPressed();
         } else {
             // On failure the screen stays open with the entered values, so the user can correct
             // them and save again.
-            DebugLog.showToast(context, getResources().getString(R.string.error_title) + "----" + errorMessage, false, Thread.currentThread()
+            DebugLog.showMessage(context, getResources().getString(R.string.error_title) + "----" + errorMessage, false, Thread.currentThread()
                     .getStackTrace()[2].getLineNumber());
         }
     }
@@ -79,11 +79,11 @@ public class VendorAddEditActivity extends BaseActivity
     public void onVendorUpdated(String errorMessage, int id) {
         if (errorMessage.equals("")) {
             vendorId = id;
-            DebugLog.showToast(context, getResources()
+            DebugLog.showMessage(context, getResources()
                     .getString(R.string.msg_vendor_updated), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
         } else {
-            DebugLog.showToast(context, getResources().getString(R.string.error_title) + "----" + errorMessage, false, Thread.currentThread()
+            DebugLog.showMessage(context, getResources().getString(R.string.error_title) + "----" + errorMessage, false, Thread.currentThread()
                     .getStackTrace()[2].getLineNumber());
         }
     }
@@ -119,7 +119,7 @@ public class VendorAddEditActivity extends BaseActivity
 
         binding = VendorAddEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
 
         // Without the extra, vendorId stays 0 and the form opens empty for a new vendor.
         if (getIntent().hasExtra(Constants.EXTRA_VENDOR_ID)) {

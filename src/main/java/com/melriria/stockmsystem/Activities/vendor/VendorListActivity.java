@@ -174,7 +174,7 @@ public class VendorListActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.addButton) {
-            ActivityNavigator.navigateTo(context, VendorAddEditActivity.class);
+            ActivityNavigator.open(context, VendorAddEditActivity.class);
         }
     }
 
@@ -183,7 +183,7 @@ public class VendorListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         binding = VendorListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
 
         AppUtils.showProgress(context, getResources().getString(R.string.msg_loading_vendors), true, false);
         // Setup recycler view

@@ -21,6 +21,7 @@ import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.FileFolderModel;
 import com.melriria.stockmsystem.util.PermissionRequestCodes;
 import com.melriria.stockmsystem.util.SwipeCallback;
+import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.XlsFileAdapter;
@@ -142,7 +143,7 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
     // throws.
     folder = (FileFolderModel) getIntent().getSerializableExtra("XlsFileFolderModel");
     ButterKnife.bind(this);
-    UiUtils.setupActionBar(context, folder.getFileFolderName(), true, false);
+    AppUtils.setupToolbar(context, folder.getFileFolderName(), true, false);
     setupList();
   }
 

@@ -15,6 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.FileFolderModel;
+import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.XlsFolderAdapter;
@@ -73,7 +74,7 @@ public class XlsFolderListActivity extends BaseActivity implements FileTaskListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_xls_folder_list);
     ButterKnife.bind(this);
-    UiUtils.setupActionBar(context, getResources().getString(R.string.please_select_folder), true, false);
+    AppUtils.setupToolbar(context, getResources().getString(R.string.please_select_folder), true, false);
     setupList();
   }
 
