@@ -50,7 +50,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductViewHolder> {
                 .putExtra(Constants.PRODUCT_ID_EXTRA, Integer.parseInt(product.getPro_sr_no()))));
         holder.ib_download_prodetailrow.setOnClickListener(v -> {
             Constants.selectedPosition = holder.getAdapterPosition();
-            Constants.selectedProductIndex = holder.getAdapterPosition();
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 31111);
         });
     }

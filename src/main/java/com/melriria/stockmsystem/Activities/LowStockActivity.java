@@ -140,7 +140,7 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
             // Uses the shared selected product index, which must still be valid in the current
             // list.
             if(grantResults.length >0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
-                AppUtils.saveProductImage(this,((ProductDetail) products.get(Constants.selectedProductIndex)).getPro_image(),((ProductDetail) products.get(Constants.selectedProductIndex)).getPro_sr_no());
+                AppUtils.saveProductImage(this,((ProductDetail) products.get(Constants.selectedPosition)).getPro_image(),((ProductDetail) products.get(Constants.selectedPosition)).getPro_sr_no());
             else
                 Toast.makeText(this,  getResources().getString(R.string.lbl_storage_permission_denied), Toast.LENGTH_SHORT).show();
         }

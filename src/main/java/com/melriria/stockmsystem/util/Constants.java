@@ -52,10 +52,9 @@ public class Constants {
 
     /**
      * The list row whose product image is to be saved once the storage permission is granted;
-     * the product adapter sets both names.
+     * the product adapter sets it.
      */
     public static int selectedPosition = 0;
-    public static int selectedProductIndex = 0;
 
     /**
      * The one preference file of the app; AppUtils.getPreferences opens the same file.
