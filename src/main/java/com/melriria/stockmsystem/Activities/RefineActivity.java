@@ -17,7 +17,6 @@ import listener.DatePickerListener;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -56,11 +55,6 @@ import java.util.TimeZone;
 
 public class RefineActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
         DatePickerListener, ImportCallbackListener, CustomerListCallback {
-    /**
-     * Kept as a Context reference to this activity so the inner listeners and callbacks can pass
-     * it to tasks and helpers.
-     */
-    Context context3 = this;
     ActivityRefineBinding binding;
 
     ProductSuggestionAdapter productAdapter;
@@ -190,7 +184,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         binding = ActivityRefineBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setupToolbar(context3, getResources().getString(R.string.refine_results)
+        AppUtils.setupToolbar(context, getResources().getString(R.string.refine_results)
                 , true, false);
 
         // The mode must be known before setupViews runs, since that method picks the vendor or
@@ -296,11 +290,11 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             switch (editTextId) {
                 case R.id.fromDate:
                     fromDate = Constants.DATE_FORMAT.format(selectedDate);
-                    binding.content.fromDate.setText(AppUtils.getDisplayDateFormat(context3).format(selectedDate));
+                    binding.content.fromDate.setText(AppUtils.getDisplayDateFormat(context).format(selectedDate));
                     break;
                 case R.id.toDate:
                     toDate = Constants.DATE_FORMAT.format(selectedDate);
-                    binding.content.toDate.setText(AppUtils.getDisplayDateFormat(context3).format(selectedDate));
+                    binding.content.toDate.setText(AppUtils.getDisplayDateFormat(context).format(selectedDate));
                     break;
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -330,7 +324,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
 
                 // Every keystroke starts a new search with the typed text; the results arrive in
                 // onProductsLoaded, which refills products for the dropdown.
-                new ProductSearchTask(context3, RefineActivity.this, false).execute("0", s.toString());
+                new ProductSearchTask(context, RefineActivity.this, false).execute("0", s.toString());
             }
 
             @Override
@@ -370,12 +364,12 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
                     if (s.toString().equals("")) {
                         vendorSrNo = "";
                     }
-                    new VendorListLoader(context3, RefineActivity.this, false).execute("0", s.toString());
+                    new VendorListLoader(context, RefineActivity.this, false).execute("0", s.toString());
                 } else {
                     if (s.toString().equals("")) {
                         customerSrNo = "";
                     }
-                    new CustomerListTask(context3, RefineActivity.this, false).execute("0", s.toString());
+                    new CustomerListTask(context, RefineActivity.this, false).execute("0", s.toString());
                 }
             }
 
@@ -470,7 +464,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             products.addAll(list);
             productAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showError(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -487,7 +481,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             vendors.addAll(list);
             vendorAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showError(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -505,7 +499,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             customerAdapter.notifyDataSetChanged();
 
         } else {
-            DebugLog.showError(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }

@@ -9,7 +9,6 @@ package com.melriria.stockmsystem.activities.settings;
 import bindings.ProductListStyleBinding;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +26,6 @@ public class ProductListStyleActivity extends BaseActivity implements View.OnCli
     SharedPreferences.Editor editor;
     SharedPreferences preferences;
     ProductListStyleBinding binding;
-    Context activityContext = this;
     /**
      * Stays false until a button is tapped, so pressing back without choosing returns
      * isStyleChanged false.
@@ -35,7 +33,7 @@ public class ProductListStyleActivity extends BaseActivity implements View.OnCli
     boolean styleChanged = false;
 
     private void setupListeners() {
-        preferences = AppUtils.getPreferences(activityContext);
+        preferences = AppUtils.getPreferences(context);
         editor = preferences.edit();
         binding.styleButton1.setOnClickListener(this);
         binding.styleButton2.setOnClickListener(this);
@@ -63,7 +61,7 @@ public class ProductListStyleActivity extends BaseActivity implements View.OnCli
             // example, stores 3.
             default -> style = 1;
         }
-        editor.putInt(activityContext.getResources().getString(R.string.product_list_style), style);
+        editor.putInt(context.getResources().getString(R.string.product_list_style), style);
         // commit writes synchronously, so the new style is saved before the result reaches the
         // caller.
         editor.commit();
@@ -78,7 +76,7 @@ public class ProductListStyleActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         binding = ProductListStyleBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setupToolbar(activityContext, getResources().getString(R.string.choose_product_list_style), true, false);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.choose_product_list_style), true, false);
         setupListeners();
     }
 
