@@ -14,7 +14,6 @@ import adapters.CustomerAdapter;
 import customerlisteners.CustomerListCallback;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -218,7 +217,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                     new CustomerListTask(context, CustomerListActivity.this, true).
                             execute("0", searchQuery);
                 } else {
-                    ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
                 }
                 return true;
             case android.R.id.home:

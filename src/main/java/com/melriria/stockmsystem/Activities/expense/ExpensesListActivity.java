@@ -19,7 +19,6 @@ import U1.ExpenseLoadListener2;
 import T1.YearListListener;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -182,7 +181,7 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 					if (fileExporter == null)
 						fileExporter = new FileExporter(context);
 					fileExporter.export(Constants.EXPORT_FILE_NAME, ExpensesListActivity.this);
-				} else ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+				} else ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
 				return true;
 			}
 			default:

@@ -227,7 +227,7 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
                     new ProductSearchTask(context, ProductListActivity.this, true).execute("0", searchQuery);
                 }
                 else {
-                    ActivityCompat.requestPermissions((Activity) context,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             3000);
                 }

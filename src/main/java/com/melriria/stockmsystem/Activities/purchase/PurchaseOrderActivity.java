@@ -17,7 +17,6 @@ import purchasetask.PurchaseOrderListTask;
 import years.YearListListener;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -157,7 +156,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
                     }
                     exporter.export(Constants.PURCHASE_ORDER_REPORT, this);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
                 }
                 return true;
             default:

@@ -19,7 +19,6 @@ import callbacks.SalesOrderListCallback;
 import years.YearListListener;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -185,7 +184,7 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
                     }
                     exporter.export(Constants.EXPORT_FILE_NAME, this);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
                 }
                 return true;
             default:

@@ -14,7 +14,6 @@ import adapter.ProductStockAdapter;
 import databinding.ProductStockOnHandBinding;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -181,7 +180,7 @@ public class ProductStockOnHandActivity extends BaseActivity
                 } else {
                     // Request code 3000 is the value onRequestPermissionsResult matches on, so
                     // both must change together.
-                    ActivityCompat.requestPermissions((Activity)context, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 3000);
                 }

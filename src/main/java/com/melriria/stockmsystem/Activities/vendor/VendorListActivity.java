@@ -12,7 +12,6 @@ package com.melriria.stockmsystem.activities.vendor;
 import adapter.VendorListAdapter;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -257,7 +256,7 @@ public class VendorListActivity extends BaseActivity
 
                 } else {
                     // Request code 3000 must match the check in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions((Activity)context, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 3000);
                 }
