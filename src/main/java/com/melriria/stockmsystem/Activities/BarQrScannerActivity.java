@@ -51,8 +51,7 @@ public class BarQrScannerActivity extends AppCompatActivity {
 
     private void initCameraProvider() {
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
-        // lens facing 1: back camera
-        cameraSelector = new CameraSelector.Builder().requireLensFacing(1).build();
+        cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
         // The provider future completes asynchronously; the listener runs on the main thread so
         // binding happens where lifecycle calls are allowed.
         cameraProviderFuture.addListener(() -> {

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     MainLayoutBinding binding;
     LowStockCheckTask lowStockTask;
     Toolbar toolbar;
-    FileExporter reviewPromptHelper;
+    FileExporter billingHelper;
     /*
     Launcher for picking the file to import. The callback runs whenever the result of the launched activity is available.
      */
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onStop();
         // The purchase helper is released and dropped on stop; showUpgradePrompt creates a new one
         // when it is next needed.
-        if(this.reviewPromptHelper != null) {
-            this.reviewPromptHelper.release();
-            this.reviewPromptHelper = null;
+        if(this.billingHelper != null) {
+            this.billingHelper.release();
+            this.billingHelper = null;
         }
     }
     /*
@@ -405,10 +405,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showUpgradePrompt() {
         // Made lazily and reused until onStop releases it.
-        if (this.reviewPromptHelper == null) {
-            this.reviewPromptHelper = new FileExporter(this.context);
+        if (this.billingHelper == null) {
+            this.billingHelper = new FileExporter(this.context);
         }
-        this.reviewPromptHelper.startPurchase();
+        this.billingHelper.startPurchase();
     }
 
     /*
