@@ -165,19 +165,19 @@ public class LowStockActivity extends BaseActivity implements ImportCallbackList
     }
 
     @Override
-    public void onProductsLoaded(String result, String totalCount, List loadedProducts, boolean isLastRow, boolean serviceError) {
+    public void onProductsLoaded(String result, String query, List loadedProducts, boolean isLastPage, boolean isExport) {
 
         // An empty result string means success; any other value is an error message.
         if (result.equals("")) {
 
-            endReached = isLastRow;
+            endReached = isLastPage;
 
             if (loadedProducts != null) {
                 products.addAll(loadedProducts);
             }
 
             // loadedProducts is dereferenced here even though the null check above allows null.
-            if (loadedProducts.size() == 0 && totalCount.equals(""))
+            if (loadedProducts.size() == 0 && query.equals(""))
                 if (products.size() == 0)
                     AppUtils.showSnackbar(context, binding.mainLayout, getResources().getString(R.string.lbl_no_low_stock_products));
                 else

@@ -457,7 +457,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
      * is shown in an alert and the old suggestions stay.
      */
     @Override
-    public void onProductsLoaded(String error, String typedString, List list, boolean assignBarcode, boolean isFromDropdown) {
+    public void onProductsLoaded(String error, String query, List list, boolean isLastPage, boolean isExport) {
         //update product adapter with list
         if (error.equals("")) {
             products.clear();
@@ -474,7 +474,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
      * vendor suggestions stay.
      */
     @Override
-    public void onVendorsLoaded(String error, String searchString, List list, boolean isFromDropdown, boolean isFirstTimeLoad) {
+    public void onVendorsLoaded(String error, String searchString, List list, boolean isLastPage, boolean isExport) {
         //update vendor adapter with list
         if (error.equals("")) {
             vendors.clear();
@@ -491,7 +491,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
      * customer suggestions stay.
      */
     @Override
-    public void onCustomersLoaded(String error, String searchString, List list, boolean isFromDropdown, boolean isFirstTimeLoad) {
+    public void onCustomersLoaded(String error, String searchString, List list, boolean isLastPage, boolean isExport) {
         //update customer adapter with list
         if (error.equals("")) {
             customers.clear();

@@ -120,7 +120,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCustomersLoaded(String error, String requestId, List details, boolean isLastPage, boolean isExport) {
+    public void onCustomersLoaded(String error, String search, List details, boolean isLastPage, boolean isExport) {
 
         if (error.equals("")) {
             // Set from every successful page load, so a later page tells the scroll listener
@@ -146,10 +146,10 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
 
             Objects.requireNonNull(details);
-            // The empty message appears only for an empty result with an empty requestId. It uses
+            // The empty message appears only for an empty result with an empty search. It uses
             // one string when no rows are shown at all and another when earlier rows exist.
             if (details.size() == 0) {
-                if (requestId.equals("")) {
+                if (search.equals("")) {
                     if (customers.size() == 0) {
                         AppUtils.showSnackbar(context, binding.content.emptyView, getResources().getString(R.string.no_customer_found));
                     } else {

@@ -306,7 +306,7 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
     }
 
     @Override
-    public void onProductsLoaded(String status, String offset, List<ProductDetail> fetchedProducts, boolean isLastPage, boolean isExportData) {
+    public void onProductsLoaded(String status, String query, List<ProductDetail> fetchedProducts, boolean isLastPage, boolean isExportData) {
         // An empty status means success; any other value is treated as error text and shown.
         if(status.isEmpty()) {
             // An export holds every match at once, so only list pages tell where the list ends.
@@ -327,9 +327,9 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
                     products.addAll(fetchedProducts);
                 }
             }
-            // A message appears only when no rows came back and the returned offset is empty. The
+            // A message appears only when no rows came back and the query is empty. The
             // text depends on whether products already holds rows.
-            if(fetchedProducts.size() == 0 && offset.equals("")) {
+            if(fetchedProducts.size() == 0 && query.equals("")) {
                 if(products.size() == 0) {
                     AppUtils.showSnackbar(context, binding.content.container, getResources().getString(R.string.sorry__for_your_filtered_criteria__product_list_is_not_found__please_change_your_filter_and_try_again_));
                 }

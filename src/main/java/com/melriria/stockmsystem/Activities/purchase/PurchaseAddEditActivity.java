@@ -411,7 +411,7 @@ public class PurchaseAddEditActivity extends BaseActivity
     }
 
     @Override
-    public void onVendorsFetched(String error, String response, List list, boolean canLoadMore, boolean isRefresh) {
+    public void onVendorsFetched(String error, String search, List list, boolean isLastPage, boolean isExport) {
         // An empty error string means success: the shared list is refilled and the adapter
         // notified. On error the earlier suggestions stay.
         if (error.equals("")) {
@@ -432,7 +432,7 @@ public class PurchaseAddEditActivity extends BaseActivity
     }
 
     @Override
-    public void onProductsFetched(String error, String response, List list, boolean canLoadMore, boolean isRefresh) {
+    public void onProductsFetched(String error, String search, List list, boolean isLastPage, boolean isExport) {
         if (error.equals("")) {
             products.clear();
             products.addAll(list);

@@ -189,9 +189,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPurchaseOrdersLoaded(String error, List list, boolean canLoadMore, boolean isRefresh) {
+    public void onPurchaseOrdersLoaded(String error, List list, boolean isLastPage, boolean isRefresh) {
         if (error.equals("")) {
-            this.isLastPage = canLoadMore;
+            this.isLastPage = isLastPage;
             if (list != null) {
                 purchaseOrders.addAll(list);
             }

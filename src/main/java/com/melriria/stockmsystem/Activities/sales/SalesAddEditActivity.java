@@ -402,7 +402,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
      * adapter is told to redraw.
      */
     @Override
-    public void onProductsLoaded(String status, String category, List<ProductDetail> products, boolean readyToLoad, boolean sendReadySignal) {
+    public void onProductsLoaded(String status, String query, List<ProductDetail> products, boolean isLastPage, boolean isExport) {
         DebugLog.log(context, status, Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (status.equals("")) {
             this.products.clear();
@@ -427,7 +427,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCustomersLoaded(String status, String aPhoneNumber, List<CustomerDetail> customerList, boolean success, boolean cancelled) {
+    public void onCustomersLoaded(String status, String search, List<CustomerDetail> customerList, boolean isLastPage, boolean isExport) {
         // An empty status means success; the customer list is replaced in place for the adapter.
         if (status.equals("")) {
             customers.clear();

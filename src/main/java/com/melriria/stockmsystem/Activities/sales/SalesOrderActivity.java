@@ -110,9 +110,9 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
      * either there are no orders at all, or everything is already loaded.
      */
     @Override
-    public void onOrdersLoaded(String status, List<SalesOrderDetail> orders, boolean areMoreOrdersAvailable, boolean cancelled) {
+    public void onOrdersLoaded(String status, List<SalesOrderDetail> orders, boolean isLastPage, boolean cancelled) {
         if (status.equals("")) {
-            this.lastPageReached = areMoreOrdersAvailable;
+            this.lastPageReached = isLastPage;
             if (orders != null) {
                 this.orders.addAll(orders);
             }

@@ -129,7 +129,7 @@ public class RefineStockOnHandActivity extends BaseActivity
 
 
     @Override
-    public void onSuggestionsLoaded(String error, String searchPhrase, List lstSuggestions, boolean filter, boolean export) {
+    public void onSuggestionsLoaded(String error, String searchPhrase, List lstSuggestions, boolean isLastPage, boolean isExport) {
         if (error.equals("")) {
             // Replaces rather than appends, so only matches for the latest search are offered.
             suggestions.clear();
