@@ -15,28 +15,28 @@ import androidx.appcompat.widget.SearchView;
 import com.melriria.stockmsystem.util.DebugLog;
 
 class SearchQueryListener implements SearchView.OnQueryTextListener {
-    final ProductListActivity outer;
+    final ProductListActivity activity;
     final Handler handler;
     SearchQueryListener(ProductListActivity activity, Handler handler) {
-        outer = activity;
+        this.activity = activity;
         this.handler = handler;
     }
     @Override
     public boolean onQueryTextChange(String query) {
-        outer.lastPage = false;
-        outer.searchQuery = query;
-        outer.products.clear();
-        outer.adapter.notifyDataSetChanged();
-        if (outer.fetchTask != null) {
-            outer.fetchTask.setCancelled(true);
-            DebugLog.log(outer.context, "cancel", Thread.currentThread().getStackTrace()[2].getLineNumber());
+        activity.lastPage = false;
+        activity.searchQuery = query;
+        activity.products.clear();
+        activity.adapter.notifyDataSetChanged();
+        if (activity.fetchTask != null) {
+            activity.fetchTask.setCancelled(true);
+            DebugLog.log(activity.context, "cancel", Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
         // Restart the search only after typing pauses
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> {
-            outer.products.clear();
-            outer.fetchTask = new ProductSearchTask(outer.context, outer, false);
-            outer.fetchTask.execute("0", outer.searchQuery);
+            activity.products.clear();
+            activity.fetchTask = new ProductSearchTask(activity.context, activity, false);
+            activity.fetchTask.execute("0", activity.searchQuery);
         }, 500);
         return true;
     }
