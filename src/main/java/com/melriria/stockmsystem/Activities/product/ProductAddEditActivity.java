@@ -112,7 +112,6 @@ public class ProductAddEditActivity
 		binding.content.cbAlert.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			// The minimum-quantity field is shown only while the alert box is checked.
 			binding.content.etMinQuantity.setVisibility((isChecked) ? View.VISIBLE : View.GONE);
-			binding.content.etMinQuantity.setVisibility((isChecked) ? View.VISIBLE : View.GONE);
 		});
 	}
 	
@@ -206,8 +205,8 @@ public class ProductAddEditActivity
 					cropOptions.outputRequestWidth = 800;
 					cropOptions.outputRequestHeight = 800;
 					cropOptions.guidelines = CropImageView.Guidelines.ON;
-					CropImageContractOptions cccop = new CropImageContractOptions(null, cropOptions);
-					cropLauncher.launch(cccop);
+					CropImageContractOptions contractOptions = new CropImageContractOptions(null, cropOptions);
+					cropLauncher.launch(contractOptions);
 					// Both branches of case 1 end in break, so neither falls through into case
 					// 12345.
 					break;

@@ -22,6 +22,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -240,9 +241,8 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Each request asks for one permission, so only the first result is checked; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if(grantResults.length > 0 && grantResults[0] == 0) {
+        // Each request asks for one permission, so only the first result is checked.
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 12345:
                     Intent it = new Intent(this, BarQrScannerActivity.class);
