@@ -93,14 +93,14 @@ public class VendorListActivity extends BaseActivity
                 // count as its offset: with 10 rows visible, the first at position 40 and 50
                 // loaded, 10 + 40 >= 50, so the load starts at offset 50.
                 if (dy > 0) { //check for scroll down
-                    int totalItemCount = layoutManager.getChildCount();
-                    int totalItemCountColl = layoutManager.getItemCount();
-                    int firstItemPositionColl = layoutManager.findFirstVisibleItemPosition();
+                    int visibleCount = layoutManager.getChildCount();
+                    int totalCount = layoutManager.getItemCount();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     if (loading) {
-                        if (!endOfList && (totalItemCount + firstItemPositionColl >= totalItemCountColl)) {
+                        if (!endOfList && (visibleCount + firstVisible >= totalCount)) {
                             loading = false;
                             loadTask = new VendorListLoader(context, VendorListActivity.this, false);
-                            loadTask.execute(String.valueOf(totalItemCountColl), searchQuery);
+                            loadTask.execute(String.valueOf(totalCount), searchQuery);
                         }
                     }
                 }
