@@ -289,9 +289,9 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
                         binding.content.quantityInput.setTextColor(getResources().getColor(R.color.colorAccent));
                     }
                     // The label shows the stock left after this quantity, which can be negative.
-                    updateAvailableQuantity(totalQuantity - AppUtils.toDouble(s.toString()));
+                    showAvailableQuantity(totalQuantity - AppUtils.toDouble(s.toString()));
                 } else {
-                    updateAvailableQuantity(totalQuantity);
+                    showAvailableQuantity(totalQuantity);
                 }
             }
 
@@ -322,13 +322,6 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
         binding.content.customerInput.setOnTouchListener(this);
         binding.content.productInput.setOnTouchListener(this);
         binding.content.saleTypeLabel.setOnClickListener(this);
-    }
-
-    /**
-     * Thin wrapper over showAvailableQuantity, used by the quantity watcher.
-     */
-    private void updateAvailableQuantity(Double quantity) {
-        showAvailableQuantity(quantity);
     }
 
     private void showAvailableQuantity(Double quantity) {
@@ -417,7 +410,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
      * Called after a new sale is saved; handled the same way as onProductDetailError.
      */
     @Override
-    public void onSalesDetailError(String status, Double quantity, Double availableQuantity, int saleType) {
+    public void onSalesDetailError(String status, Double quantity, Double availableQuantity, int newOrderId) {
         if (status.equals("")) {
             DebugLog.showMessage(this, getResources().getString(R.string.err_error_fetch_order_detail), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
