@@ -281,7 +281,7 @@ public class AppUtils {
             R.string.contact_address, R.string.contact_mobile, R.string.contact_email};
 
     /**
-     * The reports importFile reads, in the layout ReportSender writes them; the first cell of a
+     * The reports importFile reads, in the layout ReportWriter writes them; the first cell of a
      * row, the entry's number, is left for the table to give. Another report is one more entry.
      */
     public static final List<ImportFormat> IMPORT_FORMATS = new ArrayList<>(Arrays.asList(

@@ -4,7 +4,7 @@
  * count. CustomerSearchListener resets the list and query, and each CustomerListTask answers
  * through onCustomersLoaded. The report action runs the same task with the export flag, which
  * fills allCustomers instead of the visible list, has FileExporter build a file and passes it to
- * ReportSender in onFileReady. canLoadMore and isLastPage, shared between the scroll listener and
+ * ReportWriter in onFileReady. canLoadMore and isLastPage, shared between the scroll listener and
  * the callback, stop overlapping or useless page requests.
  */
 package com.melriria.stockmsystem.activities.customer;
@@ -38,7 +38,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import customertasks.CustomerListTask;
 import databinding.ActivityCustomerListBinding;
@@ -59,7 +59,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
      */
     ArrayList customers = new ArrayList();
     /**
-     * Collects only export results; it is the list handed to ReportSender with the finished file.
+     * Collects only export results; it is the list handed to ReportWriter with the finished file.
      */
     ArrayList allCustomers = new ArrayList();
     String searchQuery = "";
@@ -115,8 +115,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFileReady(File file, String type) {
-        ReportSender.send(context, allCustomers, file, type);
+    public void onFileReady(File file, String name) {
+        ReportWriter.exportReport(context, allCustomers, file, name);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.DebugLog;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.AppUtils;
 
@@ -130,9 +130,9 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onReportReady(File fileToExport, String when) {
+	public void onReportReady(File fileToExport, String name) {
 		// Sends only the pages loaded so far, not the full expense history.
-		ReportSender.send(context, expenses, fileToExport, when);
+		ReportWriter.exportReport(context, expenses, fileToExport, name);
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ import com.melriria.stockmsystem.activities.settings.ProductListStyleActivity;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.DebugLog;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.ActivityNavigator;
@@ -302,7 +302,7 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
     public void onFileReady(File file, String fileName) {
         // Receives the file prepared by the export and writes everything gathered in allProducts
         // into it.
-        ReportSender.writeReport(context, allProducts, file, fileName);
+        ReportWriter.exportProducts(context, allProducts, file, fileName);
     }
 
     @Override

@@ -4,7 +4,7 @@
  * Results are appended in onPurchaseOrdersLoaded. canLoadMore is cleared when a page request
  * starts and set again when any response arrives, so only one page request runs at a time. The
  * menu opens the add screen or exports a report; on Android before 11 the export first needs the
- * storage permission, and the file is then handed to ReportSender.
+ * storage permission, and the file is then handed to ReportWriter.
  */
 package com.melriria.stockmsystem.activities.purchase;
 
@@ -39,7 +39,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     FileExporter exporter;
     /**
      * Shared with the adapter: cleared on each resume, appended to by each page callback, and also
-     * passed to ReportSender on export.
+     * passed to ReportWriter on export.
      */
     ArrayList purchaseOrders = new ArrayList<>();
     /**
@@ -122,9 +122,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onExportReady(File file, String error) {
-        // Passes the exported file or error on, together with the orders currently loaded.
-        ReportSender.send(context, purchaseOrders, file, error);
+    public void onExportReady(File file, String name) {
+        // Passes the exported file and its name on, together with the orders currently loaded.
+        ReportWriter.exportReport(context, purchaseOrders, file, name);
     }
 
     @Override

@@ -43,7 +43,7 @@ import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,9 +132,9 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onExportReady(File reportFile, String status) {
+    public void onExportReady(File reportFile, String name) {
         // The report is sent with the orders loaded so far.
-        ReportSender.sendReport(context, orders, reportFile, status);
+        ReportWriter.exportSalesOrders(context, orders, reportFile, name);
 
     }
 

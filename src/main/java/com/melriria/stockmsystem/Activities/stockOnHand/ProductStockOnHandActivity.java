@@ -39,7 +39,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import stocktask.ProductListLoader;
 
@@ -101,10 +101,10 @@ public class ProductStockOnHandActivity extends BaseActivity
 
 
     @Override
-    public void exportToFile(File file, String period) {
-        // Called back with the chosen file and period once the exporter has them; writes the
+    public void exportToFile(File file, String name) {
+        // Called back with the chosen file and its name once the exporter has them; writes the
         // products currently held in memory.
-        ReportSender.exportProducts(context, products, file, period);
+        ReportWriter.exportStockOnHand(context, products, file, name);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,10 +164,10 @@ public class VendorListActivity extends BaseActivity
 
 
     @Override
-    public void exportToFile(File file, String period) {
+    public void exportToFile(File file, String name) {
 
         // Writes the vendors gathered by the last export load, not the on-screen list.
-        ReportSender.exportVendors(context, exportList, file, period);
+        ReportWriter.exportVendors(context, exportList, file, name);
     }
 
     @Override

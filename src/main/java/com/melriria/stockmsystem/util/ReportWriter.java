@@ -24,12 +24,12 @@ import jxl.write.WritableWorkbook;
 /**
  * Writes a report's rows into the .xls file that FileExporter.export made.
  */
-public class ReportSender {
+public class ReportWriter {
 
     /**
      * The product report: number, name, barcode, colour, size, description and stock.
      */
-    public static void writeReport(Context context, List<ProductDetail> products, File file, String name) {
+    public static void exportProducts(Context context, List<ProductDetail> products, File file, String name) {
         List<String[]> rows = new ArrayList<>();
         for (ProductDetail p : products) {
             rows.add(new String[]{p.getPro_sr_no(), p.getPro_name(), p.getPro_barcode(), p.getPro_color(), p.getPro_size(),
@@ -98,7 +98,7 @@ public class ReportSender {
     /**
      * The stock-on-hand report: one row per month of a product's ledger.
      */
-    public static void exportProducts(Context context, List<?> months, File file, String name) {
+    public static void exportStockOnHand(Context context, List<?> months, File file, String name) {
         List<String[]> rows = new ArrayList<>();
         for (Object row : months) {
             StockOnHandDetail month = (StockOnHandDetail) row;
@@ -114,7 +114,7 @@ public class ReportSender {
      * A list screen's report, chosen by the report's folder that FileExporter.export made.
      */
     @SuppressWarnings("unchecked")
-    public static void send(Context context, List<?> entries, File file, String name) {
+    public static void exportReport(Context context, List<?> entries, File file, String name) {
         String report = file.getParentFile().getName();
         if (report.equals(Constants.CUSTOMER_REPORT)) {
             exportCustomers(context, (List<CustomerDetail>) entries, file, name);
@@ -158,7 +158,7 @@ public class ReportSender {
     /**
      * The sales order report: one row per order loaded.
      */
-    public static void sendReport(Context context, List<SalesOrderDetail> orders, File file, String name) {
+    public static void exportSalesOrders(Context context, List<SalesOrderDetail> orders, File file, String name) {
         List<String[]> rows = new ArrayList<>();
         for (SalesOrderDetail o : orders) {
             rows.add(orderRow(context, o.getSal_order_sr_no(), o.getSal_date(), o.getPro_name(), o.getSal_pro_quantity(),
