@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onStatusChanged(String status) {
         // An empty status string means the load succeeded; any other value is ignored here.
         if (status.equals("")) {//Data was loaded/fetched successfully
-            AppUtils.handleStatusOk(this.context);
+            AppUtils.showRatePrompt(this.context);
         }
     }
 
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppUtils.registerListeners(this.context, MainActivity.this, MainActivity.this);
         // Listeners are registered before the status check, so its result reaches this activity's
         // onStatusChanged.
-        AppUtils.checkStatus(this.context, this);
+        AppUtils.checkRatePrompt(this.context, this);
     }
 
     @Override

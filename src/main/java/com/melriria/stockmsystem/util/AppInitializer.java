@@ -8,7 +8,7 @@ import android.content.Context;
 public class AppInitializer {
 
     /**
-     * Counts the main screen's starts; AppUtils.checkStatus reads the count for the rate prompt.
+     * Counts the main screen's starts; AppUtils.checkRatePrompt reads the count for the rate prompt.
      */
     public static void initialize(Context context) {
         int starts = AppUtils.getPreferences(context).getInt(AppUtils.PREF_LAUNCH_COUNT, 0);

@@ -189,7 +189,7 @@ public class AppUtils {
     /**
      * Tells the listener, on the main thread, when it is time for the rate prompt.
      */
-    public static void checkStatus(Context context, StatusChangeListener listener) {
+    public static void checkRatePrompt(Context context, StatusChangeListener listener) {
         SharedPreferences prefs = getPreferences(context);
         int starts = prefs.getInt(PREF_LAUNCH_COUNT, 0);
         if (!prefs.getBoolean(PREF_RATE_DONE, false) && starts > 0 && starts % RATE_PROMPT_EVERY == 0) {
@@ -201,7 +201,7 @@ public class AppUtils {
      * The rate prompt: four or five stars open the store page, fewer go to the registered
      * ReviewPromptListener.
      */
-    public static void handleStatusOk(Context context) {
+    public static void showRatePrompt(Context context) {
         RatingBar ratingBar = new RatingBar(context);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
@@ -285,7 +285,7 @@ public class AppUtils {
      * row, the entry's number, is left for the table to give. Another report is one more entry.
      */
     public static final List<ImportFormat> IMPORT_FORMATS = new ArrayList<>(Arrays.asList(
-            new ImportFormat(Constants.productReport, new int[]{R.string.product_sr_no_dialog, R.string.product_name,
+            new ImportFormat(Constants.PRODUCT_REPORT, new int[]{R.string.product_sr_no_dialog, R.string.product_name,
                     R.string.product_barcode, R.string.product_color, R.string.product_size, R.string.product_description,
                     R.string.product_quantity}, (context, db, cells) -> {
                 // The stock is not imported: it follows from the purchases and sales. A barcode
@@ -303,7 +303,7 @@ public class AppUtils {
                 db.insertOrThrow(Global.IMAGE_TABLE, null, image);
                 return true;
             }),
-            new ImportFormat(Constants.VENDOR_EXPORT_FILE_NAME, CONTACT_HEADINGS, (context, db, cells) ->
+            new ImportFormat(Constants.VENDOR_REPORT, CONTACT_HEADINGS, (context, db, cells) ->
                     db.insertOrThrow(Global.VENDOR_TABLE, null, importValues(cells, Global.VENDOR_NAME,
                             Global.VENDOR_COMPANY_NAME, Global.VENDOR_ADDRESS, Global.VENDOR_MO_NO, Global.VENDOR_EMAIL_ID)) > 0),
             new ImportFormat(Constants.CUSTOMER_REPORT, CONTACT_HEADINGS, (context, db, cells) ->

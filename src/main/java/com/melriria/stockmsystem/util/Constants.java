@@ -43,9 +43,9 @@ public class Constants {
     public static final long SEARCH_DELAY = 1000;
 
     // Report names: each report's exports go to the export folder of that name.
-    public static final String productReport = Global.PRODUCTLIST_FOLDER_NAME;
-    public static final String PRODUCT_EXPORT_FILE_NAME = Global.STOCKONHAND_FOLDER_NAME;
-    public static final String VENDOR_EXPORT_FILE_NAME = Global.VENDERDETAIL_FOLDER_NAME;
+    public static final String PRODUCT_REPORT = Global.PRODUCTLIST_FOLDER_NAME;
+    public static final String STOCK_ON_HAND_REPORT = Global.STOCKONHAND_FOLDER_NAME;
+    public static final String VENDOR_REPORT = Global.VENDERDETAIL_FOLDER_NAME;
     public static final String CUSTOMER_REPORT = Global.CUSTOMERDETAIL_FOLDER_NAME;
     public static final String PURCHASE_ORDER_REPORT = Global.PURCHASEORDER_FOLDER_NAME;
     public static final String EXPORT_FILE_NAME = "REPORTS";

@@ -52,7 +52,7 @@ public class ContactsTest {
     @Test
     public void vendors() throws Exception {
         run(R.id.tvVendor, VendorListActivity.class, VendorAddEditActivity.class, R.id.saveButton, R.string.msg_enter_vendor_name,
-                R.id.actionAddVendor, R.id.actionExport, Global.VENDOR_TABLE, Global.VENDOR_NAME, Constants.VENDOR_EXPORT_FILE_NAME);
+                R.id.actionAddVendor, R.id.actionExport, Global.VENDOR_TABLE, Global.VENDOR_NAME, Constants.VENDOR_REPORT);
     }
 
     @Test

@@ -174,7 +174,7 @@ public class ReportsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_xlsfile_name)).setText("widget");
         dialog.findViewById(R.id.btn_save_xlsfile).performClick();
-        Workbook workbook = Workbook.getWorkbook(new File(new File(FileExporter.getExportFolder(ledger), Constants.PRODUCT_EXPORT_FILE_NAME), "widget.xls"));
+        Workbook workbook = Workbook.getWorkbook(new File(new File(FileExporter.getExportFolder(ledger), Constants.STOCK_ON_HAND_REPORT), "widget.xls"));
         Sheet sheet = workbook.getSheet(0);
         assertEquals(13, sheet.getRows());
         assertEquals(ledger.getString(R.string.opening_stock_list), sheet.getCell(1, 0).getContents());

@@ -321,7 +321,7 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
                     }
                     // Called after every export page, with allProducts holding all the pages
                     // received so far.
-                    fileExporter.export(Constants.productReport, this);
+                    fileExporter.export(Constants.PRODUCT_REPORT, this);
                 }
                 else {
                     products.addAll(fetchedProducts);

@@ -175,7 +175,7 @@ public class ProductStockOnHandActivity extends BaseActivity
                         fileExporter = new FileExporter(context);
                     }
 
-                    fileExporter.export(Constants.PRODUCT_EXPORT_FILE_NAME, this);
+                    fileExporter.export(Constants.STOCK_ON_HAND_REPORT, this);
 
                 } else {
                     // Request code 3000 is the value onRequestPermissionsResult matches on, so
@@ -204,7 +204,7 @@ public class ProductStockOnHandActivity extends BaseActivity
                     fileExporter = new FileExporter(context);
                 }
 
-                fileExporter.export(Constants.PRODUCT_EXPORT_FILE_NAME, this);
+                fileExporter.export(Constants.STOCK_ON_HAND_REPORT, this);
 
             } else {
                 Toast.makeText(this, getResources().getString(R.string.msg_export_file_permission_denied),

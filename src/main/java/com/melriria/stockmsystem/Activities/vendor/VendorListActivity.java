@@ -126,7 +126,7 @@ public class VendorListActivity extends BaseActivity
                         fileExporter = new FileExporter(context);
                     }
 
-                    fileExporter.export(Constants.VENDOR_EXPORT_FILE_NAME, this);
+                    fileExporter.export(Constants.VENDOR_REPORT, this);
 
                 } else {
                     vendors.addAll(items);
