@@ -83,11 +83,11 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
   }
 
   @Override
-  public void onItemPermissionCheck(boolean hasPermission, int position) {
+  public void onItemPermissionCheck(boolean confirmed, int position) {
     // Stored statically because the permission result arrives in a separate callback that only has
     // this index to find the file.
     selectedPosition = position;
-    if (hasPermission) {
+    if (confirmed) {
       // The permission dialog pauses and resumes the activity; without this flag onResume would
       // clear and reload the list, shifting the stored position.
       skipReload = true;

@@ -86,11 +86,11 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
   }
 
   @Override
-  public void onItemPermissionCheck(boolean hasPermission, int position) {
+  public void onItemPermissionCheck(boolean confirmed, int position) {
     // Stored statically because the permission result arrives in a separate callback that only has
     // this index to find the file.
     selectedPosition = position;
-    if (hasPermission) {
+    if (confirmed) {
       // Stops onResume, which runs after the permission dialog closes, from reloading the list and
       // moving the saved index.
       skipReload = true;
