@@ -67,12 +67,12 @@ public class RefineStockOnHandActivity extends BaseActivity
 
     /**
      * Debounces searches: every text change removes the pending runnable, and each non-empty edit
-     * that is not a completion reposts it after SEARCH_DELAY_MS.
+     * that is not a completion reposts it after SEARCH_DELAY.
      */
     private void setupSearchBox() {
         Runnable searchRunnable = () -> {
             // Second guard on the pause: for a key at time t the search runs only once now exceeds
-            // t + SEARCH_DELAY_MS − 500, which the delayed post normally satisfies; a runnable
+            // t + SEARCH_DELAY − 500, which the delayed post normally satisfies; a runnable
             // that fires earlier than that does nothing.
             if (System.currentTimeMillis() > (lastKeyTime + Constants.SEARCH_DELAY) - 500) {
                 if (searchTask != null) {
