@@ -40,8 +40,7 @@ public class ColorThemeActivity extends BaseActivity {
 
         // Themes are added after the adapter is attached, and the notifyDataSetChanged call that
         // follows is what makes them appear.
-        ArrayList themes = AppUtils.loadColorThemes(context);
-        colorThemes.addAll(themes);
+        colorThemes.addAll(AppUtils.loadColorThemes(context));
         adapter.notifyDataSetChanged();
     }
 
