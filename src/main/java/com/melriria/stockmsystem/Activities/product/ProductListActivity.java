@@ -215,8 +215,8 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 12345);
                 return true;
             case R.id.style:
-                Intent it1 = new Intent(context, ProductListStyleActivity.class);
-                styleLauncher.launch(it1);
+                Intent styleIntent = new Intent(context, ProductListStyleActivity.class);
+                styleLauncher.launch(styleIntent);
                 return true;
             case R.id.imprt:
                 // From API 30 the export starts without a storage permission request. Older
@@ -245,8 +245,8 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 12345:
-                    Intent it = new Intent(this, BarQrScannerActivity.class);
-                    barcodeLauncher.launch(it);
+                    Intent scanIntent = new Intent(this, BarQrScannerActivity.class);
+                    barcodeLauncher.launch(scanIntent);
                     break;
                 case 31111:
                     // Saves the image of the row at Constants.selectedPosition, which must be a
@@ -355,9 +355,9 @@ public class ProductListActivity extends BaseActivity implements ImportCallbackL
     @Override
     public void onClick(View v) {
         if(v.getId() == binding.addButton.getId()) {
-            Intent it1 = new Intent(context, ProductAddEditActivity.class);
+            Intent intent = new Intent(context, ProductAddEditActivity.class);
             // The list refreshes with the new product when this screen resumes.
-            ActivityNavigator.start(context, it1);
+            ActivityNavigator.start(context, intent);
         }
     }
 }
