@@ -57,7 +57,7 @@ public class LowStockActivity extends BaseActivity implements ProductListCallbac
         binding = LowStockBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        AppUtils.setupActionBar(context, getResources().getString(R.string.lbl_output_folder_loading_prodcuts),true,true);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.lbl_output_folder_loading_prodcuts),true,true);
 
         setupRecyclerView();
     }
@@ -120,13 +120,13 @@ public class LowStockActivity extends BaseActivity implements ProductListCallbac
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int fromPos, int toPos) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
 
         if (viewHolder instanceof ProductViewHolder) {
             // The product's serial number must parse as an integer or this throws; the list
             // position is passed so the row can be removed when the task reports back.
-            LowStockAlertUpdateTask lowStockDeleteInvalidTask = new LowStockAlertUpdateTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(toPos)).getPro_sr_no()), toPos, 0);
-            lowStockDeleteInvalidTask.execute();
+            LowStockAlertUpdateTask lowStockAlertUpdateTask = new LowStockAlertUpdateTask(context, LowStockActivity.this, Integer.parseInt(((ProductDetail) products.get(position)).getPro_sr_no()), position, 0);
+            lowStockAlertUpdateTask.execute();
         }
     }
 
@@ -140,7 +140,7 @@ public class LowStockActivity extends BaseActivity implements ProductListCallbac
             // Uses the shared selected product index, which must still be valid in the current
             // list.
             if(grantResults.length >0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
-                AppUtils.saveProductImage(this,((ProductDetail) products.get(Constants.selectedProductIndex)).getPro_image(),((ProductDetail) products.get(Constants.selectedProductIndex)).getPro_sr_no());
+                AppUtils.saveProductImage(this,((ProductDetail) products.get(Constants.selectedPosition)).getPro_image(),((ProductDetail) products.get(Constants.selectedPosition)).getPro_sr_no());
             else
                 Toast.makeText(this,  getResources().getString(R.string.lbl_storage_permission_denied), Toast.LENGTH_SHORT).show();
         }
@@ -165,23 +165,23 @@ public class LowStockActivity extends BaseActivity implements ProductListCallbac
     }
 
     @Override
-    public void onProductsLoaded(String result, String totalCount, List loadedProducts, boolean isLastRow, boolean serviceError) {
+    public void onProductsLoaded(String result, String query, List loadedProducts, boolean isLastPage, boolean isExport) {
 
         // An empty result string means success; any other value is an error message.
         if (result.equals("")) {
 
-            endReached = isLastRow;
+            endReached = isLastPage;
 
             if (loadedProducts != null) {
                 products.addAll(loadedProducts);
             }
 
             // loadedProducts is dereferenced here even though the null check above allows null.
-            if (loadedProducts.size() == 0 && totalCount.equals(""))
+            if (loadedProducts.size() == 0 && query.equals(""))
                 if (products.size() == 0)
-                    AppUtils.showMessage(context, binding.mainLayout, getResources().getString(R.string.lbl_no_low_stock_products));
+                    AppUtils.showSnackbar(context, binding.mainLayout, getResources().getString(R.string.lbl_no_low_stock_products));
                 else
-                    AppUtils.showMessage(context, binding.mainLayout, getResources().getString(R.string.lbl_no_more_low_stock_products));
+                    AppUtils.showSnackbar(context, binding.mainLayout, getResources().getString(R.string.lbl_no_more_low_stock_products));
 
             productAdapter.notifyDataSetChanged();
 

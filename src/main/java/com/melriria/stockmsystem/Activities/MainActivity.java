@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     MainLayoutBinding binding;
     LowStockCheckTask lowStockTask;
     Toolbar toolbar;
-    FileExporter reviewPromptHelper;
+    FileExporter billingHelper;
     /*
     Launcher for picking the file to import. The callback runs whenever the result of the launched activity is available.
      */
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onNegativeReviewSubmitted(int rating) {
         // Index 2 of the stack trace is the frame that called getStackTrace, so the logged line
         // number is this method's line.
-        DebugLog.logWithContext(this.context, "Negative review " + rating, Thread.currentThread().
+        DebugLog.log(this.context, "Negative review " + rating, Thread.currentThread().
                 getStackTrace()[2].getLineNumber());
         AppUtils.sendFeedback(this.context, true, rating);
     }
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onStatusChanged(String status) {
         // An empty status string means the load succeeded; any other value is ignored here.
         if (status.equals("")) {//Data was loaded/fetched successfully
-            AppUtils.handleStatusOk(this.context);
+            AppUtils.showRatePrompt(this.context);
         }
     }
 
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppUtils.registerListeners(this.context, MainActivity.this, MainActivity.this);
         // Listeners are registered before the status check, so its result reaches this activity's
         // onStatusChanged.
-        AppUtils.checkStatus(this.context, this);
+        AppUtils.checkRatePrompt(this.context, this);
     }
 
     @Override
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onStop();
         // The purchase helper is released and dropped on stop; showUpgradePrompt creates a new one
         // when it is next needed.
-        if(this.reviewPromptHelper != null) {
-            this.reviewPromptHelper.release();
-            this.reviewPromptHelper = null;
+        if(this.billingHelper != null) {
+            this.billingHelper.release();
+            this.billingHelper = null;
         }
     }
     /*
@@ -405,10 +405,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showUpgradePrompt() {
         // Made lazily and reused until onStop releases it.
-        if (this.reviewPromptHelper == null) {
-            this.reviewPromptHelper = new FileExporter(this.context);
+        if (this.billingHelper == null) {
+            this.billingHelper = new FileExporter(this.context);
         }
-        this.reviewPromptHelper.startPurchase();
+        this.billingHelper.startPurchase();
     }
 
     /*

@@ -17,7 +17,6 @@ import vendorlistener.VendorListCallback;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -56,11 +55,6 @@ import java.util.TimeZone;
 
 public class RefineActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
         VendorListCallback, ProductListCallback, CustomerListCallback {
-    /**
-     * Kept as a Context reference to this activity so the inner listeners and callbacks can pass
-     * it to tasks and helpers.
-     */
-    Context context3 = this;
     ActivityRefineBinding binding;
 
     ProductSuggestionAdapter productAdapter;
@@ -131,7 +125,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             case R.id.toDate:
                 showDatePicker(view.getId());
                 break;
-            case 2131296654:
+            case R.id.sortByLabel:
                 binding.content.filterSpinner.performClick();
                 break;
             case R.id.btn_cancel:
@@ -190,7 +184,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         binding = ActivityRefineBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppUtils.setupActionBar(context3, getResources().getString(R.string.refine_results)
+        AppUtils.setupToolbar(context, getResources().getString(R.string.refine_results)
                 , true, false);
 
         // The mode must be known before setupViews runs, since that method picks the vendor or
@@ -296,11 +290,11 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             switch (editTextId) {
                 case R.id.fromDate:
                     fromDate = Constants.DATE_FORMAT.format(selectedDate);
-                    binding.content.fromDate.setText(AppUtils.getDisplayDateFormat(context3).format(selectedDate));
+                    binding.content.fromDate.setText(AppUtils.getDisplayDateFormat(context).format(selectedDate));
                     break;
                 case R.id.toDate:
                     toDate = Constants.DATE_FORMAT.format(selectedDate);
-                    binding.content.toDate.setText(AppUtils.getDisplayDateFormat(context3).format(selectedDate));
+                    binding.content.toDate.setText(AppUtils.getDisplayDateFormat(context).format(selectedDate));
                     break;
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -330,7 +324,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
 
                 // Every keystroke starts a new search with the typed text; the results arrive in
                 // onProductsLoaded, which refills products for the dropdown.
-                new ProductSearchTask(context3, RefineActivity.this, false).execute("0", s.toString());
+                new ProductSearchTask(context, RefineActivity.this, false).execute("0", s.toString());
             }
 
             @Override
@@ -370,12 +364,12 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
                     if (s.toString().equals("")) {
                         vendorSrNo = "";
                     }
-                    new VendorListLoader(context3, RefineActivity.this, false).execute("0", s.toString());
+                    new VendorListLoader(context, RefineActivity.this, false).execute("0", s.toString());
                 } else {
                     if (s.toString().equals("")) {
                         customerSrNo = "";
                     }
-                    new CustomerListTask(context3, RefineActivity.this, false).execute("0", s.toString());
+                    new CustomerListTask(context, RefineActivity.this, false).execute("0", s.toString());
                 }
             }
 
@@ -463,14 +457,14 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
      * is shown in an alert and the old suggestions stay.
      */
     @Override
-    public void onProductsLoaded(String error, String typedString, List list, boolean assignBarcode, boolean isFromDropdown) {
+    public void onProductsLoaded(String error, String query, List list, boolean isLastPage, boolean isExport) {
         //update product adapter with list
         if (error.equals("")) {
             products.clear();
             products.addAll(list);
             productAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showAlert(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -480,14 +474,14 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
      * vendor suggestions stay.
      */
     @Override
-    public void onVendorsLoaded(String error, String searchString, List list, boolean isFromDropdown, boolean isFirstTimeLoad) {
+    public void onVendorsLoaded(String error, String searchString, List list, boolean isLastPage, boolean isExport) {
         //update vendor adapter with list
         if (error.equals("")) {
             vendors.clear();
             vendors.addAll(list);
             vendorAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showAlert(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
@@ -497,7 +491,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
      * customer suggestions stay.
      */
     @Override
-    public void onCustomersLoaded(String error, String searchString, List list, boolean isFromDropdown, boolean isFirstTimeLoad) {
+    public void onCustomersLoaded(String error, String searchString, List list, boolean isLastPage, boolean isExport) {
         //update customer adapter with list
         if (error.equals("")) {
             customers.clear();
@@ -505,7 +499,7 @@ public class RefineActivity extends BaseActivity implements View.OnClickListener
             customerAdapter.notifyDataSetChanged();
 
         } else {
-            DebugLog.showAlert(context3, getResources().getString(R.string.error),
+            DebugLog.showError(context, getResources().getString(R.string.error),
                     error, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }

@@ -109,32 +109,8 @@ public class AppUtils {
         return toolbar;
     }
 
-    public static void setToolbar(Context context, String title, boolean showHome, boolean homeEnabled) {
-        setupToolbar(context, title, showHome, homeEnabled);
-    }
-
-    public static void setupActionBar(Context context, String title, boolean showHome, boolean homeEnabled) {
-        setupToolbar(context, title, showHome, homeEnabled);
-    }
-
     public static void showSnackbar(Context context, View anchor, String message) {
         Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).show();
-    }
-
-    public static void showMessage(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
-    }
-
-    public static void showEmptyMessage(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
-    }
-
-    public static void showEmptyView(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
-    }
-
-    public static void showNotice(Context context, View anchor, String message) {
-        showSnackbar(context, anchor, message);
     }
 
     /**
@@ -165,10 +141,6 @@ public class AppUtils {
     public static SimpleDateFormat getDisplayDateFormat(Context context) {
         return new SimpleDateFormat(getPreferences(context).getString(context.getString(R.string.sp_date_format),
                 Global.DATE_FORMAT_STRING), Locale.getDefault());
-    }
-
-    public static SimpleDateFormat getDateFormat(Context context) {
-        return getDisplayDateFormat(context);
     }
 
     /**
@@ -217,7 +189,7 @@ public class AppUtils {
     /**
      * Tells the listener, on the main thread, when it is time for the rate prompt.
      */
-    public static void checkStatus(Context context, StatusChangeListener listener) {
+    public static void checkRatePrompt(Context context, StatusChangeListener listener) {
         SharedPreferences prefs = getPreferences(context);
         int starts = prefs.getInt(PREF_LAUNCH_COUNT, 0);
         if (!prefs.getBoolean(PREF_RATE_DONE, false) && starts > 0 && starts % RATE_PROMPT_EVERY == 0) {
@@ -229,7 +201,7 @@ public class AppUtils {
      * The rate prompt: four or five stars open the store page, fewer go to the registered
      * ReviewPromptListener.
      */
-    public static void handleStatusOk(Context context) {
+    public static void showRatePrompt(Context context) {
         RatingBar ratingBar = new RatingBar(context);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
@@ -309,11 +281,11 @@ public class AppUtils {
             R.string.contact_address, R.string.contact_mobile, R.string.contact_email};
 
     /**
-     * The reports importFile reads, in the layout ReportSender writes them; the first cell of a
+     * The reports importFile reads, in the layout ReportWriter writes them; the first cell of a
      * row, the entry's number, is left for the table to give. Another report is one more entry.
      */
     public static final List<ImportFormat> IMPORT_FORMATS = new ArrayList<>(Arrays.asList(
-            new ImportFormat(Constants.productReport, new int[]{R.string.product_sr_no_dialog, R.string.product_name,
+            new ImportFormat(Constants.PRODUCT_REPORT, new int[]{R.string.product_sr_no_dialog, R.string.product_name,
                     R.string.product_barcode, R.string.product_color, R.string.product_size, R.string.product_description,
                     R.string.product_quantity}, (context, db, cells) -> {
                 // The stock is not imported: it follows from the purchases and sales. A barcode
@@ -331,7 +303,7 @@ public class AppUtils {
                 db.insertOrThrow(Global.IMAGE_TABLE, null, image);
                 return true;
             }),
-            new ImportFormat(Constants.VENDOR_EXPORT_FILE_NAME, CONTACT_HEADINGS, (context, db, cells) ->
+            new ImportFormat(Constants.VENDOR_REPORT, CONTACT_HEADINGS, (context, db, cells) ->
                     db.insertOrThrow(Global.VENDOR_TABLE, null, importValues(cells, Global.VENDOR_NAME,
                             Global.VENDOR_COMPANY_NAME, Global.VENDOR_ADDRESS, Global.VENDOR_MO_NO, Global.VENDOR_EMAIL_ID)) > 0),
             new ImportFormat(Constants.CUSTOMER_REPORT, CONTACT_HEADINGS, (context, db, cells) ->
@@ -620,18 +592,10 @@ public class AppUtils {
         return Double.parseDouble(text);
     }
 
-    public static double parseQuantity(String text) {
-        return toDouble(text);
-    }
-
     /**
      * A quantity as it is typed: 10 for 10.0, 2.5 for 2.5; toDouble reads it back.
      */
     public static String formatNumber(double number) {
         return number == Math.rint(number) ? String.valueOf((long) number) : String.valueOf(number);
-    }
-
-    public static String formatQuantity(double quantity) {
-        return formatNumber(quantity);
     }
 }

@@ -4,7 +4,7 @@
  * count. CustomerSearchListener resets the list and query, and each CustomerListTask answers
  * through onCustomersLoaded. The report action runs the same task with the export flag, which
  * fills allCustomers instead of the visible list, has FileExporter build a file and passes it to
- * ReportSender in onFileReady. canLoadMore and isLastPage, shared between the scroll listener and
+ * ReportWriter in onFileReady. canLoadMore and isLastPage, shared between the scroll listener and
  * the callback, stop overlapping or useless page requests.
  */
 package com.melriria.stockmsystem.activities.customer;
@@ -14,7 +14,6 @@ import adapters.CustomerAdapter;
 import customerlisteners.CustomerListCallback;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -32,13 +31,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import customertasks.CustomerListTask;
 import databinding.ActivityCustomerListBinding;
@@ -59,7 +59,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
      */
     ArrayList customers = new ArrayList();
     /**
-     * Collects only export results; it is the list handed to ReportSender with the finished file.
+     * Collects only export results; it is the list handed to ReportWriter with the finished file.
      */
     ArrayList allCustomers = new ArrayList();
     String searchQuery = "";
@@ -115,12 +115,12 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFileReady(File file, String type) {
-        ReportSender.send(context, allCustomers, file, type);
+    public void onFileReady(File file, String name) {
+        ReportWriter.exportReport(context, allCustomers, file, name);
     }
 
     @Override
-    public void onCustomersLoaded(String error, String requestId, List details, boolean isLastPage, boolean isExport) {
+    public void onCustomersLoaded(String error, String search, List details, boolean isLastPage, boolean isExport) {
 
         if (error.equals("")) {
             // Set from every successful page load, so a later page tells the scroll listener
@@ -146,14 +146,14 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
 
             Objects.requireNonNull(details);
-            // The empty message appears only for an empty result with an empty requestId. It uses
+            // The empty message appears only for an empty result with an empty search. It uses
             // one string when no rows are shown at all and another when earlier rows exist.
             if (details.size() == 0) {
-                if (requestId.equals("")) {
+                if (search.equals("")) {
                     if (customers.size() == 0) {
-                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(2131820858));
+                        AppUtils.showSnackbar(context, binding.content.emptyView, getResources().getString(R.string.no_customer_found));
                     } else {
-                        AppUtils.showEmptyMessage(context, binding.content.emptyView, getResources().getString(2131820861));
+                        AppUtils.showSnackbar(context, binding.content.emptyView, getResources().getString(R.string.no_more_customer_found));
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 adapter.notifyDataSetChanged();
 
         } else {
-            DebugLog.showError(context, getResources().getString(2131820659), error, false,
+            DebugLog.showError(context, getResources().getString(R.string.data_base_error_message), error, false,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
         // Reset after both success and error so scrolling can request again.
@@ -174,7 +174,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // add customer button
-        if (v.getId() == 2131296579) {
+        if (v.getId() == R.id.addButton) {
             ActivityNavigator.open(context, CustomerAddEditActivity.class);
         }
     }
@@ -184,8 +184,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         binding = ActivityCustomerListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setUp(this, null);
-        AppUtils.setToolbar(context, getResources().getString(2131820651), true, false);
+        ActivityNavigator.setup(this, null);
+        AppUtils.setupToolbar(context, getResources().getString(R.string.customer_detail), true, false);
         setupRecyclerView();
 
     }
@@ -193,10 +193,10 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(2131623938, menu);
+        getMenuInflater().inflate(R.menu.customerdetailmenu, menu);
         Handler handler = new Handler();
         searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) menu.findItem(2131296890).getActionView();
+        searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // The listener shares this Handler, created on the UI thread, to delay its searches.
         searchView.setOnQueryTextListener(new CustomerSearchListener(this, handler));
@@ -208,7 +208,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
         switch (item.getItemId()) {
             // report menu item
-            case 2131296457:
+            case R.id.convert_excel_menu:
                 // From API 30 the export starts directly. Older versions first request storage
                 // permission with code 3000, which onRequestPermissionsResult handles.
                 if (Build.VERSION.SDK_INT >= 30) {
@@ -217,7 +217,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                     new CustomerListTask(context, CustomerListActivity.this, true).
                             execute("0", searchQuery);
                 } else {
-                    ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
                 }
                 return true;
             case android.R.id.home:
@@ -238,7 +238,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 new CustomerListTask(context, CustomerListActivity.this, true).
                         execute("0", searchQuery);
             } else {
-                Toast.makeText(this, getResources().getString(2131820898),
+                Toast.makeText(this, getResources().getString(R.string.permission_denied_external_storage),
                         Toast.LENGTH_SHORT).show();
             }
         }

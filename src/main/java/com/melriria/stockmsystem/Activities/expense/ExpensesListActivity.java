@@ -19,7 +19,6 @@ import expenselisteners.ExpenseListListener;
 import exportlisteners.ReportReadyListener;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -39,7 +38,7 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.DebugLog;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.AppUtils;
 
@@ -117,9 +116,9 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 			if (expenses != null) this.expenses.addAll(expenses);
 			if (Objects.requireNonNull(expenses).size() == 0) {
 				if (this.expenses.size() == 0) {
-					AppUtils.showEmptyMessage(context, binding.content.parentLayout, getResources().getString(R.string.no_expenses));
+					AppUtils.showSnackbar(context, binding.content.parentLayout, getResources().getString(R.string.no_expenses));
 				} else {
-					AppUtils.showEmptyMessage(context, binding.content.parentLayout, getResources().getString(R.string.no_more_expenses));
+					AppUtils.showSnackbar(context, binding.content.parentLayout, getResources().getString(R.string.no_more_expenses));
 				}
 				
 			}
@@ -131,9 +130,9 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onReportReady(File fileToExport, String when) {
+	public void onReportReady(File fileToExport, String name) {
 		// Sends only the pages loaded so far, not the full expense history.
-		ReportSender.send(context, expenses, fileToExport, when);
+		ReportWriter.exportReport(context, expenses, fileToExport, name);
 	}
 	
 	@Override
@@ -182,7 +181,7 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 					if (fileExporter == null)
 						fileExporter = new FileExporter(context);
 					fileExporter.export(Constants.EXPORT_FILE_NAME, ExpensesListActivity.this);
-				} else ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+				} else ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
 				return true;
 			}
 			default:

@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ import com.melriria.stockmsystem.activities.settings.ProductListStyleActivity;
 import com.melriria.stockmsystem.model.ProductDetail;
 import com.melriria.stockmsystem.util.FileExporter;
 import com.melriria.stockmsystem.util.DebugLog;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.ActivityNavigator;
@@ -216,8 +217,8 @@ public class ProductListActivity extends BaseActivity implements ProductListCall
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 12345);
                 return true;
             case R.id.style:
-                Intent it1 = new Intent(context, ProductListStyleActivity.class);
-                styleLauncher.launch(it1);
+                Intent styleIntent = new Intent(context, ProductListStyleActivity.class);
+                styleLauncher.launch(styleIntent);
                 return true;
             case R.id.imprt:
                 // From API 30 the export starts without a storage permission request. Older
@@ -229,7 +230,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCall
                     new ProductSearchTask(context, ProductListActivity.this, true).execute("0", searchQuery);
                 }
                 else {
-                    ActivityCompat.requestPermissions((Activity) context,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             3000);
                 }
@@ -242,13 +243,12 @@ public class ProductListActivity extends BaseActivity implements ProductListCall
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Each request asks for one permission, so only the first result is checked; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if(grantResults.length > 0 && grantResults[0] == 0) {
+        // Each request asks for one permission, so only the first result is checked.
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 12345:
-                    Intent it = new Intent(this, BarQrScannerActivity.class);
-                    barcodeLauncher.launch(it);
+                    Intent scanIntent = new Intent(this, BarQrScannerActivity.class);
+                    barcodeLauncher.launch(scanIntent);
                     break;
                 case 31111:
                     // Saves the image of the row at Constants.selectedPosition, which must be a
@@ -304,11 +304,11 @@ public class ProductListActivity extends BaseActivity implements ProductListCall
     public void onFileReady(File file, String fileName) {
         // Receives the file prepared by the export and writes everything gathered in allProducts
         // into it.
-        ReportSender.writeReport(context, allProducts, file, fileName);
+        ReportWriter.exportProducts(context, allProducts, file, fileName);
     }
 
     @Override
-    public void onProductsLoaded(String status, String offset, List<ProductDetail> fetchedProducts, boolean isLastPage, boolean isExportData) {
+    public void onProductsLoaded(String status, String query, List<ProductDetail> fetchedProducts, boolean isLastPage, boolean isExportData) {
         // An empty status means success; any other value is treated as error text and shown.
         if(status.isEmpty()) {
             // An export holds every match at once, so only list pages tell where the list ends.
@@ -323,20 +323,20 @@ public class ProductListActivity extends BaseActivity implements ProductListCall
                     }
                     // Called after every export page, with allProducts holding all the pages
                     // received so far.
-                    fileExporter.export(Constants.productReport, this);
+                    fileExporter.export(Constants.PRODUCT_REPORT, this);
                 }
                 else {
                     products.addAll(fetchedProducts);
                 }
             }
-            // A message appears only when no rows came back and the returned offset is empty. The
+            // A message appears only when no rows came back and the query is empty. The
             // text depends on whether products already holds rows.
-            if(fetchedProducts.size() == 0 && offset.equals("")) {
+            if(fetchedProducts.size() == 0 && query.equals("")) {
                 if(products.size() == 0) {
-                    AppUtils.showMessage(context, binding.content.container, getResources().getString(R.string.sorry__for_your_filtered_criteria__product_list_is_not_found__please_change_your_filter_and_try_again_));
+                    AppUtils.showSnackbar(context, binding.content.container, getResources().getString(R.string.sorry__for_your_filtered_criteria__product_list_is_not_found__please_change_your_filter_and_try_again_));
                 }
                 else {
-                    AppUtils.showMessage(context, binding.content.container, getResources().getString(R.string.no_product_list_for_your_filtered_criteria));
+                    AppUtils.showSnackbar(context, binding.content.container, getResources().getString(R.string.no_product_list_for_your_filtered_criteria));
                 }
             }
             // Export pages leave the visible list unchanged, so the adapter is refreshed only for
@@ -357,9 +357,9 @@ public class ProductListActivity extends BaseActivity implements ProductListCall
     @Override
     public void onClick(View v) {
         if(v.getId() == binding.addButton.getId()) {
-            Intent it1 = new Intent(context, ProductAddEditActivity.class);
+            Intent intent = new Intent(context, ProductAddEditActivity.class);
             // The list refreshes with the new product when this screen resumes.
-            ActivityNavigator.start(context, it1);
+            ActivityNavigator.start(context, intent);
         }
     }
 }

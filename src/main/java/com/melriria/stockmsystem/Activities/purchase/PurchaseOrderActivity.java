@@ -4,7 +4,7 @@
  * Results are appended in onPurchaseOrdersLoaded. canLoadMore is cleared when a page request
  * starts and set again when any response arrives, so only one page request runs at a time. The
  * menu opens the add screen or exports a report; on Android before 11 the export first needs the
- * storage permission, and the file is then handed to ReportSender.
+ * storage permission, and the file is then handed to ReportWriter.
  */
 package com.melriria.stockmsystem.activities.purchase;
 
@@ -17,7 +17,6 @@ import purchasetask.PurchaseOrderListTask;
 import exportlisteners.ExportReadyListener;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -40,7 +39,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     FileExporter exporter;
     /**
      * Shared with the adapter: cleared on each resume, appended to by each page callback, and also
-     * passed to ReportSender on export.
+     * passed to ReportWriter on export.
      */
     ArrayList purchaseOrders = new ArrayList<>();
     /**
@@ -123,9 +122,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onExportReady(File file, String error) {
-        // Passes the exported file or error on, together with the orders currently loaded.
-        ReportSender.send(context, purchaseOrders, file, error);
+    public void onExportReady(File file, String name) {
+        // Passes the exported file and its name on, together with the orders currently loaded.
+        ReportWriter.exportReport(context, purchaseOrders, file, name);
     }
 
     @Override
@@ -157,7 +156,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
                     }
                     exporter.export(Constants.PURCHASE_ORDER_REPORT, this);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
                 }
                 return true;
             default:
@@ -190,9 +189,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPurchaseOrdersLoaded(String error, List list, boolean canLoadMore, boolean isRefresh) {
+    public void onPurchaseOrdersLoaded(String error, List list, boolean isLastPage, boolean isRefresh) {
         if (error.equals("")) {
-            this.isLastPage = canLoadMore;
+            this.isLastPage = isLastPage;
             if (list != null) {
                 purchaseOrders.addAll(list);
             }
@@ -200,9 +199,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
             // "no more".
             if (Objects.requireNonNull(list).size() == 0) {
                 if (purchaseOrders.size() == 0) {
-                    AppUtils.showNotice(context, binding.content.rootLayout, getResources().getString(R.string.no_purchase_orders_found));
+                    AppUtils.showSnackbar(context, binding.content.rootLayout, getResources().getString(R.string.no_purchase_orders_found));
                 } else {
-                    AppUtils.showNotice(context, binding.content.rootLayout, getResources().getString(R.string.no_more_purchase_orders));
+                    AppUtils.showSnackbar(context, binding.content.rootLayout, getResources().getString(R.string.no_more_purchase_orders));
                 }
             }
             purchaseOrderAdapter.notifyDataSetChanged();

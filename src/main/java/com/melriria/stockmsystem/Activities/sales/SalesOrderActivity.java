@@ -19,7 +19,6 @@ import callbacks.SalesOrderListCallback;
 import exportlisteners.ExportReadyListener;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -44,7 +43,7 @@ import com.melriria.stockmsystem.util.ActivityNavigator;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,31 +110,31 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
      * either there are no orders at all, or everything is already loaded.
      */
     @Override
-    public void onOrdersLoaded(String status, List<SalesOrderDetail> orders, boolean areMoreOrdersAvailable, boolean cancelled) {
+    public void onOrdersLoaded(String status, List<SalesOrderDetail> orders, boolean isLastPage, boolean cancelled) {
         if (status.equals("")) {
-            this.lastPageReached = areMoreOrdersAvailable;
+            this.lastPageReached = isLastPage;
             if (orders != null) {
                 this.orders.addAll(orders);
             }
             if (Objects.requireNonNull(orders).size() == 0) {
                 if (this.orders.size() == 0) {
-                    AppUtils.showEmptyView(context, binding.content.messageView, getResources().getString(R.string.no_orders_so_far));
+                    AppUtils.showSnackbar(context, binding.content.messageView, getResources().getString(R.string.no_orders_so_far));
                 } else {
-                    AppUtils.showEmptyView(context, binding.content.messageView, getResources().getString(R.string.all_orders_loaded_success));
+                    AppUtils.showSnackbar(context, binding.content.messageView, getResources().getString(R.string.all_orders_loaded_success));
                 }
             }
             orderAdapter.notifyDataSetChanged();
         } else {
-            DebugLog.showDetailedMessage(this, getResources().getString(R.string.err_error), status, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
+            DebugLog.showError(this, getResources().getString(R.string.err_error), status, false, Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
         // Reset after success and error alike, so a failed page can be retried by scrolling again.
         readyToLoad = true;
     }
 
     @Override
-    public void onExportReady(File reportFile, String status) {
+    public void onExportReady(File reportFile, String name) {
         // The report is sent with the orders loaded so far.
-        ReportSender.sendReport(context, orders, reportFile, status);
+        ReportWriter.exportSalesOrders(context, orders, reportFile, name);
 
     }
 
@@ -155,7 +154,7 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         binding = SalesOrderBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
         AppUtils.showProgress(context, getResources().getString(R.string.progress_fetching_orders), true, false);
         setupOrderList();
     }
@@ -185,7 +184,7 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
                     }
                     exporter.export(Constants.EXPORT_FILE_NAME, this);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3000);
                 }
                 return true;
             default:

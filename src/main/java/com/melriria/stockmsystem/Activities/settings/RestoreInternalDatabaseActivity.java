@@ -20,7 +20,8 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.FileFolderModel;
 import com.melriria.stockmsystem.util.PermissionRequestCodes;
-import com.melriria.stockmsystem.util.SwipeDeleteCallback;
+import com.melriria.stockmsystem.util.SwipeCallback;
+import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.BackupFileAdapter;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RestoreInternalDatabaseActivity extends BaseActivity implements ConfirmDialogListener,
-    FileTaskListener.DeleteListener, SwipeDeleteCallback.SwipeDeleteListener,
+    FileTaskListener.DeleteListener, SwipeCallback.SwipeListener,
     BackupTaskListener.BackupListListener {
 
   public static int selectedPosition = 1;
@@ -61,8 +62,8 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
     rvList.setAdapter(adapter);
     // Swipe-left only, no drag; the swipe opens a confirmation dialog and does not remove the row
     // by itself.
-    SwipeDeleteCallback itemTouchHelperCallback =
-        new SwipeDeleteCallback(0, ItemTouchHelper.LEFT, this);
+    SwipeCallback itemTouchHelperCallback =
+        new SwipeCallback(0, ItemTouchHelper.LEFT, this);
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
     itemTouchHelper.attachToRecyclerView(rvList);
   }
@@ -82,11 +83,11 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
   }
 
   @Override
-  public void onItemPermissionCheck(boolean hasPermission, int position) {
+  public void onItemPermissionCheck(boolean confirmed, int position) {
     // Stored statically because the permission result arrives in a separate callback that only has
     // this index to find the file.
     selectedPosition = position;
-    if (hasPermission) {
+    if (confirmed) {
       // The permission dialog pauses and resumes the activity; without this flag onResume would
       // clear and reload the list, shifting the stored position.
       skipReload = true;
@@ -135,7 +136,7 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
     currentFolder = new FileFolderModel();
     currentFolder.setFileFolderPath(UiUtils.getBackupFolderPath());
     ButterKnife.bind(this);
-    UiUtils.setupActionBar(context, context.getResources().getString(R.string.restore_backup), true, false);
+    AppUtils.setupToolbar(context, context.getResources().getString(R.string.restore_backup), true, false);
     setupList();
   }
 

@@ -14,7 +14,6 @@ import adapter.ProductStockAdapter;
 import databinding.ProductStockOnHandBinding;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -40,7 +39,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import stocktask.StockLedgerTask;
 
@@ -102,10 +101,10 @@ public class ProductStockOnHandActivity extends BaseActivity
 
 
     @Override
-    public void exportToFile(File file, String period) {
-        // Called back with the chosen file and period once the exporter has them; writes the
+    public void exportToFile(File file, String name) {
+        // Called back with the chosen file and its name once the exporter has them; writes the
         // products currently held in memory.
-        ReportSender.exportProducts(context, products, file, period);
+        ReportWriter.exportStockOnHand(context, products, file, name);
     }
 
     @Override
@@ -142,7 +141,7 @@ public class ProductStockOnHandActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         binding = ProductStockOnHandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
 
         AppUtils.showProgress(context,
                 getResources().getString(R.string.msg_loading_products), true, false);
@@ -176,12 +175,12 @@ public class ProductStockOnHandActivity extends BaseActivity
                         fileExporter = new FileExporter(context);
                     }
 
-                    fileExporter.export(Constants.PRODUCT_EXPORT_FILE_NAME, this);
+                    fileExporter.export(Constants.STOCK_ON_HAND_REPORT, this);
 
                 } else {
                     // Request code 3000 is the value onRequestPermissionsResult matches on, so
                     // both must change together.
-                    ActivityCompat.requestPermissions((Activity)context, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 3000);
                 }
@@ -205,7 +204,7 @@ public class ProductStockOnHandActivity extends BaseActivity
                     fileExporter = new FileExporter(context);
                 }
 
-                fileExporter.export(Constants.PRODUCT_EXPORT_FILE_NAME, this);
+                fileExporter.export(Constants.STOCK_ON_HAND_REPORT, this);
 
             } else {
                 Toast.makeText(this, getResources().getString(R.string.msg_export_file_permission_denied),

@@ -12,7 +12,6 @@ package com.melriria.stockmsystem.activities.vendor;
 import adapter.VendorListAdapter;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -46,7 +45,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.Constants;
 import com.melriria.stockmsystem.util.DebugLog;
 import com.melriria.stockmsystem.util.FileExporter;
-import com.melriria.stockmsystem.util.ReportSender;
+import com.melriria.stockmsystem.util.ReportWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,14 +93,14 @@ public class VendorListActivity extends BaseActivity
                 // count as its offset: with 10 rows visible, the first at position 40 and 50
                 // loaded, 10 + 40 >= 50, so the load starts at offset 50.
                 if (dy > 0) { //check for scroll down
-                    int totalItemCount = layoutManager.getChildCount();
-                    int totalItemCountColl = layoutManager.getItemCount();
-                    int firstItemPositionColl = layoutManager.findFirstVisibleItemPosition();
+                    int visibleCount = layoutManager.getChildCount();
+                    int totalCount = layoutManager.getItemCount();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     if (loading) {
-                        if (!endOfList && (totalItemCount + firstItemPositionColl >= totalItemCountColl)) {
+                        if (!endOfList && (visibleCount + firstVisible >= totalCount)) {
                             loading = false;
                             loadTask = new VendorListLoader(context, VendorListActivity.this, false);
-                            loadTask.execute(String.valueOf(totalItemCountColl), searchQuery);
+                            loadTask.execute(String.valueOf(totalCount), searchQuery);
                         }
                     }
                 }
@@ -127,7 +126,7 @@ public class VendorListActivity extends BaseActivity
                         fileExporter = new FileExporter(context);
                     }
 
-                    fileExporter.export(Constants.VENDOR_EXPORT_FILE_NAME, this);
+                    fileExporter.export(Constants.VENDOR_REPORT, this);
 
                 } else {
                     vendors.addAll(items);
@@ -165,16 +164,16 @@ public class VendorListActivity extends BaseActivity
 
 
     @Override
-    public void exportToFile(File file, String period) {
+    public void exportToFile(File file, String name) {
 
         // Writes the vendors gathered by the last export load, not the on-screen list.
-        ReportSender.exportVendors(context, exportList, file, period);
+        ReportWriter.exportVendors(context, exportList, file, name);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.addButton) {
-            ActivityNavigator.navigateTo(context, VendorAddEditActivity.class);
+            ActivityNavigator.open(context, VendorAddEditActivity.class);
         }
     }
 
@@ -183,7 +182,7 @@ public class VendorListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         binding = VendorListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActivityNavigator.setupToolbar(this, null);
+        ActivityNavigator.setup(this, null);
 
         AppUtils.showProgress(context, getResources().getString(R.string.msg_loading_vendors), true, false);
         // Setup recycler view
@@ -257,7 +256,7 @@ public class VendorListActivity extends BaseActivity
 
                 } else {
                     // Request code 3000 must match the check in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions((Activity)context, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 3000);
                 }

@@ -20,7 +20,8 @@ import com.melriria.stockmsystem.R;
 import com.melriria.stockmsystem.activities.BaseActivity;
 import com.melriria.stockmsystem.model.FileFolderModel;
 import com.melriria.stockmsystem.util.PermissionRequestCodes;
-import com.melriria.stockmsystem.util.SwipeRemoveCallback;
+import com.melriria.stockmsystem.util.SwipeCallback;
+import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.XlsFileAdapter;
@@ -35,7 +36,7 @@ import java.util.List;
 
 public class XlsFileListActivity extends BaseActivity implements FileTaskListener.FileListListener,
     ConfirmDialogListener, FileTaskListener.DeleteListener,
-    SwipeRemoveCallback.SwipeRemoveListener {
+    SwipeCallback.SwipeListener {
 
   /**
    * Index of the row awaiting a permission result, read by onRequestPermissionsResult for open,
@@ -60,8 +61,8 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
     rvList.setItemAnimator(new DefaultItemAnimator());
     rvList.setAdapter(adapter);
     // Swipe-left only, no drag; the swipe asks for confirmation before anything is deleted.
-    SwipeRemoveCallback itemTouchHelperCallback =
-        new SwipeRemoveCallback(0, ItemTouchHelper.LEFT, this);
+    SwipeCallback itemTouchHelperCallback =
+        new SwipeCallback(0, ItemTouchHelper.LEFT, this);
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
     itemTouchHelper.attachToRecyclerView(rvList);
   }
@@ -85,11 +86,11 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
   }
 
   @Override
-  public void onItemPermissionCheck(boolean hasPermission, int position) {
+  public void onItemPermissionCheck(boolean confirmed, int position) {
     // Stored statically because the permission result arrives in a separate callback that only has
     // this index to find the file.
     selectedPosition = position;
-    if (hasPermission) {
+    if (confirmed) {
       // Stops onResume, which runs after the permission dialog closes, from reloading the list and
       // moving the saved index.
       skipReload = true;
@@ -142,7 +143,7 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
     // throws.
     folder = (FileFolderModel) getIntent().getSerializableExtra("XlsFileFolderModel");
     ButterKnife.bind(this);
-    UiUtils.setupActionBar(context, folder.getFileFolderName(), true, false);
+    AppUtils.setupToolbar(context, folder.getFileFolderName(), true, false);
     setupList();
   }
 
