@@ -34,7 +34,7 @@ SharedPreferences.Editor editor;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.old_activity_currency_selection);
 
-        btn_next=(Button)findViewById(R.id.btn_next_currencyacty);
+        btn_next=findViewById(R.id.btn_next_currencyacty);
         pref=getApplicationContext().getSharedPreferences(Global.PRAFERENCE_NAME,MODE_PRIVATE);
         editor=pref.edit();
         // Only an explicit false skips setup; with no stored value the default true keeps the user
@@ -47,7 +47,7 @@ SharedPreferences.Editor editor;
             finish();
 
         }
-        spin_currency=(Spinner)findViewById(R.id.spin_currencysellection_actvy);
+        spin_currency=findViewById(R.id.spin_currencysellection_actvy);
 
         CountryAllDetail=new ArrayList<>();
         String[] currency_array=getResources().getStringArray(R.array.currency_array);

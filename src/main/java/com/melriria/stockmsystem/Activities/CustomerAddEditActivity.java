@@ -70,7 +70,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
         // mdb is opened here because ToolbarCode runs before any database task starts.
         mdb =   db.getReadableDatabase();
         // Set a Toolbar to replace the ActionBar.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.customer_addedit_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,12 +80,12 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
 
     private void BuindingCode() {
         progressDialog  =   GlobalMethods.Processbardisplay(this);
-        edt_custname            =   (EditText)findViewById(R.id.edt_custname_addedit);
-        edt_custcompname        =   (EditText)findViewById(R.id.edt_custcompname_addedit);
-        edt_custaddress         =   (EditText)findViewById(R.id.edt_custaddress_addedit);
-        edt_custmno             =   (EditText)findViewById(R.id.edt_custmobileno_addedit);
-        edt_custemaiid          =   (EditText)findViewById(R.id.edt_custemailid_addedit);
-        floatingab_customer_add_edit  =   (FloatingActionButton) findViewById(R.id.floatingab_customer_add_edit);
+        edt_custname            =   findViewById(R.id.edt_custname_addedit);
+        edt_custcompname        =   findViewById(R.id.edt_custcompname_addedit);
+        edt_custaddress         =   findViewById(R.id.edt_custaddress_addedit);
+        edt_custmno             =   findViewById(R.id.edt_custmobileno_addedit);
+        edt_custemaiid          =   findViewById(R.id.edt_custemailid_addedit);
+        floatingab_customer_add_edit  =   findViewById(R.id.floatingab_customer_add_edit);
         floatingab_customer_add_edit.setOnClickListener(this);
 
     }

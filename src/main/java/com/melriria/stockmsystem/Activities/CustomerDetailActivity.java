@@ -124,7 +124,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         // any query task starts.
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getWritableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.customer_detail));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -134,9 +134,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
     private void BuindingCode() {
         // Created here because every task's onPreExecute shows this dialog.
         progressDialog = GlobalMethods.Processbardisplay(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_customerdetail);
+        recyclerView = findViewById(R.id.recycler_view_customerdetail);
         customerDetailAdapter = new CustomerDetailAdapter(CustomerDetailActivity.this, customerDetailList);
-        floatingab_customer_detail = (FloatingActionButton) findViewById(R.id.floatingab_customer_detail);
+        floatingab_customer_detail = findViewById(R.id.floatingab_customer_detail);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -254,9 +254,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        Button btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
-        final EditText edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        Button btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
+        final EditText edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

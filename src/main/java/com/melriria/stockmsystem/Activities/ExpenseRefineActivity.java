@@ -59,7 +59,7 @@ public class ExpenseRefineActivity extends AppCompatActivity implements View.OnC
         db = new DatabaseHandler(this);
         mdb = db.getWritableDatabase();
         // Find the toolbar view inside the activity layout
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.expense_refine_search_title));
         setSupportActionBar(mToolbar);
         //After setting toolbar Below method has used to show up button
@@ -72,12 +72,12 @@ public class ExpenseRefineActivity extends AppCompatActivity implements View.OnC
      * Binding variable with Xml Layout
      */
     public void BuindingCode() {
-        edt_title = (EditText) findViewById(R.id.edt_title_expenses_refine);
-        edt_desc = (EditText) findViewById(R.id.edt_desc_expenses_refine);
-        edt_from_date = (EditText) findViewById(R.id.edt_fromdate_expense_refine);
-        edt_to_date = (EditText) findViewById(R.id.edt_todate_expense_refine);
-        floatingab_expense_refine = (FloatingActionButton) findViewById(R.id.floatingab_expine_refine);
-        spinner_shorting_type = (Spinner) findViewById(R.id.spin_shorttype_expense_refine);
+        edt_title = findViewById(R.id.edt_title_expenses_refine);
+        edt_desc = findViewById(R.id.edt_desc_expenses_refine);
+        edt_from_date = findViewById(R.id.edt_fromdate_expense_refine);
+        edt_to_date = findViewById(R.id.edt_todate_expense_refine);
+        floatingab_expense_refine = findViewById(R.id.floatingab_expine_refine);
+        spinner_shorting_type = findViewById(R.id.spin_shorttype_expense_refine);
 
         ArrayAdapter adpt = new ArrayAdapter(this, android.R.layout.simple_list_item_1, getResources().getTextArray(R.array.refine_shortingtype_array));
         spinner_shorting_type.setAdapter(adpt);

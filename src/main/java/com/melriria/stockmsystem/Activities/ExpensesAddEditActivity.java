@@ -61,7 +61,7 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getReadableDatabase();
         // Find the toolbar view inside the activity layout
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.expenses_add_edit_title));
         setSupportActionBar(mToolbar);
         //After setting toolbar Below method has used to show up button
@@ -75,13 +75,13 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
      */
     public void BuindingCode() {
         progressDialog = GlobalMethods.Processbardisplay(this);
-        edt_expense_title = (EditText) findViewById(R.id.edt_title_expenses_addedit);
-        edt_expense_desc = (EditText) findViewById(R.id.edt_description_expense_addedit);
-        edt_expense_amount = (EditText) findViewById(R.id.edt_amount_expenses_addedit);
-        edt_expense_date = (EditText) findViewById(R.id.edt_date_expenses_addedit);
+        edt_expense_title = findViewById(R.id.edt_title_expenses_addedit);
+        edt_expense_desc = findViewById(R.id.edt_description_expense_addedit);
+        edt_expense_amount = findViewById(R.id.edt_amount_expenses_addedit);
+        edt_expense_date = findViewById(R.id.edt_date_expenses_addedit);
         // This repeats the lookup two lines above and assigns the same view again.
-        edt_expense_amount = (EditText) findViewById(R.id.edt_amount_expenses_addedit);
-        fab_add_expense = (FloatingActionButton) findViewById(R.id.floatingab_expenses_add_edit);
+        edt_expense_amount = findViewById(R.id.edt_amount_expenses_addedit);
+        fab_add_expense = findViewById(R.id.floatingab_expenses_add_edit);
 
         fab_add_expense.setOnClickListener(this);
         edt_expense_date.setOnClickListener(this);

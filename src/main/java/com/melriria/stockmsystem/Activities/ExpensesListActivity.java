@@ -107,7 +107,7 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
         mdb = db.getWritableDatabase();
         expenseDetailList = new ArrayList<>();
         progressDialog = GlobalMethods.Processbardisplay(this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.expenses_list_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -116,9 +116,8 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
 
 
     private void BuindingCode() {
-        recycle_view = (RecyclerView) findViewById(R.id.recycle_view_expense_detail_list);
-        floatingActionButton = (FloatingActionButton)
-                findViewById(R.id.floatingab_expenses);
+        recycle_view = findViewById(R.id.recycle_view_expense_detail_list);
+        floatingActionButton = findViewById(R.id.floatingab_expenses);
         // The adapter is given the same list object the query task appends to, and the code relies
         // on notifyDataSetChanged alone to show new rows.
         expenseDetailAdapter = new ExpenseDetailAdapter(this, expenseDetailList);
@@ -208,9 +207,9 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
         dialog.setCancelable(true);
         dialog.show();
 
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        Button btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
-        final EditText edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        Button btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
+        final EditText edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
     public void AddingAdmob(){
         MobileAds.initialize(getApplicationContext(),
                 getResources().getString(R.string.stockmanagement_banner_1));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.testing_device_id)).build();
         mAdView.loadAd(adRequest);
     }
@@ -84,7 +84,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
     private void ToolbarCode() {
         DatabaseHandler db = new DatabaseHandler(ProductAddEditActivity.this);
         mdb = db.getReadableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.product_addedit_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -93,14 +93,14 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
 
     private void BuindingCode() {
         progress = GlobalMethods.Processbardisplay(ProductAddEditActivity.this);
-        edt_productname_addedit = (EditText) findViewById(R.id.edt_productname_addedit);
-        edt_productbarcode_addedit = (EditText) findViewById(R.id.edt_productbarcode_addedit);
-        edt_productcolor_addedit = (EditText) findViewById(R.id.edt_productcolor_addedit);
-        edt_productdescription_addedit = (EditText) findViewById(R.id.edt_productdescription_addedit);
-        edt_productsize_addedit = (EditText) findViewById(R.id.edt_productsize_addedit);
-        imagebtn_proimage_addedit = (ImageButton) findViewById(R.id.imagebtn_proimage_addedit);
+        edt_productname_addedit = findViewById(R.id.edt_productname_addedit);
+        edt_productbarcode_addedit = findViewById(R.id.edt_productbarcode_addedit);
+        edt_productcolor_addedit = findViewById(R.id.edt_productcolor_addedit);
+        edt_productdescription_addedit = findViewById(R.id.edt_productdescription_addedit);
+        edt_productsize_addedit = findViewById(R.id.edt_productsize_addedit);
+        imagebtn_proimage_addedit = findViewById(R.id.imagebtn_proimage_addedit);
 
-        floatingab_product_add_edit = (FloatingActionButton) findViewById(R.id.floatingab_product_add_edit);
+        floatingab_product_add_edit = findViewById(R.id.floatingab_product_add_edit);
         floatingab_product_add_edit.setOnClickListener(this);
         edt_productbarcode_addedit.setOnTouchListener(this);
         imagebtn_proimage_addedit.setOnClickListener(this);

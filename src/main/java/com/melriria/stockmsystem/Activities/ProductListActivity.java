@@ -122,7 +122,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         // before BuindingCode and the first load.
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getWritableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.product_list));
         setSupportActionBar(mToolbar);
         // The up arrow reports android.R.id.home, which onOptionsItemSelected handles by
@@ -136,9 +136,9 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         // One progress dialog is shared by both tasks; each shows it in onPreExecute and dismisses
         // it in onPostExecute.
         progressDialog = GlobalMethods.Processbardisplay(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_product_list);
+        recyclerView = findViewById(R.id.recycler_view_product_list);
         productDetailAdapter = new ProductDetailAdapter(this, productDetailList);
-        floatingab_product_list = (FloatingActionButton) findViewById(R.id.floatingab_product_list);
+        floatingab_product_list = findViewById(R.id.floatingab_product_list);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -110,7 +110,7 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
         mdb = db.getWritableDatabase();
         stockOnHandDetailList = new ArrayList<>();
         progressDialog = GlobalMethods.Processbardisplay(this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.product_stock_onhand));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,8 +119,8 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
     }
 
     private void BuindingCode() {
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingab_stock_onhand);
-        recycle_view = (RecyclerView) findViewById(R.id.recycle_view_stockonhandlist);
+        floatingActionButton = findViewById(R.id.floatingab_stock_onhand);
+        recycle_view = findViewById(R.id.recycle_view_stockonhandlist);
         // The adapter wraps the list by reference, so rows added later by the task show up after a
         // notify call.
         stockonHandDetailAdapter = new StockonHandDetailAdapter(this, stockOnHandDetailList);
@@ -200,9 +200,9 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
         dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        final Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        final Button btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
-        final EditText edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        final Button btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        final Button btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
+        final EditText edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

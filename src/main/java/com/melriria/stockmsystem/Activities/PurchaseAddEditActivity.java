@@ -115,7 +115,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
     private void ToolbarCode(){
         db = new DatabaseHandler(this);
         mdb = db.getWritableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.purchase_entry));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -125,13 +125,13 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
     private void BuindingCode(){
         progressDialog = GlobalMethods.Processbardisplay(this);
         progressdialogcancelable = GlobalMethods.Processbardisplaycancelable(this);
-        act_proname = (AutoCompleteTextView) findViewById(R.id.autotv_proname_purchaseentry);
-        act_venname = (AutoCompleteTextView) findViewById(R.id.autotv_venname_purchaseentry);
-        edt_purquantitiy = (EditText) findViewById(R.id.edt_purquantity_purchaseentry);
-        edt_purdate = (EditText) findViewById(R.id.edt_purchdate_purchaseentry);
-        edt_purprice = (EditText) findViewById(R.id.edt_purchprice_purchaseentry);
-        spinner_purchasetype = (Spinner) findViewById(R.id.spin_purchtype_purchaseentry);
-        floatingab_purchase_entry = (FloatingActionButton) findViewById(R.id.floatingab_purchase_entry);
+        act_proname = findViewById(R.id.autotv_proname_purchaseentry);
+        act_venname = findViewById(R.id.autotv_venname_purchaseentry);
+        edt_purquantitiy = findViewById(R.id.edt_purquantity_purchaseentry);
+        edt_purdate = findViewById(R.id.edt_purchdate_purchaseentry);
+        edt_purprice = findViewById(R.id.edt_purchprice_purchaseentry);
+        spinner_purchasetype = findViewById(R.id.spin_purchtype_purchaseentry);
+        floatingab_purchase_entry = findViewById(R.id.floatingab_purchase_entry);
 
         // A threshold of 1 shows suggestions from the first typed character.
         act_proname.setThreshold(1);

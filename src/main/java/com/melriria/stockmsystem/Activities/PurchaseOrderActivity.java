@@ -123,7 +123,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
         mdb = db.getWritableDatabase();
         purchaseOrderDetailList = new ArrayList<PurchaseOrderDetail>();
         progressDialog = GlobalMethods.Processbardisplay(PurchaseOrderActivity.this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.purchase_orders));
         setSupportActionBar(mToolbar);
         //Enable the Up button
@@ -137,8 +137,8 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
      * scroll listener also reads positions from. The floating button is routed to onClick.
      */
     private void BuindingCode() {
-        recycle_view = (RecyclerView) findViewById(R.id.recycle_view_purchase_detail_list);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingab_purchase_list_detail);
+        recycle_view = findViewById(R.id.recycle_view_purchase_detail_list);
+        floatingActionButton = findViewById(R.id.floatingab_purchase_list_detail);
         // The adapter holds the same list instance, so calling notifyDataSetChanged after a query
         // is enough to show appended rows.
         purchaseDetailAdapter = new PurchaseDetailAdapter(this, purchaseOrderDetailList);
@@ -434,9 +434,9 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        final Button btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
-        final EditText edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        final Button btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
+        final EditText edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {

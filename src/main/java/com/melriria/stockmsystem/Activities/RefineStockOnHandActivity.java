@@ -65,7 +65,7 @@ public class RefineStockOnHandActivity extends AppCompatActivity implements View
         mdb = db.getWritableDatabase();
         progressDialog = GlobalMethods.Processbardisplay(this);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.refine_stockonhand_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,9 +73,9 @@ public class RefineStockOnHandActivity extends AppCompatActivity implements View
     }
 
     public void BuindingCode(){
-        atv_product_name = (AutoCompleteTextView) findViewById(R.id.autotv_proname_refine_stockonhand);
-        spinner_year = (Spinner) findViewById(R.id.spin_year_refine_stockonhand);
-        floatingab_refine_stockonhand = (FloatingActionButton) findViewById(R.id.floatingab_refine_stock_on_hand);
+        atv_product_name = findViewById(R.id.autotv_proname_refine_stockonhand);
+        spinner_year = findViewById(R.id.spin_year_refine_stockonhand);
+        floatingab_refine_stockonhand = findViewById(R.id.floatingab_refine_stock_on_hand);
 
         // Suggestions start after a single typed character.
         atv_product_name.setThreshold(1);

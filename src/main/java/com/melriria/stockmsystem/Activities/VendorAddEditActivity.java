@@ -54,7 +54,7 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
         // touches it through mdb.
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getReadableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.vendor_addedit_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -65,12 +65,12 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
         // The progress dialog is created once here and shared by all three tasks, each of which
         // shows it in onPreExecute and dismisses it in onPostExecute.
         progressDialog = GlobalMethods.Processbardisplay(this);
-        edt_vendorname = (EditText) findViewById(R.id.edt_vendorname_addedit);
-        edt_vendorcmpnyname = (EditText) findViewById(R.id.edt_vendorcompname_addedit);
-        edt_vendoraddress = (EditText) findViewById(R.id.edt_vendoraddress_addedit);
-        edt_vendormono = (EditText) findViewById(R.id.edt_vendormobileno_addedit);
-        edt_vendoremail = (EditText) findViewById(R.id.edt_vendoremailid_addedit);
-        floatingab_vendor_addedit = (FloatingActionButton) findViewById(R.id.floatingab_vendor_add_edit);
+        edt_vendorname = findViewById(R.id.edt_vendorname_addedit);
+        edt_vendorcmpnyname = findViewById(R.id.edt_vendorcompname_addedit);
+        edt_vendoraddress = findViewById(R.id.edt_vendoraddress_addedit);
+        edt_vendormono = findViewById(R.id.edt_vendormobileno_addedit);
+        edt_vendoremail = findViewById(R.id.edt_vendoremailid_addedit);
+        floatingab_vendor_addedit = findViewById(R.id.floatingab_vendor_add_edit);
         floatingab_vendor_addedit.setOnClickListener(this);
     }
 

@@ -121,7 +121,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
     private void ToolbarCode() {
         DatabaseHandler dbinnerip = new DatabaseHandler(this);
         mdb = dbinnerip.getWritableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.vendor_detail));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -132,8 +132,8 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
         // One progress dialog is created here and reused by both tasks: they show it in
         // onPreExecute and dismiss it in onPostExecute.
         progressDialog = GlobalMethods.Processbardisplay(VendorDetailActivity.this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        floatingab_vendor_detail = (FloatingActionButton) findViewById(R.id.floatingab_vendor_detail);
+        recyclerView = findViewById(R.id.recycler_view);
+        floatingab_vendor_detail = findViewById(R.id.floatingab_vendor_detail);
         vendorDetailAdapter = new VendorDetailAdapter(VendorDetailActivity.this, vendorDetailList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(VendorDetailActivity.this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -397,10 +397,10 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
         dialog.setCancelable(true);
         dialog.show();
         final Button btn_cancel, btn_save;
-        btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
+        btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
         final EditText edt_rename;
-        edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

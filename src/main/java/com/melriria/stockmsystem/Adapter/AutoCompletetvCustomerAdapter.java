@@ -48,7 +48,7 @@ public class AutoCompletetvCustomerAdapter extends ArrayAdapter<CustomerDetail> 
         // Reads from the list passed to the constructor, which ArrayAdapter also uses as its own
         // backing list.
         CustomerDetail p = customerDetailList.get(position);
-        TextView tv_vendor_name = (TextView) convertView
+        TextView tv_vendor_name = convertView
                 .findViewById(R.id.tv_vendornm_autoctv_prolist_row);
         tv_vendor_name.setText(p.getCustomer_name());
         // Keeps the selected CustomerDetail reachable from the row view.

@@ -47,10 +47,10 @@ public class AutoCompletetvProductAdapter extends ArrayAdapter<ProductDetail> {
         // Indexes the constructor's list directly; ArrayAdapter shares this list, so add or remove
         // calls on the adapter change it too.
         ProductDetail p = productDetailslist.get(position);
-        TextView tv_pro_name = (TextView) convertView
+        TextView tv_pro_name = convertView
                 .findViewById(R.id.tv_proname_autoctv_prolist_row);
 
-        ImageView iv_pro_iamge = (ImageView) convertView
+        ImageView iv_pro_iamge = convertView
                 .findViewById(R.id.iv_proimage_autoctv_prolist_row);
 
         tv_pro_name.setText(p.getPro_name());

@@ -48,7 +48,7 @@ public class AutoCompletetvVendorAdapter extends ArrayAdapter<VendorDetail> {
         // Position refers to the constructor's list, which ArrayAdapter shares as its backing
         // store.
         VendorDetail p = vendorDetaillist.get(position);
-        TextView tv_vendor_name = (TextView) convertView
+        TextView tv_vendor_name = convertView
                 .findViewById(R.id.tv_vendornm_autoctv_prolist_row);
         tv_vendor_name.setText(p.getVendor_name());
         convertView.setTag(p);

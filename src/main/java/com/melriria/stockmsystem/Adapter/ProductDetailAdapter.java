@@ -165,9 +165,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.prolist_purchprice_dialog);
 
-        TextView tv_sr_no = (TextView) dialog.findViewById(R.id.tv_srno_propricedialog);
+        TextView tv_sr_no = dialog.findViewById(R.id.tv_srno_propricedialog);
 
-        FloatingActionButton fab_cancel = (FloatingActionButton) dialog.findViewById(R.id.fab_cancel_prolist_purdialog);
+        FloatingActionButton fab_cancel = dialog.findViewById(R.id.fab_cancel_prolist_purdialog);
         // The label is the string resource followed directly by the serial, with no separator
         // added here.
         tv_sr_no.setText(context.getResources().getString(R.string.product_sr_no_dialog) + pro_sr_no);
@@ -182,7 +182,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         purchasePriceDialogDetailAdapter = new PurchasePriceDialogDetailAdapter(
                 context, purchasePriceDialogDetailList, dialog);
 
-        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.recycle_view_propricelist_customdialog);
+        RecyclerView rv = dialog.findViewById(R.id.recycle_view_propricelist_customdialog);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         rv.setLayoutManager(mLayoutManager);

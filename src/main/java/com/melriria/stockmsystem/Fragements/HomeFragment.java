@@ -61,16 +61,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void BuindingCode() {
 
-        btn_pur_entry = (ImageButton) rootView.findViewById(R.id.btn_main_purentry);
-        btn_sales_entry = (ImageButton) rootView.findViewById(R.id.btn_main_salesentry);
-        btn_pro_list = (ImageButton) rootView.findViewById(R.id.btn_main_prolist);
-        btn_pro_alert = (ImageButton) rootView.findViewById(R.id.btn_main_proalert);
-        btn_vendor_detail = (ImageButton) rootView.findViewById(R.id.btn_main_vendordel);
-        btn_customer_detail = (ImageButton) rootView.findViewById(R.id.btn_main_custdel);
-        btn_pur_orders = (ImageButton) rootView.findViewById(R.id.btn_main_puroder);
-        btn_sales_order = (ImageButton) rootView.findViewById(R.id.btn_main_salesorder);
-        btn_expense_list = (ImageButton) rootView.findViewById(R.id.btn_main_expence);
-        btn_profit_loss = (ImageButton) rootView.findViewById(R.id.btn_main_profitloss);
+        btn_pur_entry = rootView.findViewById(R.id.btn_main_purentry);
+        btn_sales_entry = rootView.findViewById(R.id.btn_main_salesentry);
+        btn_pro_list = rootView.findViewById(R.id.btn_main_prolist);
+        btn_pro_alert = rootView.findViewById(R.id.btn_main_proalert);
+        btn_vendor_detail = rootView.findViewById(R.id.btn_main_vendordel);
+        btn_customer_detail = rootView.findViewById(R.id.btn_main_custdel);
+        btn_pur_orders = rootView.findViewById(R.id.btn_main_puroder);
+        btn_sales_order = rootView.findViewById(R.id.btn_main_salesorder);
+        btn_expense_list = rootView.findViewById(R.id.btn_main_expence);
+        btn_profit_loss = rootView.findViewById(R.id.btn_main_profitloss);
 
         btn_pur_entry.setOnClickListener(this);
         btn_sales_entry.setOnClickListener(this);

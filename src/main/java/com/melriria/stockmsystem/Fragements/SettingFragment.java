@@ -109,10 +109,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        spin_country = (Spinner) rootView.findViewById(R.id.spinner_currency_setting);
-        btn_create_backup = (Button) rootView.findViewById(R.id.btn_createbackup_setting);
-        btn_restore_backup = (Button) rootView.findViewById(R.id.btn_restorebackup_setting);
-        tv_backupLocation = (TextView) rootView.findViewById(R.id.tv_backup_location);
+        spin_country = rootView.findViewById(R.id.spinner_currency_setting);
+        btn_create_backup = rootView.findViewById(R.id.btn_createbackup_setting);
+        btn_restore_backup = rootView.findViewById(R.id.btn_restorebackup_setting);
+        tv_backupLocation = rootView.findViewById(R.id.tv_backup_location);
         pref = context.getApplicationContext().getSharedPreferences(Global.PRAFERENCE_NAME, context.MODE_PRIVATE);
         editor = pref.edit();
 
