@@ -62,11 +62,11 @@ SharedPreferences.Editor editor;
             String Country_code="IN";
             try {
 
-                JSONObject jsonArray=new JSONObject(mainstring);
-                CountryName=jsonArray.getString("Country_name");
-                Country_code=jsonArray.getString("Country_code");
-                LanguageName=jsonArray.getString("Language_name");
-                Language_code=jsonArray.getString("Language_code");
+                JSONObject jsonObject=new JSONObject(mainstring);
+                CountryName=jsonObject.getString("Country_name");
+                Country_code=jsonObject.getString("Country_code");
+                LanguageName=jsonObject.getString("Language_name");
+                Language_code=jsonObject.getString("Language_code");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -199,11 +199,11 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
             try {
                 // insertOrThrow throws on failure, so a row that was not saved ends in the error
                 // path below instead of the success message.
-                long status=mdb.insertOrThrow(Global.CUSTOMER_TABLE,null,customer);
-                if (status >= 1){
+                long rowid=mdb.insertOrThrow(Global.CUSTOMER_TABLE,null,customer);
+                if (rowid >= 1){
                     // The row id is narrowed to int; a save after this call goes to update instead
                     // of adding a second row.
-                    customer_sr_no    =   (int)status;
+                    customer_sr_no    =   (int)rowid;
                 }
             }catch (Exception e){
                 error = e.getMessage();

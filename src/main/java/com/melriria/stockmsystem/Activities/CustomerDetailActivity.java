@@ -313,9 +313,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         String mainstring = getResources().getStringArray(R.array.currency_array)[prefs.getInt("Country_Index", 0)];
         String Country_code = "", Language_code = "";
         try {
-            JSONObject jsonArray = new JSONObject(mainstring);
-            Country_code = jsonArray.getString("Country_code");
-            Language_code = jsonArray.getString("Language_code");
+            JSONObject jsonObject = new JSONObject(mainstring);
+            Country_code = jsonObject.getString("Country_code");
+            Language_code = jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }

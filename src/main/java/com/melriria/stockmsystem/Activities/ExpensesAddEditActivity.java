@@ -228,11 +228,11 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
             expense_detail.put(Global.EXPENSES_AMOUNT, expenseDetail.getExpenses_amount());
 
             try {
-                long j = mdb.insert(Global.EXPENSES_TABLE, null, expense_detail);
+                long rowid = mdb.insert(Global.EXPENSES_TABLE, null, expense_detail);
                 // SQLiteDatabase.insert returns -1 on failure without throwing, so a failed insert
                 // sets the error itself.
-                if (j >= 1) {
-                    expenses_sr_no = (int) j;
+                if (rowid >= 1) {
+                    expenses_sr_no = (int) rowid;
                 } else {
                     error = "error";
                 }

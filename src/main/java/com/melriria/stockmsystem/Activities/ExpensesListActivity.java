@@ -259,9 +259,9 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
         int mCountryIndex = prefs.getInt(CountryIndex, 0);
         String mString = getResources().getStringArray(R.array.currency_array)[mCountryIndex];
         try {
-            JSONObject jsonArray = new JSONObject(mString);
-            jsonArray.getString("Country_code");
-            jsonArray.getString("Language_code");
+            JSONObject jsonObject = new JSONObject(mString);
+            jsonObject.getString("Country_code");
+            jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
     ProgressDialog progress;
     Uri CropedUrlFinal = null;
     int pro_sr_no=0;
-    int BARCODE_SCANNER_REQUEST_CODE = 0xc0de;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     String bacup_barcode="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -281,11 +281,11 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
                         byte[] Image_byteArray = GlobalMethods.ConvertBitmapToByteArray(bitmap);
                         // insert returns -1 on failure, so a row id of 1 or more marks success
                         // before the image row is linked to it.
-                        long j = mdb.insert(Global.PRODUCT_TABLE, null, product);
-                        if (j >= 1) {
+                        long rowid = mdb.insert(Global.PRODUCT_TABLE, null, product);
+                        if (rowid >= 1) {
                             // Storing the new id here makes the activity treat the product as
                             // existing from now on.
-                            pro_sr_no = (int) j;
+                            pro_sr_no = (int) rowid;
                             ContentValues image_product = new ContentValues();
                             image_product.put(Global.IMAGE_PRO_SR_NO, pro_sr_no);
                             image_product.put(Global.PRODUCT_IMAGE, Image_byteArray);

@@ -338,7 +338,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
      */
     public void ConvertToExcel(final File file) {
         WorkbookSettings wbSettings = new WorkbookSettings();
-        SharedPreferences sp = getSharedPreferences(Global.PRAFERENCE_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(Global.PRAFERENCE_NAME, MODE_PRIVATE);
         String currency_mainStr = (getResources().getStringArray(R.array.currency_array)[sp.getInt("Country_Index", 0)]);
 
 
@@ -409,7 +409,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     /**
      * Request code used to route results to the barcode handling below.
      */
-    int BARCODE_SCANNER_REQUEST_CODE = 49374;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if(requestCode == BARCODE_SCANNER_REQUEST_CODE){
@@ -433,7 +433,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         }
         // -1 is Activity.RESULT_OK; on that result for request code 10001 the activity restarts
         // with its own intent, so onCreate runs again and reloads the first page.
-        if(requestCode==10001 && resultCode==-1){
+        if(requestCode==10001 && resultCode==RESULT_OK){
 
             Intent intents = getIntent();
             finish();

@@ -248,14 +248,14 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
      */
     public void ConvertToExcel(File file) {
         WorkbookSettings wbSettings = new WorkbookSettings();
-        SharedPreferences prefs = getSharedPreferences(Global.PRAFERENCE_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(Global.PRAFERENCE_NAME, MODE_PRIVATE);
         // The country index kept in shared preferences picks a JSON entry from the currency array;
         // index 0 is used when no value is stored.
         String mainstring = (getResources().getStringArray(R.array.currency_array))[(prefs.getInt("Country_Index", 0))];
         try {
-            JSONObject jsonArray = new JSONObject(mainstring);
-            String country_code = jsonArray.getString("Country_code");
-            String Language_code = jsonArray.getString("Language_code");
+            JSONObject jsonObject = new JSONObject(mainstring);
+            jsonObject.getString("Country_code");
+            jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -454,13 +454,13 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
                     // Formatting today and parsing it back gives a date in the same format as the
                     // month start it is compared with.
                     String CurrentDate = Global.DATABASE_DATE_FORMAT.format(new Date());
-                    Date C_D = Global.DATABASE_DATE_FORMAT.parse(CurrentDate);
+                    Date today = Global.DATABASE_DATE_FORMAT.parse(CurrentDate);
                     // The month start is the first day of that month, so the current month is
                     // still listed while later months are not.
-                    Date D = Global.DATABASE_DATE_FORMAT.parse(date+"-1");
+                    Date monthStart = Global.DATABASE_DATE_FORMAT.parse(date+"-1");
                     GlobalMethods.Loge("currentdate", CurrentDate);
                     // months after the current date are not listed
-                    if(D.after(C_D)){
+                    if(monthStart.after(today)){
                         break;
                     }
                     long op_pur = 0;

@@ -469,7 +469,7 @@ public class ProfitLossActivity extends AppCompatActivity {
      */
     public Double TOTAL_PURCHASE_PRICE(String date, String Month) {
 
-        Double total_purchase_quantity = 0.0;
+        Double total_purchase_price = 0.0;
 
         // Value of all purchases in the month across every product, summed as quantity times
         // price. The result is aliased with the quantity column name, which is the name read back
@@ -479,18 +479,18 @@ public class ProfitLossActivity extends AppCompatActivity {
         Cursor c_p = mdb.rawQuery(pur_query, null);
         if (c_p.getCount() > 0) {
             c_p.moveToFirst();
-            total_purchase_quantity = c_p.getDouble(c_p.getColumnIndex(Global.PURCHASE_PRODUCT_QUANTITY));
+            total_purchase_price = c_p.getDouble(c_p.getColumnIndex(Global.PURCHASE_PRODUCT_QUANTITY));
         }
         c_p.close();
 
-        return total_purchase_quantity;
+        return total_purchase_price;
     }
 
     /**
      * Getting Total Sales price
      */
     public Double TOTAL_SALES_PRICE(String date, String Month) {
-        Double total_sales_quantity = 0.0;
+        Double total_sales_price = 0.0;
         // Same sum for the sales table, giving the month's total sales value under the sales
         // quantity column name.
         String sal_query = "SELECT sum( (sal." + Global.SALES_PRODUCT_QUANTITY + ") * ( sal." + Global.SALES_PRODUCT_PRICE + " ) ) as " + Global.SALES_PRODUCT_QUANTITY + " FROM " + Global.PRODUCT_TABLE + " p  INNER JOIN " + Global.SALES_TABLE + " sal on sal." + Global.SALES_PRODUCT_SR_NO + " = p." + Global.PRODUCT_SR_NO + " WHERE strftime('%Y-%m', sal." + Global.SALES_DATE + ") = '" + date + "'";
@@ -498,11 +498,11 @@ public class ProfitLossActivity extends AppCompatActivity {
         Cursor c_s = mdb.rawQuery(sal_query, null);
         if (c_s.getCount() > 0) {
             c_s.moveToFirst();
-            total_sales_quantity = c_s.getDouble(c_s.getColumnIndex(Global.SALES_PRODUCT_QUANTITY));
+            total_sales_price = c_s.getDouble(c_s.getColumnIndex(Global.SALES_PRODUCT_QUANTITY));
         }
 
         c_s.close();
-        return total_sales_quantity;
+        return total_sales_price;
     }
 
     /**
@@ -600,11 +600,11 @@ public class ProfitLossActivity extends AppCompatActivity {
         // entry of the array.
         String mainstring = getResources().getStringArray(R.array.currency_array)[prefs.getInt("Country_Index", 0)];
 
-        JSONObject jsonArray;
+        JSONObject jsonObject;
         try {
-            jsonArray = new JSONObject(mainstring);
-            jsonArray.getString("Country_code");
-            jsonArray.getString("Language_code");
+            jsonObject = new JSONObject(mainstring);
+            jsonObject.getString("Country_code");
+            jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -865,16 +865,16 @@ public class ProfitLossActivity extends AppCompatActivity {
 
                     String CurrentDate = Global.DATABASE_DATE_FORMAT.format(new Date());
 
-                    Date C_D = null, D = null;
+                    Date today = null, monthStart = null;
 
                     // Today is formatted and parsed back through the database format, so both
                     // dates in the comparison pass through the same format.
-                    C_D = Global.DATABASE_DATE_FORMAT.parse(CurrentDate);
+                    today = Global.DATABASE_DATE_FORMAT.parse(CurrentDate);
                     // The month's first day is built by appending '-1', e.g. '2021-03-1'.
-                    D = Global.DATABASE_DATE_FORMAT.parse(date + "-1");
+                    monthStart = Global.DATABASE_DATE_FORMAT.parse(date + "-1");
 
                     // Months after the current date are not listed
-                    if (D.after(C_D)) {
+                    if (monthStart.after(today)) {
                         // Returning here ends the whole task rather than skipping one month, and
                         // the rows already added are kept. With today in March, months 01 to 03
                         // are listed, since 1 March is not after today.

@@ -61,7 +61,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
      * Must equal the request code that IntentIntegrator.initiateScan uses, or onActivityResult
      * never passes scan results to the parser below.
      */
-    int BARCODE_SCANNER_REQUEST_CODE = 49374;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     /**
      * An empty string means no product or vendor was picked from its suggestion list. isValid
      * rejects the form while either is empty, so typed text alone is not enough.

@@ -485,12 +485,12 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                 Global.PRAFERENCE_NAME, MODE_PRIVATE);
         String mainstring = getResources().getStringArray(R.array.currency_array)[prefs.getInt(
                 "Country_Index", 0)];
-        JSONObject jsonArray;
+        JSONObject jsonObject;
         try {
 
-            jsonArray = new JSONObject(mainstring);
-            jsonArray.getString("Country_code");
-            jsonArray.getString("Language_code");
+            jsonObject = new JSONObject(mainstring);
+            jsonObject.getString("Country_code");
+            jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }

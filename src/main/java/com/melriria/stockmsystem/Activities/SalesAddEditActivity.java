@@ -57,7 +57,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
      * The same value as the zxing IntentIntegrator request code, so onActivityResult can recognise
      * the scanner's result.
      */
-    int BARCODE_SCANNER_REQUEST_CODE = 0xc0de;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     ProgressDialog progressDialog;
 
     DatabaseHandler db;
@@ -453,10 +453,10 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
                 // insertOrThrow returns the new row id and throws on failure, which ends in the
                 // error message. Only a positive id is stored, and later saves use it to update
                 // that row.
-                long i = mdb.insertOrThrow(Global.SALES_TABLE, null, product);
-                if (i >= 1)
+                long rowid = mdb.insertOrThrow(Global.SALES_TABLE, null, product);
+                if (rowid >= 1)
 
-                    sal_order_sr_no = (int) i;
+                    sal_order_sr_no = (int) rowid;
                 // After saving, the stock and the saved quantity are refreshed, so the next
                 // validation measures against this row.
                 Product_Quantity = GlobalMethods.getQuantity(SalesAddEditActivity.this, salesDetail.getSal_pro_sr_no());

@@ -440,9 +440,9 @@ public class SalesOrderActivity extends AppCompatActivity implements View.OnClic
         // as JSON. A parse failure is only printed and the export continues.
         String mainstring = getResources().getStringArray(R.array.currency_array)[prefs.getInt("Country_Index", 0)];
         try {
-            JSONObject jsonArray = new JSONObject(mainstring);
-            jsonArray.getString("Country_code");
-            jsonArray.getString("Language_code");
+            JSONObject jsonObject = new JSONObject(mainstring);
+            jsonObject.getString("Country_code");
+            jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }

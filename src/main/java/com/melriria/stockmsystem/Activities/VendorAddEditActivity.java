@@ -188,11 +188,11 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
             vendor.put(Global.VENDOR_MO_NO, vendorDetail.getVendor_mo_no());
             vendor.put(Global.VENDOR_EMAIL_ID, vendorDetail.getVendor_email_id());
             try {
-                long l = mdb.insert(Global.VENDOR_TABLE, null, vendor);
-                if (l >= 1) {
+                long rowid = mdb.insert(Global.VENDOR_TABLE, null, vendor);
+                if (rowid >= 1) {
                     // insert returns -1 on failure, so vendor_sr_no changes only for a real row
                     // id; the cast keeps the low 32 bits of the long rowid.
-                    vendor_sr_no = (int) l;
+                    vendor_sr_no = (int) rowid;
                 } else {
                     error = "error";
                 }

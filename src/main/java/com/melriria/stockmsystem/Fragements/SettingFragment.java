@@ -129,12 +129,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             String Language_code = "en";
             try {
 
-                JSONObject jsonArray = new JSONObject(mainstring);
+                JSONObject jsonObject = new JSONObject(mainstring);
 
-                CountryName = jsonArray.getString("Country_name");
-                Country_code = jsonArray.getString("Country_code");
-                LanguageName = jsonArray.getString("Language_name");
-                Language_code = jsonArray.getString("Language_code");
+                CountryName = jsonObject.getString("Country_name");
+                Country_code = jsonObject.getString("Country_code");
+                LanguageName = jsonObject.getString("Language_name");
+                Language_code = jsonObject.getString("Language_code");
 
             } catch (JSONException e) {
                 e.printStackTrace();
