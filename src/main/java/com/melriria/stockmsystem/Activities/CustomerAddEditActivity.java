@@ -243,17 +243,17 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
         @Override
         protected String doInBackground(String... params) {
             String error = "";
-            ContentValues changeproduct = new ContentValues();
-            changeproduct.put(Global.CUSTOMER_NAME, customerDetail.getCustomer_name());
-            changeproduct.put(Global.CUSTOMER_COMPANY_NAME, customerDetail.getCustomer_company_nm());
-            changeproduct.put(Global.CUSTOMER_ADDRESS, customerDetail.getCustomer_address());
-            changeproduct.put(Global.CUSTOMER_MO_NO, customerDetail.getCustomer_mo_no());
-            changeproduct.put(Global.CUSTOMER_EMAIL_ID, customerDetail.getCustomer_emailid() );
+            ContentValues customer = new ContentValues();
+            customer.put(Global.CUSTOMER_NAME, customerDetail.getCustomer_name());
+            customer.put(Global.CUSTOMER_COMPANY_NAME, customerDetail.getCustomer_company_nm());
+            customer.put(Global.CUSTOMER_ADDRESS, customerDetail.getCustomer_address());
+            customer.put(Global.CUSTOMER_MO_NO, customerDetail.getCustomer_mo_no());
+            customer.put(Global.CUSTOMER_EMAIL_ID, customerDetail.getCustomer_emailid() );
             try {
                 // A row is updated only when its number equals customer_sr_no, and zero rows
                 // changed still counts as success.
                 if (customer_sr_no >= 0) {
-                    mdb.update(Global.CUSTOMER_TABLE, changeproduct, Global.CUSTOMER_SR_NO + "=" + customer_sr_no, null);
+                    mdb.update(Global.CUSTOMER_TABLE, customer, Global.CUSTOMER_SR_NO + "=" + customer_sr_no, null);
                 }
             }catch (Exception e){
                 // A missing or empty message becomes "error" so onPostExecute still sees a failure.

@@ -447,17 +447,17 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
 
         @Override
         protected String doInBackground(String... params) {
-            ContentValues product = new ContentValues();
-            product.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
-            product.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
-            product.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
-            product.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
-            product.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
-            product.put(Global.PURCHASE_TYPE,purchaseDetail.getPur_type());
+            ContentValues purchase = new ContentValues();
+            purchase.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
+            purchase.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
+            purchase.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
+            purchase.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
+            purchase.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
+            purchase.put(Global.PURCHASE_TYPE,purchaseDetail.getPur_type());
             try {
                 // The row is picked by concatenating the int id into the WHERE clause. The number
                 // of rows changed is not checked, so a missing row still counts as success.
-                mdb.update(Global.PURCHASE_TABLE,product,Global.PURCHASE_ORDER_SR_NO+"="+pur_order_sr_no,null);
+                mdb.update(Global.PURCHASE_TABLE,purchase,Global.PURCHASE_ORDER_SR_NO+"="+pur_order_sr_no,null);
                 // Stock and quantity are re-read after the write, so the next isValid compares
                 // against what was just saved.
                 Product_Quantity = GlobalMethods.getQuantity(PurchaseAddEditActivity.this,purchaseDetail.getPur_pro_sr_no());
@@ -510,20 +510,20 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
 
         @Override
         protected String doInBackground(String... params) {
-            ContentValues product = new ContentValues();
-            product.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
-            product.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
-            product.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
-            product.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
-            product.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
+            ContentValues purchase = new ContentValues();
+            purchase.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
+            purchase.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
+            purchase.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
+            purchase.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
+            purchase.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
             // The type is written as text here but as an int by AsyncPurchaseUpdate.
             // AsyncSelectPurchase reads it back with getInt.
-            product.put(Global.PURCHASE_TYPE,""+purchaseDetail.getPur_type());
+            purchase.put(Global.PURCHASE_TYPE,""+purchaseDetail.getPur_type());
             try {
                 // insertOrThrow throws on failure, which skips the lines below and ends in the
                 // error message; otherwise it returns the new row id, which switches this screen
                 // to updating that row.
-                long rowid = mdb.insertOrThrow(Global.PURCHASE_TABLE,null,product);
+                long rowid = mdb.insertOrThrow(Global.PURCHASE_TABLE,null,purchase);
                 if (rowid >= 1) {
                     pur_order_sr_no = (int) rowid;
                     Old_product_sr_no = Product_sr_no;

@@ -437,23 +437,23 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... strings) {
             String error = "";
 
-            ContentValues product = new ContentValues();
+            ContentValues sale = new ContentValues();
 
-            product.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
-            product.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
-            product.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
+            sale.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
+            sale.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
+            sale.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
             // The date is stored as text in DATABASE_DATE_FORMAT. AsyncSelectSales parses it back
             // with the same format.
-            product.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
-            product.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
-            product.put(Global.SALES_TYPE, salesDetail.getSal_type());
+            sale.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
+            sale.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
+            sale.put(Global.SALES_TYPE, salesDetail.getSal_type());
 
 
             try {
                 // insertOrThrow returns the new row id and throws on failure, which ends in the
                 // error message. Only a positive id is stored, and later saves use it to update
                 // that row.
-                long rowid = mdb.insertOrThrow(Global.SALES_TABLE, null, product);
+                long rowid = mdb.insertOrThrow(Global.SALES_TABLE, null, sale);
                 if (rowid >= 1)
 
                     sal_order_sr_no = (int) rowid;
@@ -770,19 +770,19 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... strings) {
             String error = "";
 
-            ContentValues product = new ContentValues();
+            ContentValues sale = new ContentValues();
 
-            product.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
-            product.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
-            product.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
-            product.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
-            product.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
-            product.put(Global.SALES_TYPE, salesDetail.getSal_type());
+            sale.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
+            sale.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
+            sale.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
+            sale.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
+            sale.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
+            sale.put(Global.SALES_TYPE, salesDetail.getSal_type());
 
             try {
                 // The number of affected rows is not checked, so an update that matches no row
                 // still reports success.
-                mdb.update(Global.SALES_TABLE, product, Global.SALES_ORDER_SR_NO + "=" + sal_order_sr_no, null);
+                mdb.update(Global.SALES_TABLE, sale, Global.SALES_ORDER_SR_NO + "=" + sal_order_sr_no, null);
                 Product_Quantity = GlobalMethods.getQuantity(SalesAddEditActivity.this, salesDetail.getSal_pro_sr_no());
                 Old_Sal_product_quantity = (long) salesDetail.getSal_pro_quantity();
 

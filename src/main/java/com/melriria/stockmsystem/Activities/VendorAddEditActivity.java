@@ -313,19 +313,19 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
         @Override
         protected String doInBackground(String... params) {
             String error = "";
-            ContentValues product = new ContentValues();
-            product.put(Global.VENDOR_NAME, vendorDetail.getVendor_name());
-            product.put(Global.VENDOR_COMPANY_NAME, vendorDetail.getVendor_company_nm());
-            product.put(Global.VENDOR_ADDRESS, vendorDetail.getVendor_address());
-            product.put(Global.VENDOR_MO_NO, vendorDetail.getVendor_mo_no());
-            product.put(Global.VENDOR_EMAIL_ID, vendorDetail.getVendor_email_id());
+            ContentValues vendor = new ContentValues();
+            vendor.put(Global.VENDOR_NAME, vendorDetail.getVendor_name());
+            vendor.put(Global.VENDOR_COMPANY_NAME, vendorDetail.getVendor_company_nm());
+            vendor.put(Global.VENDOR_ADDRESS, vendorDetail.getVendor_address());
+            vendor.put(Global.VENDOR_MO_NO, vendorDetail.getVendor_mo_no());
+            vendor.put(Global.VENDOR_EMAIL_ID, vendorDetail.getVendor_email_id());
             try {
                 // The update runs only with a positive id; with zero it is skipped and the task
                 // still reports success.
                 if (vendor_sr_no > 0) {
                     // The number of changed rows is not checked, so an id with no matching row is
                     // also reported as updated.
-                    mdb.update(Global.VENDOR_TABLE, product, Global.VENDOR_SR_NO + "=" + vendor_sr_no, null);
+                    mdb.update(Global.VENDOR_TABLE, vendor, Global.VENDOR_SR_NO + "=" + vendor_sr_no, null);
                 }
             } catch (Exception e) {
                 if (e.getMessage() != null && !e.getMessage().equals("")) {
