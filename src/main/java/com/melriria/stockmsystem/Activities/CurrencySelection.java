@@ -50,7 +50,6 @@ SharedPreferences.Editor editor;
         spin_currency=findViewById(R.id.spin_currencysellection_actvy);
 
         CountryAllDetail=new ArrayList<>();
-        String[] currency_array=getResources().getStringArray(R.array.currency_array);
 
         for(int i=0;i<getResources().getStringArray(R.array.currency_array).length;i++){
             String mainstring=getResources().getStringArray(R.array.currency_array)[i];

@@ -579,7 +579,6 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         @Override
         protected String doInBackground(String... params) {
             String error = "";
-            String s = params[0];
             String stext = params[1];
             try {
                 Cursor c = mdb.rawQuery("SELECT * FROM " + Global.CUSTOMER_TABLE +

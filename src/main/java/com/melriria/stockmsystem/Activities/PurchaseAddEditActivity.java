@@ -273,8 +273,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                     // Tapping the right-hand icon opens the vendor screen. The text field does not
                     // react to that tap.
                     if (event.getRawX() >= (act_venname.getRight() - act_venname.getCompoundDrawables()[2].getBounds().width())) {
-                        Intent a = new Intent(this,VendorAddEditActivity.class);
-                        startActivity(a);
+                        startActivity(new Intent(this,VendorAddEditActivity.class));
                         return true;
                     }
                 }

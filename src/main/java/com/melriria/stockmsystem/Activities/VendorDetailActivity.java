@@ -119,8 +119,8 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
      * first load, both of which rely on mdb.
      */
     private void ToolbarCode() {
-        DatabaseHandler dbinnerip = new DatabaseHandler(this);
-        mdb = dbinnerip.getWritableDatabase();
+        DatabaseHandler db = new DatabaseHandler(this);
+        mdb = db.getWritableDatabase();
         mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.vendor_detail));
         setSupportActionBar(mToolbar);
@@ -334,7 +334,6 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected String doInBackground(String... strings) {
             String error = "";
-            String s = strings[0];
             String stext = strings[1];
             try {
                 Cursor cursor = mdb.rawQuery("SELECT * FROM " + Global.VENDOR_TABLE

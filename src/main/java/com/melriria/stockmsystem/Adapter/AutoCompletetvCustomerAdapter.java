@@ -47,12 +47,12 @@ public class AutoCompletetvCustomerAdapter extends ArrayAdapter<CustomerDetail> 
         }
         // Reads from the list passed to the constructor, which ArrayAdapter also uses as its own
         // backing list.
-        CustomerDetail p = customerDetailList.get(position);
-        TextView tv_vendor_name = convertView
+        CustomerDetail customerDetail = customerDetailList.get(position);
+        TextView tv_customer_name = convertView
                 .findViewById(R.id.tv_vendornm_autoctv_prolist_row);
-        tv_vendor_name.setText(p.getCustomer_name());
+        tv_customer_name.setText(customerDetail.getCustomer_name());
         // Keeps the selected CustomerDetail reachable from the row view.
-        convertView.setTag(p);
+        convertView.setTag(customerDetail);
         return convertView;
     }
 
@@ -64,8 +64,7 @@ public class AutoCompletetvCustomerAdapter extends ArrayAdapter<CustomerDetail> 
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((CustomerDetail) resultValue).getCustomer_name();
-            return str;
+            return ((CustomerDetail) resultValue).getCustomer_name();
         }
 
         @Override

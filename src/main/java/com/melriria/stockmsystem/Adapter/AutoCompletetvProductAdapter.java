@@ -46,17 +46,17 @@ public class AutoCompletetvProductAdapter extends ArrayAdapter<ProductDetail> {
         }
         // Indexes the constructor's list directly; ArrayAdapter shares this list, so add or remove
         // calls on the adapter change it too.
-        ProductDetail p = productDetailslist.get(position);
+        ProductDetail productDetail = productDetailslist.get(position);
         TextView tv_pro_name = convertView
                 .findViewById(R.id.tv_proname_autoctv_prolist_row);
 
         ImageView iv_pro_iamge = convertView
                 .findViewById(R.id.iv_proimage_autoctv_prolist_row);
 
-        tv_pro_name.setText(p.getPro_name());
+        tv_pro_name.setText(productDetail.getPro_name());
         // Shows the stored bitmap as is, with no scaling or rounding.
-        iv_pro_iamge.setImageBitmap(p.getPro_image());
-        convertView.setTag(p);
+        iv_pro_iamge.setImageBitmap(productDetail.getPro_image());
+        convertView.setTag(productDetail);
         return convertView;
     }
 
@@ -67,8 +67,7 @@ public class AutoCompletetvProductAdapter extends ArrayAdapter<ProductDetail> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((ProductDetail) resultValue).getPro_name();
-            return str;
+            return ((ProductDetail) resultValue).getPro_name();
         }
 
         @Override

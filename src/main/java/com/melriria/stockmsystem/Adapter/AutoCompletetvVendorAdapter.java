@@ -47,11 +47,11 @@ public class AutoCompletetvVendorAdapter extends ArrayAdapter<VendorDetail> {
         }
         // Position refers to the constructor's list, which ArrayAdapter shares as its backing
         // store.
-        VendorDetail p = vendorDetaillist.get(position);
+        VendorDetail vendorDetail = vendorDetaillist.get(position);
         TextView tv_vendor_name = convertView
                 .findViewById(R.id.tv_vendornm_autoctv_prolist_row);
-        tv_vendor_name.setText(p.getVendor_name());
-        convertView.setTag(p);
+        tv_vendor_name.setText(vendorDetail.getVendor_name());
+        convertView.setTag(vendorDetail);
         return convertView;
     }
 
@@ -62,8 +62,7 @@ public class AutoCompletetvVendorAdapter extends ArrayAdapter<VendorDetail> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((VendorDetail) resultValue).getVendor_name();
-            return str;
+            return ((VendorDetail) resultValue).getVendor_name();
         }
 
         @Override

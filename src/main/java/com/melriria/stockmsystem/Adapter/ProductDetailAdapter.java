@@ -191,12 +191,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         rv.setAdapter(purchasePriceDialogDetailAdapter);
         dialog.show();
 
-        AsyncPurchasePriceDialog asyncPurchasePriceDialog = new
-                AsyncPurchasePriceDialog();
-
         // Loading starts after show(), so the popup is visible with its spinner while the query
         // runs.
-        asyncPurchasePriceDialog.execute(pro_sr_no);
+        new AsyncPurchasePriceDialog().execute(pro_sr_no);
     }
 
 

@@ -116,8 +116,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         pref = context.getApplicationContext().getSharedPreferences(Global.PRAFERENCE_NAME, context.MODE_PRIVATE);
         editor = pref.edit();
 
-        String[] Currency_Short_name = getResources().getStringArray(R.array.currency_array);
-
         CountryAllDetail = new ArrayList<>();
         for (int i = 0; i < getResources().getStringArray(R.array.currency_array).length; i++) {
 
@@ -157,7 +155,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         spin_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapter, View parent, int position, long duration) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 editor.putInt("Country_Index", position);
                 editor.commit();
