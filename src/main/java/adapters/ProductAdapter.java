@@ -44,7 +44,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductViewHolder> {
     public void onBindViewHolder(@NonNull ProductViewHolder holder, int position) {
         ProductDetail product = products.get(position);
         holder.tv_item_name_prodetailrow.setText(product.getPro_name());
-        holder.tv_item_quant_prodetailrow.setText(String.valueOf(product.getDisplay_product_detail()));
+        holder.tv_item_quant_prodetailrow.setText(String.valueOf(product.getPro_quantity()));
         holder.iv_item_img_prodetailrow.setImageBitmap(product.getPro_image());
         holder.ib_edit_prodetailrow.setOnClickListener(v -> context.startActivity(new Intent(context, ProductAddEditActivity.class)
                 .putExtra(Constants.PRODUCT_ID_EXTRA, Integer.parseInt(product.getPro_sr_no()))));

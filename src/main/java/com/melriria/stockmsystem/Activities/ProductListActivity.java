@@ -381,7 +381,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     sheet.addCell(new Label(5, m + 1, pdl.getPro_desc()));
                     // Concatenation turns the quantity into text, so every cell, quantity
                     // included, is written as a Label.
-                    sheet.addCell(new Label(6, m + 1, pdl.getDisplay_product_detail() + ""));
+                    sheet.addCell(new Label(6, m + 1, pdl.getPro_quantity() + ""));
                 }
                 // The notification and the message are issued once all cells are added, before the
                 // workbook is written.

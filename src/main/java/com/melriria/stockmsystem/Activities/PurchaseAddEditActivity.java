@@ -377,8 +377,8 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                 // Stock 3 would leave -1, which is refused. Raising or keeping the quantity always
                 // passes.
                 if (Submit_pur_pro_quantity < Old_Pur_pro_Quantity) {
-                    long temp = Old_Pur_pro_Quantity - Submit_pur_pro_quantity;
-                    if (Product_Quantity - temp >= 0) {
+                    long stock_removed = Old_Pur_pro_Quantity - Submit_pur_pro_quantity;
+                    if (Product_Quantity - stock_removed >= 0) {
                         valid = true;
                     } else {
                         GlobalMethods.Log(this, getResources().getString(R.string.quentity_error));

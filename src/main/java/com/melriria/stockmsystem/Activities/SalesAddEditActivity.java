@@ -378,14 +378,14 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
         } else if (!edt_salesqual.getText().toString().equals("")) {
             // Long.parseLong throws on input that is not a whole number within long range.
             long Submited_sales_Quantity = Long.parseLong(edt_salesqual.getText().toString());
-            // temp is how much the quantity already counted exceeds the new request. For example,
-            // with old 5 and submitted 3, temp is 2 and the check passes.
-            long temp = Old_Sal_product_quantity - Submited_sales_Quantity;
+            // stock_returned is how much the quantity already counted exceeds the new request. For
+            // example, with old 5 and submitted 3, stock_returned is 2 and the check passes.
+            long stock_returned = Old_Sal_product_quantity - Submited_sales_Quantity;
 
-            if (temp >= 0) {
+            if (stock_returned >= 0) {
                 result = true;
 
-            } else if (Product_Quantity + temp >= 0) {
+            } else if (Product_Quantity + stock_returned >= 0) {
                 result = true;
             } else {
                 GlobalMethods.Log(this, getResources().getString(R.string.quentity_error));

@@ -81,9 +81,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         final ProductDetail productDetail = productDetailList.get(position);
 
         holder.tv_item_name_prodetailrow.setText(productDetail.getPro_name());
-        // Appending empty string turns whatever getDisplay_product_detail returns into text,
+        // Appending empty string turns whatever getPro_quantity returns into text,
         // keeping setText off the resource-id overload.
-        holder.tv_item_quant_prodetailrow.setText(productDetail.getDisplay_product_detail() + "");
+        holder.tv_item_quant_prodetailrow.setText(productDetail.getPro_quantity() + "");
 
         // Rounds the product image with radius 8. The four flags choose which corners to round;
         // their order is set by getRoundedCornerBitmap.

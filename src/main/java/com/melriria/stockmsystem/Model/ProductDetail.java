@@ -18,7 +18,7 @@ public class ProductDetail {
     /**
      * This field is a primitive long, so it defaults to 0 rather than null when it is never set.
      */
-    private long display_product_detail;
+    private long pro_quantity;
     /**
      * 1 when the product is to be listed as low stock once its stock falls to
      * min_quantity_alert, else 0.
@@ -29,9 +29,9 @@ public class ProductDetail {
 
     /**
      * This is a plain method, not a constructor, so until it is called the fields stay null and
-     * display_product_detail stays 0. It overwrites all eight fields at once.
+     * pro_quantity stays 0. It overwrites all eight fields at once.
      */
-    public void AddProductDetail(String pro_sr_no, String pro_name, Bitmap pro_image, String pro_barcode, String pro_color, String pro_size, String pro_desc, long display_product_detail) {
+    public void AddProductDetail(String pro_sr_no, String pro_name, Bitmap pro_image, String pro_barcode, String pro_color, String pro_size, String pro_desc, long pro_quantity) {
 
         this.pro_sr_no = pro_sr_no;
         this.pro_name = pro_name;
@@ -40,7 +40,7 @@ public class ProductDetail {
         this.pro_color = pro_color;
         this.pro_size = pro_size;
         this.pro_desc = pro_desc;
-        this.display_product_detail = display_product_detail;
+        this.pro_quantity = pro_quantity;
 
 
     }
@@ -101,12 +101,12 @@ public class ProductDetail {
         this.pro_desc = pro_desc;
     }
 
-    public long getDisplay_product_detail() {
-        return display_product_detail;
+    public long getPro_quantity() {
+        return pro_quantity;
     }
 
-    public void setDisplay_product_detail(long display_product_detail) {
-        this.display_product_detail = display_product_detail;
+    public void setPro_quantity(long pro_quantity) {
+        this.pro_quantity = pro_quantity;
     }
 
     public int getIs_alert() {

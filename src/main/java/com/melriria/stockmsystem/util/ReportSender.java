@@ -33,7 +33,7 @@ public class ReportSender {
         List<String[]> rows = new ArrayList<>();
         for (ProductDetail p : products) {
             rows.add(new String[]{p.getPro_sr_no(), p.getPro_name(), p.getPro_barcode(), p.getPro_color(), p.getPro_size(),
-                    p.getPro_desc(), String.valueOf(p.getDisplay_product_detail())});
+                    p.getPro_desc(), String.valueOf(p.getPro_quantity())});
         }
         writeSheet(context, file, new String[]{context.getString(R.string.product_sr_no_dialog), context.getString(R.string.product_name),
                 context.getString(R.string.product_barcode), context.getString(R.string.product_color), context.getString(R.string.product_size),
