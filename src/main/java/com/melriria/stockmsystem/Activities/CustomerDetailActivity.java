@@ -210,7 +210,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean result = true;
         switch (item.getItemId()) {
             // The toolbar's up button simply closes this screen.
             case android.R.id.home:
@@ -222,9 +222,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     @Override

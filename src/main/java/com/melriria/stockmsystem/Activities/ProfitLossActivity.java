@@ -179,7 +179,7 @@ public class ProfitLossActivity extends AppCompatActivity {
                         int product_id = c_product_list.getInt(c_product_list.getColumnIndex(Global.PRODUCT_SR_NO));
 
 
-                        stockonhand += STOCK_0N_HAND_PRODUCTVISE(date, month, product_id);
+                        stockonhand += STOCK_ON_HAND_PRODUCTVISE(date, month, product_id);
 
                     } while (c_product_list.moveToNext());
                 }
@@ -212,7 +212,7 @@ public class ProfitLossActivity extends AppCompatActivity {
     /**
      * Getting Details of stock on hand product wise
      */
-    public static Double STOCK_0N_HAND_PRODUCTVISE(String date, String Month, int product_id) {
+    public static Double STOCK_ON_HAND_PRODUCTVISE(String date, String Month, int product_id) {
         // Returns the change in stock value for one product in one month, not a balance. The
         // change is the net quantity moved (purchases minus sales) times a unit cost, and callers
         // add these changes to their running stock value.
@@ -422,7 +422,7 @@ public class ProfitLossActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -437,11 +437,11 @@ public class ProfitLossActivity extends AppCompatActivity {
                 break;
 
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return b;
+        return result;
     }
 
     @Override
@@ -907,7 +907,7 @@ public class ProfitLossActivity extends AppCompatActivity {
 
                                     int product_id = c_product_list.getInt(c_product_list.getColumnIndex(Global.PRODUCT_SR_NO));
 
-                                    stockonhand += STOCK_0N_HAND_PRODUCTVISE(date, month, product_id);
+                                    stockonhand += STOCK_ON_HAND_PRODUCTVISE(date, month, product_id);
                                 } while (c_product_list.moveToNext());
                             }
                             c_product_list.close();
