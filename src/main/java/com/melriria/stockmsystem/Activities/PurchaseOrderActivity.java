@@ -354,7 +354,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                         Double pro_price = c.getDouble(c.getColumnIndex(Global.PURCHASE_PRODUCT_PRICE));
                         // The total is derived rather than read: a quantity of 3 at a price of
                         // 12.5 gives 37.5.
-                        Double total_amount = (double) pro_quantity * pro_price;
+                        Double total_amount = pro_quantity * pro_price;
                         int purchase_type = c.getInt(c.getColumnIndex(Global.PURCHASE_TYPE));
                         String vendor_name = c.getString(c.getColumnIndex(Global.VENDOR_NAME));
                         String vendor_sr_no = c.getString(c.getColumnIndex(Global.PURCHASE_VENDOR_SR_NO));

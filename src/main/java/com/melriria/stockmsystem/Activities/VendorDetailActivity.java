@@ -440,7 +440,7 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
      * afterwards.
      */
     public void ConvertToExcel(File f) {
-        WorkbookSettings ws = new WorkbookSettings();
+        WorkbookSettings wbSettings = new WorkbookSettings();
 
         SharedPreferences mSharedPreferencesLanguage;
         mSharedPreferencesLanguage = getSharedPreferences(Global.PRAFERENCE_NAME, MODE_PRIVATE);
@@ -455,31 +455,31 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
         // The workbook locale is fixed to English, India, whatever entry was read above.
-        ws.setLocale(new Locale("en", "IN"));
-        WritableWorkbook wb;
+        wbSettings.setLocale(new Locale("en", "IN"));
+        WritableWorkbook workbook;
         try {
-            wb = Workbook.createWorkbook(f, ws);
+            workbook = Workbook.createWorkbook(f, wbSettings);
             // A single sheet at index 0 holds the whole export.
-            WritableSheet ws1 = wb.createSheet("MyShoppingList", 0);
+            WritableSheet sheet = workbook.createSheet("MyShoppingList", 0);
 
             try {
-                ws1.addCell(new Label(0, 0, getResources().getString(R.string.vendor_sr_no)));
-                ws1.addCell(new Label(1, 0, getResources().getString(R.string.vendor_name)));
-                ws1.addCell(new Label(2, 0, getResources().getString(R.string.vendor_com_name)));
-                ws1.addCell(new Label(3, 0, getResources().getString(R.string.vendor_address)));
-                ws1.addCell(new Label(4, 0, getResources().getString(R.string.vendor_mo_no)));
-                ws1.addCell(new Label(5, 0, getResources().getString(R.string.vendor_emailid)));
+                sheet.addCell(new Label(0, 0, getResources().getString(R.string.vendor_sr_no)));
+                sheet.addCell(new Label(1, 0, getResources().getString(R.string.vendor_name)));
+                sheet.addCell(new Label(2, 0, getResources().getString(R.string.vendor_com_name)));
+                sheet.addCell(new Label(3, 0, getResources().getString(R.string.vendor_address)));
+                sheet.addCell(new Label(4, 0, getResources().getString(R.string.vendor_mo_no)));
+                sheet.addCell(new Label(5, 0, getResources().getString(R.string.vendor_emailid)));
 
                 // Example: the vendor at index 0 goes to row 1 under the header, so 25 vendors
                 // fill rows 1 to 25.
                 for (int i = 0; i < vendorDetailListfor_xls.size(); i++) {
                     VendorDetail vendorDetail = vendorDetailListfor_xls.get(i);
-                    ws1.addCell(new Label(0, i + 1, vendorDetail.getVendor_sr_no()));
-                    ws1.addCell(new Label(1, i + 1, vendorDetail.getVendor_name()));
-                    ws1.addCell(new Label(2, i + 1, vendorDetail.getVendor_company_nm()));
-                    ws1.addCell(new Label(3, i + 1, vendorDetail.getVendor_address()));
-                    ws1.addCell(new Label(4, i + 1, vendorDetail.getVendor_mo_no()));
-                    ws1.addCell(new Label(5, i + 1, vendorDetail.getVendor_email_id()));
+                    sheet.addCell(new Label(0, i + 1, vendorDetail.getVendor_sr_no()));
+                    sheet.addCell(new Label(1, i + 1, vendorDetail.getVendor_name()));
+                    sheet.addCell(new Label(2, i + 1, vendorDetail.getVendor_company_nm()));
+                    sheet.addCell(new Label(3, i + 1, vendorDetail.getVendor_address()));
+                    sheet.addCell(new Label(4, i + 1, vendorDetail.getVendor_mo_no()));
+                    sheet.addCell(new Label(5, i + 1, vendorDetail.getVendor_email_id()));
                 }
                 GlobalMethods.SendNotificationOfXls(VendorDetailActivity.this, f);
                 GlobalMethods.Log(VendorDetailActivity.this, getResources().getString(R.string.xlsgeneratedmessage), getResources().getString(R.string.xlsgeneratedmessage));
@@ -490,9 +490,9 @@ public class VendorDetailActivity extends AppCompatActivity implements View.OnCl
             }
             // This sits outside the inner try, so whatever cells were added are still written if
             // addCell throws.
-            wb.write();
+            workbook.write();
             try {
-                wb.close();
+                workbook.close();
             } catch (WriteException e) {
                 e.printStackTrace();
             }
