@@ -257,9 +257,9 @@ public class ExpensesListActivity extends AppCompatActivity implements View.OnCl
         SharedPreferences prefs = getSharedPreferences(Global.PRAFERENCE_NAME, MODE_PRIVATE);
         String CountryIndex = "Country_Index";
         int mCountryIndex = prefs.getInt(CountryIndex, 0);
-        String mString = getResources().getStringArray(R.array.currency_array)[mCountryIndex];
+        String mainstring = getResources().getStringArray(R.array.currency_array)[mCountryIndex];
         try {
-            JSONObject jsonObject = new JSONObject(mString);
+            JSONObject jsonObject = new JSONObject(mainstring);
             jsonObject.getString("Country_code");
             jsonObject.getString("Language_code");
         } catch (JSONException e) {

@@ -372,16 +372,16 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                 // Example: the third product (m = 2) goes in row 3, under header row 0 and the
                 // first two products.
                 for (int m = 0; m < productDetailList_xls.size(); m++) {
-                    ProductDetail pdl = productDetailList_xls.get(m);
-                    sheet.addCell(new Label(0, m + 1, pdl.getPro_sr_no()));
-                    sheet.addCell(new Label(1, m + 1, pdl.getPro_name()));
-                    sheet.addCell(new Label(2, m + 1, pdl.getPro_barcode()));
-                    sheet.addCell(new Label(3, m + 1, pdl.getPro_color()));
-                    sheet.addCell(new Label(4, m + 1, pdl.getPro_size()));
-                    sheet.addCell(new Label(5, m + 1, pdl.getPro_desc()));
+                    ProductDetail productDetail = productDetailList_xls.get(m);
+                    sheet.addCell(new Label(0, m + 1, productDetail.getPro_sr_no()));
+                    sheet.addCell(new Label(1, m + 1, productDetail.getPro_name()));
+                    sheet.addCell(new Label(2, m + 1, productDetail.getPro_barcode()));
+                    sheet.addCell(new Label(3, m + 1, productDetail.getPro_color()));
+                    sheet.addCell(new Label(4, m + 1, productDetail.getPro_size()));
+                    sheet.addCell(new Label(5, m + 1, productDetail.getPro_desc()));
                     // Concatenation turns the quantity into text, so every cell, quantity
                     // included, is written as a Label.
-                    sheet.addCell(new Label(6, m + 1, pdl.getPro_quantity() + ""));
+                    sheet.addCell(new Label(6, m + 1, productDetail.getPro_quantity() + ""));
                 }
                 // The notification and the message are issued once all cells are added, before the
                 // workbook is written.
