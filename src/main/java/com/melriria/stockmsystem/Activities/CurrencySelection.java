@@ -34,7 +34,7 @@ SharedPreferences.Editor editor;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.old_activity_currency_selection);
 
-        btn_next=(Button)findViewById(R.id.btn_next_currencyacty);
+        btn_next=findViewById(R.id.btn_next_currencyacty);
         pref=getApplicationContext().getSharedPreferences(Global.PRAFERENCE_NAME,MODE_PRIVATE);
         editor=pref.edit();
         // Only an explicit false skips setup; with no stored value the default true keeps the user
@@ -47,10 +47,9 @@ SharedPreferences.Editor editor;
             finish();
 
         }
-        spin_currency=(Spinner)findViewById(R.id.spin_currencysellection_actvy);
+        spin_currency=findViewById(R.id.spin_currencysellection_actvy);
 
         CountryAllDetail=new ArrayList<>();
-        String[] currency_array=getResources().getStringArray(R.array.currency_array);
 
         for(int i=0;i<getResources().getStringArray(R.array.currency_array).length;i++){
             String mainstring=getResources().getStringArray(R.array.currency_array)[i];
@@ -62,11 +61,11 @@ SharedPreferences.Editor editor;
             String Country_code="IN";
             try {
 
-                JSONObject jsonArray=new JSONObject(mainstring);
-                CountryName=jsonArray.getString("Country_name");
-                Country_code=jsonArray.getString("Country_code");
-                LanguageName=jsonArray.getString("Language_name");
-                Language_code=jsonArray.getString("Language_code");
+                JSONObject jsonObject=new JSONObject(mainstring);
+                CountryName=jsonObject.getString("Country_name");
+                Country_code=jsonObject.getString("Country_code");
+                LanguageName=jsonObject.getString("Language_name");
+                Language_code=jsonObject.getString("Language_code");
 
             } catch (JSONException e) {
                 e.printStackTrace();

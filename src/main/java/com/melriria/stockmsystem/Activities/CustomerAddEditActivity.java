@@ -70,7 +70,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
         // mdb is opened here because ToolbarCode runs before any database task starts.
         mdb =   db.getReadableDatabase();
         // Set a Toolbar to replace the ActionBar.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.customer_addedit_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,12 +80,12 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
 
     private void BuindingCode() {
         progressDialog  =   GlobalMethods.Processbardisplay(this);
-        edt_custname            =   (EditText)findViewById(R.id.edt_custname_addedit);
-        edt_custcompname        =   (EditText)findViewById(R.id.edt_custcompname_addedit);
-        edt_custaddress         =   (EditText)findViewById(R.id.edt_custaddress_addedit);
-        edt_custmno             =   (EditText)findViewById(R.id.edt_custmobileno_addedit);
-        edt_custemaiid          =   (EditText)findViewById(R.id.edt_custemailid_addedit);
-        floatingab_customer_add_edit  =   (FloatingActionButton) findViewById(R.id.floatingab_customer_add_edit);
+        edt_custname            =   findViewById(R.id.edt_custname_addedit);
+        edt_custcompname        =   findViewById(R.id.edt_custcompname_addedit);
+        edt_custaddress         =   findViewById(R.id.edt_custaddress_addedit);
+        edt_custmno             =   findViewById(R.id.edt_custmobileno_addedit);
+        edt_custemaiid          =   findViewById(R.id.edt_custemailid_addedit);
+        floatingab_customer_add_edit  =   findViewById(R.id.floatingab_customer_add_edit);
         floatingab_customer_add_edit.setOnClickListener(this);
 
     }
@@ -199,11 +199,11 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
             try {
                 // insertOrThrow throws on failure, so a row that was not saved ends in the error
                 // path below instead of the success message.
-                long status=mdb.insertOrThrow(Global.CUSTOMER_TABLE,null,customer);
-                if (status >= 1){
+                long rowid=mdb.insertOrThrow(Global.CUSTOMER_TABLE,null,customer);
+                if (rowid >= 1){
                     // The row id is narrowed to int; a save after this call goes to update instead
                     // of adding a second row.
-                    customer_sr_no    =   (int)status;
+                    customer_sr_no    =   (int)rowid;
                 }
             }catch (Exception e){
                 error = e.getMessage();
@@ -243,17 +243,17 @@ public class CustomerAddEditActivity extends AppCompatActivity implements View.O
         @Override
         protected String doInBackground(String... params) {
             String error = "";
-            ContentValues changeproduct = new ContentValues();
-            changeproduct.put(Global.CUSTOMER_NAME, customerDetail.getCustomer_name());
-            changeproduct.put(Global.CUSTOMER_COMPANY_NAME, customerDetail.getCustomer_company_nm());
-            changeproduct.put(Global.CUSTOMER_ADDRESS, customerDetail.getCustomer_address());
-            changeproduct.put(Global.CUSTOMER_MO_NO, customerDetail.getCustomer_mo_no());
-            changeproduct.put(Global.CUSTOMER_EMAIL_ID, customerDetail.getCustomer_emailid() );
+            ContentValues customer = new ContentValues();
+            customer.put(Global.CUSTOMER_NAME, customerDetail.getCustomer_name());
+            customer.put(Global.CUSTOMER_COMPANY_NAME, customerDetail.getCustomer_company_nm());
+            customer.put(Global.CUSTOMER_ADDRESS, customerDetail.getCustomer_address());
+            customer.put(Global.CUSTOMER_MO_NO, customerDetail.getCustomer_mo_no());
+            customer.put(Global.CUSTOMER_EMAIL_ID, customerDetail.getCustomer_emailid() );
             try {
                 // A row is updated only when its number equals customer_sr_no, and zero rows
                 // changed still counts as success.
                 if (customer_sr_no >= 0) {
-                    mdb.update(Global.CUSTOMER_TABLE, changeproduct, Global.CUSTOMER_SR_NO + "=" + customer_sr_no, null);
+                    mdb.update(Global.CUSTOMER_TABLE, customer, Global.CUSTOMER_SR_NO + "=" + customer_sr_no, null);
                 }
             }catch (Exception e){
                 // A missing or empty message becomes "error" so onPostExecute still sees a failure.

@@ -124,7 +124,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         // any query task starts.
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getWritableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.customer_detail));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -134,9 +134,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
     private void BuindingCode() {
         // Created here because every task's onPreExecute shows this dialog.
         progressDialog = GlobalMethods.Processbardisplay(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_customerdetail);
+        recyclerView = findViewById(R.id.recycler_view_customerdetail);
         customerDetailAdapter = new CustomerDetailAdapter(CustomerDetailActivity.this, customerDetailList);
-        floatingab_customer_detail = (FloatingActionButton) findViewById(R.id.floatingab_customer_detail);
+        floatingab_customer_detail = findViewById(R.id.floatingab_customer_detail);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -210,7 +210,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean result = true;
         switch (item.getItemId()) {
             // The toolbar's up button simply closes this screen.
             case android.R.id.home:
@@ -222,9 +222,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     @Override
@@ -254,9 +254,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        Button btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
-        final EditText edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        Button btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
+        final EditText edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,9 +313,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         String mainstring = getResources().getStringArray(R.array.currency_array)[prefs.getInt("Country_Index", 0)];
         String Country_code = "", Language_code = "";
         try {
-            JSONObject jsonArray = new JSONObject(mainstring);
-            Country_code = jsonArray.getString("Country_code");
-            Language_code = jsonArray.getString("Language_code");
+            JSONObject jsonObject = new JSONObject(mainstring);
+            Country_code = jsonObject.getString("Country_code");
+            Language_code = jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -579,7 +579,6 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         @Override
         protected String doInBackground(String... params) {
             String error = "";
-            String s = params[0];
             String stext = params[1];
             try {
                 Cursor c = mdb.rawQuery("SELECT * FROM " + Global.CUSTOMER_TABLE +

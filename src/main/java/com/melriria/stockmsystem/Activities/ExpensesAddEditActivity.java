@@ -61,7 +61,7 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getReadableDatabase();
         // Find the toolbar view inside the activity layout
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.expenses_add_edit_title));
         setSupportActionBar(mToolbar);
         //After setting toolbar Below method has used to show up button
@@ -75,13 +75,13 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
      */
     public void BuindingCode() {
         progressDialog = GlobalMethods.Processbardisplay(this);
-        edt_expense_title = (EditText) findViewById(R.id.edt_title_expenses_addedit);
-        edt_expense_desc = (EditText) findViewById(R.id.edt_description_expense_addedit);
-        edt_expense_amount = (EditText) findViewById(R.id.edt_amount_expenses_addedit);
-        edt_expense_date = (EditText) findViewById(R.id.edt_date_expenses_addedit);
+        edt_expense_title = findViewById(R.id.edt_title_expenses_addedit);
+        edt_expense_desc = findViewById(R.id.edt_description_expense_addedit);
+        edt_expense_amount = findViewById(R.id.edt_amount_expenses_addedit);
+        edt_expense_date = findViewById(R.id.edt_date_expenses_addedit);
         // This repeats the lookup two lines above and assigns the same view again.
-        edt_expense_amount = (EditText) findViewById(R.id.edt_amount_expenses_addedit);
-        fab_add_expense = (FloatingActionButton) findViewById(R.id.floatingab_expenses_add_edit);
+        edt_expense_amount = findViewById(R.id.edt_amount_expenses_addedit);
+        fab_add_expense = findViewById(R.id.floatingab_expenses_add_edit);
 
         fab_add_expense.setOnClickListener(this);
         edt_expense_date.setOnClickListener(this);
@@ -228,11 +228,11 @@ public class ExpensesAddEditActivity extends AppCompatActivity implements View.O
             expense_detail.put(Global.EXPENSES_AMOUNT, expenseDetail.getExpenses_amount());
 
             try {
-                long j = mdb.insert(Global.EXPENSES_TABLE, null, expense_detail);
+                long rowid = mdb.insert(Global.EXPENSES_TABLE, null, expense_detail);
                 // SQLiteDatabase.insert returns -1 on failure without throwing, so a failed insert
                 // sets the error itself.
-                if (j >= 1) {
-                    expenses_sr_no = (int) j;
+                if (rowid >= 1) {
+                    expenses_sr_no = (int) rowid;
                 } else {
                     error = "error";
                 }

@@ -51,7 +51,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
     ProgressDialog progress;
     Uri CropedUrlFinal = null;
     int pro_sr_no=0;
-    int BARCODE_SCANNER_REQUEST_CODE = 0xc0de;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     String bacup_barcode="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
     public void AddingAdmob(){
         MobileAds.initialize(getApplicationContext(),
                 getResources().getString(R.string.stockmanagement_banner_1));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.testing_device_id)).build();
         mAdView.loadAd(adRequest);
     }
@@ -84,7 +84,7 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
     private void ToolbarCode() {
         DatabaseHandler db = new DatabaseHandler(ProductAddEditActivity.this);
         mdb = db.getReadableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.product_addedit_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -93,14 +93,14 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
 
     private void BuindingCode() {
         progress = GlobalMethods.Processbardisplay(ProductAddEditActivity.this);
-        edt_productname_addedit = (EditText) findViewById(R.id.edt_productname_addedit);
-        edt_productbarcode_addedit = (EditText) findViewById(R.id.edt_productbarcode_addedit);
-        edt_productcolor_addedit = (EditText) findViewById(R.id.edt_productcolor_addedit);
-        edt_productdescription_addedit = (EditText) findViewById(R.id.edt_productdescription_addedit);
-        edt_productsize_addedit = (EditText) findViewById(R.id.edt_productsize_addedit);
-        imagebtn_proimage_addedit = (ImageButton) findViewById(R.id.imagebtn_proimage_addedit);
+        edt_productname_addedit = findViewById(R.id.edt_productname_addedit);
+        edt_productbarcode_addedit = findViewById(R.id.edt_productbarcode_addedit);
+        edt_productcolor_addedit = findViewById(R.id.edt_productcolor_addedit);
+        edt_productdescription_addedit = findViewById(R.id.edt_productdescription_addedit);
+        edt_productsize_addedit = findViewById(R.id.edt_productsize_addedit);
+        imagebtn_proimage_addedit = findViewById(R.id.imagebtn_proimage_addedit);
 
-        floatingab_product_add_edit = (FloatingActionButton) findViewById(R.id.floatingab_product_add_edit);
+        floatingab_product_add_edit = findViewById(R.id.floatingab_product_add_edit);
         floatingab_product_add_edit.setOnClickListener(this);
         edt_productbarcode_addedit.setOnTouchListener(this);
         imagebtn_proimage_addedit.setOnClickListener(this);
@@ -281,11 +281,11 @@ public class ProductAddEditActivity extends AppCompatActivity implements View.On
                         byte[] Image_byteArray = GlobalMethods.ConvertBitmapToByteArray(bitmap);
                         // insert returns -1 on failure, so a row id of 1 or more marks success
                         // before the image row is linked to it.
-                        long j = mdb.insert(Global.PRODUCT_TABLE, null, product);
-                        if (j >= 1) {
+                        long rowid = mdb.insert(Global.PRODUCT_TABLE, null, product);
+                        if (rowid >= 1) {
                             // Storing the new id here makes the activity treat the product as
                             // existing from now on.
-                            pro_sr_no = (int) j;
+                            pro_sr_no = (int) rowid;
                             ContentValues image_product = new ContentValues();
                             image_product.put(Global.IMAGE_PRO_SR_NO, pro_sr_no);
                             image_product.put(Global.PRODUCT_IMAGE, Image_byteArray);

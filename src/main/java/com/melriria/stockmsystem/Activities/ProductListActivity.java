@@ -122,7 +122,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         // before BuindingCode and the first load.
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getWritableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.product_list));
         setSupportActionBar(mToolbar);
         // The up arrow reports android.R.id.home, which onOptionsItemSelected handles by
@@ -136,9 +136,9 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         // One progress dialog is shared by both tasks; each shows it in onPreExecute and dismisses
         // it in onPostExecute.
         progressDialog = GlobalMethods.Processbardisplay(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_product_list);
+        recyclerView = findViewById(R.id.recycler_view_product_list);
         productDetailAdapter = new ProductDetailAdapter(this, productDetailList);
-        floatingab_product_list = (FloatingActionButton) findViewById(R.id.floatingab_product_list);
+        floatingab_product_list = findViewById(R.id.floatingab_product_list);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -338,7 +338,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
      */
     public void ConvertToExcel(final File file) {
         WorkbookSettings wbSettings = new WorkbookSettings();
-        SharedPreferences sp = getSharedPreferences(Global.PRAFERENCE_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(Global.PRAFERENCE_NAME, MODE_PRIVATE);
         String currency_mainStr = (getResources().getStringArray(R.array.currency_array)[sp.getInt("Country_Index", 0)]);
 
 
@@ -372,16 +372,16 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                 // Example: the third product (m = 2) goes in row 3, under header row 0 and the
                 // first two products.
                 for (int m = 0; m < productDetailList_xls.size(); m++) {
-                    ProductDetail pdl = productDetailList_xls.get(m);
-                    sheet.addCell(new Label(0, m + 1, pdl.getPro_sr_no()));
-                    sheet.addCell(new Label(1, m + 1, pdl.getPro_name()));
-                    sheet.addCell(new Label(2, m + 1, pdl.getPro_barcode()));
-                    sheet.addCell(new Label(3, m + 1, pdl.getPro_color()));
-                    sheet.addCell(new Label(4, m + 1, pdl.getPro_size()));
-                    sheet.addCell(new Label(5, m + 1, pdl.getPro_desc()));
+                    ProductDetail productDetail = productDetailList_xls.get(m);
+                    sheet.addCell(new Label(0, m + 1, productDetail.getPro_sr_no()));
+                    sheet.addCell(new Label(1, m + 1, productDetail.getPro_name()));
+                    sheet.addCell(new Label(2, m + 1, productDetail.getPro_barcode()));
+                    sheet.addCell(new Label(3, m + 1, productDetail.getPro_color()));
+                    sheet.addCell(new Label(4, m + 1, productDetail.getPro_size()));
+                    sheet.addCell(new Label(5, m + 1, productDetail.getPro_desc()));
                     // Concatenation turns the quantity into text, so every cell, quantity
                     // included, is written as a Label.
-                    sheet.addCell(new Label(6, m + 1, pdl.getDisplay_product_detail() + ""));
+                    sheet.addCell(new Label(6, m + 1, productDetail.getPro_quantity() + ""));
                 }
                 // The notification and the message are issued once all cells are added, before the
                 // workbook is written.
@@ -409,7 +409,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     /**
      * Request code used to route results to the barcode handling below.
      */
-    int BARCODE_SCANNER_REQUEST_CODE = 49374;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if(requestCode == BARCODE_SCANNER_REQUEST_CODE){
@@ -433,7 +433,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         }
         // -1 is Activity.RESULT_OK; on that result for request code 10001 the activity restarts
         // with its own intent, so onCreate runs again and reloads the first page.
-        if(requestCode==10001 && resultCode==-1){
+        if(requestCode==10001 && resultCode==RESULT_OK){
 
             Intent intents = getIntent();
             finish();

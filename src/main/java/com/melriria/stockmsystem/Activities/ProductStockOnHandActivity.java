@@ -110,7 +110,7 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
         mdb = db.getWritableDatabase();
         stockOnHandDetailList = new ArrayList<>();
         progressDialog = GlobalMethods.Processbardisplay(this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.product_stock_onhand));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,8 +119,8 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
     }
 
     private void BuindingCode() {
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingab_stock_onhand);
-        recycle_view = (RecyclerView) findViewById(R.id.recycle_view_stockonhandlist);
+        floatingActionButton = findViewById(R.id.floatingab_stock_onhand);
+        recycle_view = findViewById(R.id.recycle_view_stockonhandlist);
         // The adapter wraps the list by reference, so rows added later by the task show up after a
         // notify call.
         stockonHandDetailAdapter = new StockonHandDetailAdapter(this, stockOnHandDetailList);
@@ -200,9 +200,9 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
         dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        final Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        final Button btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
-        final EditText edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        final Button btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        final Button btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
+        final EditText edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,14 +248,14 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
      */
     public void ConvertToExcel(File file) {
         WorkbookSettings wbSettings = new WorkbookSettings();
-        SharedPreferences prefs = getSharedPreferences(Global.PRAFERENCE_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(Global.PRAFERENCE_NAME, MODE_PRIVATE);
         // The country index kept in shared preferences picks a JSON entry from the currency array;
         // index 0 is used when no value is stored.
         String mainstring = (getResources().getStringArray(R.array.currency_array))[(prefs.getInt("Country_Index", 0))];
         try {
-            JSONObject jsonArray = new JSONObject(mainstring);
-            String country_code = jsonArray.getString("Country_code");
-            String Language_code = jsonArray.getString("Language_code");
+            JSONObject jsonObject = new JSONObject(mainstring);
+            jsonObject.getString("Country_code");
+            jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -454,13 +454,13 @@ public class ProductStockOnHandActivity extends AppCompatActivity implements Vie
                     // Formatting today and parsing it back gives a date in the same format as the
                     // month start it is compared with.
                     String CurrentDate = Global.DATABASE_DATE_FORMAT.format(new Date());
-                    Date C_D = Global.DATABASE_DATE_FORMAT.parse(CurrentDate);
+                    Date today = Global.DATABASE_DATE_FORMAT.parse(CurrentDate);
                     // The month start is the first day of that month, so the current month is
                     // still listed while later months are not.
-                    Date D = Global.DATABASE_DATE_FORMAT.parse(date+"-1");
+                    Date monthStart = Global.DATABASE_DATE_FORMAT.parse(date+"-1");
                     GlobalMethods.Loge("currentdate", CurrentDate);
                     // months after the current date are not listed
-                    if(D.after(C_D)){
+                    if(monthStart.after(today)){
                         break;
                     }
                     long op_pur = 0;

@@ -61,7 +61,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
      * Must equal the request code that IntentIntegrator.initiateScan uses, or onActivityResult
      * never passes scan results to the parser below.
      */
-    int BARCODE_SCANNER_REQUEST_CODE = 49374;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     /**
      * An empty string means no product or vendor was picked from its suggestion list. isValid
      * rejects the form while either is empty, so typed text alone is not enough.
@@ -115,7 +115,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
     private void ToolbarCode(){
         db = new DatabaseHandler(this);
         mdb = db.getWritableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.purchase_entry));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -125,13 +125,13 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
     private void BuindingCode(){
         progressDialog = GlobalMethods.Processbardisplay(this);
         progressdialogcancelable = GlobalMethods.Processbardisplaycancelable(this);
-        act_proname = (AutoCompleteTextView) findViewById(R.id.autotv_proname_purchaseentry);
-        act_venname = (AutoCompleteTextView) findViewById(R.id.autotv_venname_purchaseentry);
-        edt_purquantitiy = (EditText) findViewById(R.id.edt_purquantity_purchaseentry);
-        edt_purdate = (EditText) findViewById(R.id.edt_purchdate_purchaseentry);
-        edt_purprice = (EditText) findViewById(R.id.edt_purchprice_purchaseentry);
-        spinner_purchasetype = (Spinner) findViewById(R.id.spin_purchtype_purchaseentry);
-        floatingab_purchase_entry = (FloatingActionButton) findViewById(R.id.floatingab_purchase_entry);
+        act_proname = findViewById(R.id.autotv_proname_purchaseentry);
+        act_venname = findViewById(R.id.autotv_venname_purchaseentry);
+        edt_purquantitiy = findViewById(R.id.edt_purquantity_purchaseentry);
+        edt_purdate = findViewById(R.id.edt_purchdate_purchaseentry);
+        edt_purprice = findViewById(R.id.edt_purchprice_purchaseentry);
+        spinner_purchasetype = findViewById(R.id.spin_purchtype_purchaseentry);
+        floatingab_purchase_entry = findViewById(R.id.floatingab_purchase_entry);
 
         // A threshold of 1 shows suggestions from the first typed character.
         act_proname.setThreshold(1);
@@ -273,8 +273,7 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                     // Tapping the right-hand icon opens the vendor screen. The text field does not
                     // react to that tap.
                     if (event.getRawX() >= (act_venname.getRight() - act_venname.getCompoundDrawables()[2].getBounds().width())) {
-                        Intent a = new Intent(this,VendorAddEditActivity.class);
-                        startActivity(a);
+                        startActivity(new Intent(this,VendorAddEditActivity.class));
                         return true;
                     }
                 }
@@ -378,8 +377,8 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
                 // Stock 3 would leave -1, which is refused. Raising or keeping the quantity always
                 // passes.
                 if (Submit_pur_pro_quantity < Old_Pur_pro_Quantity) {
-                    long temp = Old_Pur_pro_Quantity - Submit_pur_pro_quantity;
-                    if (Product_Quantity - temp >= 0) {
+                    long stock_removed = Old_Pur_pro_Quantity - Submit_pur_pro_quantity;
+                    if (Product_Quantity - stock_removed >= 0) {
                         valid = true;
                     } else {
                         GlobalMethods.Log(this, getResources().getString(R.string.quentity_error));
@@ -447,17 +446,17 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
 
         @Override
         protected String doInBackground(String... params) {
-            ContentValues product = new ContentValues();
-            product.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
-            product.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
-            product.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
-            product.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
-            product.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
-            product.put(Global.PURCHASE_TYPE,purchaseDetail.getPur_type());
+            ContentValues purchase = new ContentValues();
+            purchase.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
+            purchase.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
+            purchase.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
+            purchase.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
+            purchase.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
+            purchase.put(Global.PURCHASE_TYPE,purchaseDetail.getPur_type());
             try {
                 // The row is picked by concatenating the int id into the WHERE clause. The number
                 // of rows changed is not checked, so a missing row still counts as success.
-                mdb.update(Global.PURCHASE_TABLE,product,Global.PURCHASE_ORDER_SR_NO+"="+pur_order_sr_no,null);
+                mdb.update(Global.PURCHASE_TABLE,purchase,Global.PURCHASE_ORDER_SR_NO+"="+pur_order_sr_no,null);
                 // Stock and quantity are re-read after the write, so the next isValid compares
                 // against what was just saved.
                 Product_Quantity = GlobalMethods.getQuantity(PurchaseAddEditActivity.this,purchaseDetail.getPur_pro_sr_no());
@@ -510,20 +509,20 @@ public class PurchaseAddEditActivity extends AppCompatActivity implements View.O
 
         @Override
         protected String doInBackground(String... params) {
-            ContentValues product = new ContentValues();
-            product.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
-            product.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
-            product.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
-            product.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
-            product.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
+            ContentValues purchase = new ContentValues();
+            purchase.put(Global.PURCHASE_PRODUCT_SR_NO,purchaseDetail.getPur_pro_sr_no());
+            purchase.put(Global.PURCHASE_VENDOR_SR_NO,purchaseDetail.getPur_vendor_sr_no());
+            purchase.put(Global.PURCHASE_PRODUCT_QUANTITY,purchaseDetail.getPur_pro_quantity());
+            purchase.put(Global.PURCHASE_DATE,Global.DATABASE_DATE_FORMAT.format(purchaseDetail.getPur_date()));
+            purchase.put(Global.PURCHASE_PRODUCT_PRICE,purchaseDetail.getPur_pro_price());
             // The type is written as text here but as an int by AsyncPurchaseUpdate.
             // AsyncSelectPurchase reads it back with getInt.
-            product.put(Global.PURCHASE_TYPE,""+purchaseDetail.getPur_type());
+            purchase.put(Global.PURCHASE_TYPE,""+purchaseDetail.getPur_type());
             try {
                 // insertOrThrow throws on failure, which skips the lines below and ends in the
                 // error message; otherwise it returns the new row id, which switches this screen
                 // to updating that row.
-                long rowid = mdb.insertOrThrow(Global.PURCHASE_TABLE,null,product);
+                long rowid = mdb.insertOrThrow(Global.PURCHASE_TABLE,null,purchase);
                 if (rowid >= 1) {
                     pur_order_sr_no = (int) rowid;
                     Old_product_sr_no = Product_sr_no;

@@ -123,7 +123,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
         mdb = db.getWritableDatabase();
         purchaseOrderDetailList = new ArrayList<PurchaseOrderDetail>();
         progressDialog = GlobalMethods.Processbardisplay(PurchaseOrderActivity.this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.purchase_orders));
         setSupportActionBar(mToolbar);
         //Enable the Up button
@@ -137,8 +137,8 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
      * scroll listener also reads positions from. The floating button is routed to onClick.
      */
     private void BuindingCode() {
-        recycle_view = (RecyclerView) findViewById(R.id.recycle_view_purchase_detail_list);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingab_purchase_list_detail);
+        recycle_view = findViewById(R.id.recycle_view_purchase_detail_list);
+        floatingActionButton = findViewById(R.id.floatingab_purchase_list_detail);
         // The adapter holds the same list instance, so calling notifyDataSetChanged after a query
         // is enough to show appended rows.
         purchaseDetailAdapter = new PurchaseDetailAdapter(this, purchaseOrderDetailList);
@@ -354,7 +354,7 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                         Double pro_price = c.getDouble(c.getColumnIndex(Global.PURCHASE_PRODUCT_PRICE));
                         // The total is derived rather than read: a quantity of 3 at a price of
                         // 12.5 gives 37.5.
-                        Double total_amount = (double) pro_quantity * pro_price;
+                        Double total_amount = pro_quantity * pro_price;
                         int purchase_type = c.getInt(c.getColumnIndex(Global.PURCHASE_TYPE));
                         String vendor_name = c.getString(c.getColumnIndex(Global.VENDOR_NAME));
                         String vendor_sr_no = c.getString(c.getColumnIndex(Global.PURCHASE_VENDOR_SR_NO));
@@ -434,9 +434,9 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel_saving);
-        final Button btn_save = (Button) dialog.findViewById(R.id.btn_save_xlsfile);
-        final EditText edt_rename = (EditText) dialog.findViewById(R.id.edt_xlsfile_name);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel_saving);
+        final Button btn_save = dialog.findViewById(R.id.btn_save_xlsfile);
+        final EditText edt_rename = dialog.findViewById(R.id.edt_xlsfile_name);
         edt_rename.setText("filename");
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -485,12 +485,12 @@ public class PurchaseOrderActivity extends AppCompatActivity implements View.OnC
                 Global.PRAFERENCE_NAME, MODE_PRIVATE);
         String mainstring = getResources().getStringArray(R.array.currency_array)[prefs.getInt(
                 "Country_Index", 0)];
-        JSONObject jsonArray;
+        JSONObject jsonObject;
         try {
 
-            jsonArray = new JSONObject(mainstring);
-            jsonArray.getString("Country_code");
-            jsonArray.getString("Language_code");
+            jsonObject = new JSONObject(mainstring);
+            jsonObject.getString("Country_code");
+            jsonObject.getString("Language_code");
         } catch (JSONException e) {
             e.printStackTrace();
         }

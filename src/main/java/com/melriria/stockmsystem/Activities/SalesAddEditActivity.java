@@ -57,7 +57,7 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
      * The same value as the zxing IntentIntegrator request code, so onActivityResult can recognise
      * the scanner's result.
      */
-    int BARCODE_SCANNER_REQUEST_CODE = 0xc0de;
+    int BARCODE_SCANNER_REQUEST_CODE = IntentIntegrator.REQUEST_CODE;
     ProgressDialog progressDialog;
 
     DatabaseHandler db;
@@ -378,14 +378,14 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
         } else if (!edt_salesqual.getText().toString().equals("")) {
             // Long.parseLong throws on input that is not a whole number within long range.
             long Submited_sales_Quantity = Long.parseLong(edt_salesqual.getText().toString());
-            // temp is how much the quantity already counted exceeds the new request. For example,
-            // with old 5 and submitted 3, temp is 2 and the check passes.
-            long temp = Old_Sal_product_quantity - Submited_sales_Quantity;
+            // stock_returned is how much the quantity already counted exceeds the new request. For
+            // example, with old 5 and submitted 3, stock_returned is 2 and the check passes.
+            long stock_returned = Old_Sal_product_quantity - Submited_sales_Quantity;
 
-            if (temp >= 0) {
+            if (stock_returned >= 0) {
                 result = true;
 
-            } else if (Product_Quantity + temp >= 0) {
+            } else if (Product_Quantity + stock_returned >= 0) {
                 result = true;
             } else {
                 GlobalMethods.Log(this, getResources().getString(R.string.quentity_error));
@@ -437,26 +437,26 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... strings) {
             String error = "";
 
-            ContentValues product = new ContentValues();
+            ContentValues sale = new ContentValues();
 
-            product.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
-            product.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
-            product.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
+            sale.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
+            sale.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
+            sale.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
             // The date is stored as text in DATABASE_DATE_FORMAT. AsyncSelectSales parses it back
             // with the same format.
-            product.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
-            product.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
-            product.put(Global.SALES_TYPE, salesDetail.getSal_type());
+            sale.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
+            sale.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
+            sale.put(Global.SALES_TYPE, salesDetail.getSal_type());
 
 
             try {
                 // insertOrThrow returns the new row id and throws on failure, which ends in the
                 // error message. Only a positive id is stored, and later saves use it to update
                 // that row.
-                long i = mdb.insertOrThrow(Global.SALES_TABLE, null, product);
-                if (i >= 1)
+                long rowid = mdb.insertOrThrow(Global.SALES_TABLE, null, sale);
+                if (rowid >= 1)
 
-                    sal_order_sr_no = (int) i;
+                    sal_order_sr_no = (int) rowid;
                 // After saving, the stock and the saved quantity are refreshed, so the next
                 // validation measures against this row.
                 Product_Quantity = GlobalMethods.getQuantity(SalesAddEditActivity.this, salesDetail.getSal_pro_sr_no());
@@ -770,19 +770,19 @@ public class SalesAddEditActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... strings) {
             String error = "";
 
-            ContentValues product = new ContentValues();
+            ContentValues sale = new ContentValues();
 
-            product.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
-            product.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
-            product.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
-            product.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
-            product.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
-            product.put(Global.SALES_TYPE, salesDetail.getSal_type());
+            sale.put(Global.SALES_PRODUCT_SR_NO, salesDetail.getSal_pro_sr_no());
+            sale.put(Global.SALES_CUSTOMER_SR_NO, salesDetail.getSal_customer_sr_no());
+            sale.put(Global.SALES_PRODUCT_QUANTITY, salesDetail.getSal_pro_quantity());
+            sale.put(Global.SALES_DATE, Global.DATABASE_DATE_FORMAT.format(salesDetail.getSal_date()));
+            sale.put(Global.SALES_PRODUCT_PRICE, salesDetail.getSal_pro_price());
+            sale.put(Global.SALES_TYPE, salesDetail.getSal_type());
 
             try {
                 // The number of affected rows is not checked, so an update that matches no row
                 // still reports success.
-                mdb.update(Global.SALES_TABLE, product, Global.SALES_ORDER_SR_NO + "=" + sal_order_sr_no, null);
+                mdb.update(Global.SALES_TABLE, sale, Global.SALES_ORDER_SR_NO + "=" + sal_order_sr_no, null);
                 Product_Quantity = GlobalMethods.getQuantity(SalesAddEditActivity.this, salesDetail.getSal_pro_sr_no());
                 Old_Sal_product_quantity = (long) salesDetail.getSal_pro_quantity();
 

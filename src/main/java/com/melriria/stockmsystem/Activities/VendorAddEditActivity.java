@@ -54,7 +54,7 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
         // touches it through mdb.
         DatabaseHandler db = new DatabaseHandler(this);
         mdb = db.getReadableDatabase();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getResources().getString(R.string.vendor_addedit_title));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -65,12 +65,12 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
         // The progress dialog is created once here and shared by all three tasks, each of which
         // shows it in onPreExecute and dismisses it in onPostExecute.
         progressDialog = GlobalMethods.Processbardisplay(this);
-        edt_vendorname = (EditText) findViewById(R.id.edt_vendorname_addedit);
-        edt_vendorcmpnyname = (EditText) findViewById(R.id.edt_vendorcompname_addedit);
-        edt_vendoraddress = (EditText) findViewById(R.id.edt_vendoraddress_addedit);
-        edt_vendormono = (EditText) findViewById(R.id.edt_vendormobileno_addedit);
-        edt_vendoremail = (EditText) findViewById(R.id.edt_vendoremailid_addedit);
-        floatingab_vendor_addedit = (FloatingActionButton) findViewById(R.id.floatingab_vendor_add_edit);
+        edt_vendorname = findViewById(R.id.edt_vendorname_addedit);
+        edt_vendorcmpnyname = findViewById(R.id.edt_vendorcompname_addedit);
+        edt_vendoraddress = findViewById(R.id.edt_vendoraddress_addedit);
+        edt_vendormono = findViewById(R.id.edt_vendormobileno_addedit);
+        edt_vendoremail = findViewById(R.id.edt_vendoremailid_addedit);
+        floatingab_vendor_addedit = findViewById(R.id.floatingab_vendor_add_edit);
         floatingab_vendor_addedit.setOnClickListener(this);
     }
 
@@ -188,11 +188,11 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
             vendor.put(Global.VENDOR_MO_NO, vendorDetail.getVendor_mo_no());
             vendor.put(Global.VENDOR_EMAIL_ID, vendorDetail.getVendor_email_id());
             try {
-                long l = mdb.insert(Global.VENDOR_TABLE, null, vendor);
-                if (l >= 1) {
+                long rowid = mdb.insert(Global.VENDOR_TABLE, null, vendor);
+                if (rowid >= 1) {
                     // insert returns -1 on failure, so vendor_sr_no changes only for a real row
                     // id; the cast keeps the low 32 bits of the long rowid.
-                    vendor_sr_no = (int) l;
+                    vendor_sr_no = (int) rowid;
                 } else {
                     error = "error";
                 }
@@ -313,19 +313,19 @@ public class VendorAddEditActivity extends AppCompatActivity implements View.OnC
         @Override
         protected String doInBackground(String... params) {
             String error = "";
-            ContentValues product = new ContentValues();
-            product.put(Global.VENDOR_NAME, vendorDetail.getVendor_name());
-            product.put(Global.VENDOR_COMPANY_NAME, vendorDetail.getVendor_company_nm());
-            product.put(Global.VENDOR_ADDRESS, vendorDetail.getVendor_address());
-            product.put(Global.VENDOR_MO_NO, vendorDetail.getVendor_mo_no());
-            product.put(Global.VENDOR_EMAIL_ID, vendorDetail.getVendor_email_id());
+            ContentValues vendor = new ContentValues();
+            vendor.put(Global.VENDOR_NAME, vendorDetail.getVendor_name());
+            vendor.put(Global.VENDOR_COMPANY_NAME, vendorDetail.getVendor_company_nm());
+            vendor.put(Global.VENDOR_ADDRESS, vendorDetail.getVendor_address());
+            vendor.put(Global.VENDOR_MO_NO, vendorDetail.getVendor_mo_no());
+            vendor.put(Global.VENDOR_EMAIL_ID, vendorDetail.getVendor_email_id());
             try {
                 // The update runs only with a positive id; with zero it is skipped and the task
                 // still reports success.
                 if (vendor_sr_no > 0) {
                     // The number of changed rows is not checked, so an id with no matching row is
                     // also reported as updated.
-                    mdb.update(Global.VENDOR_TABLE, product, Global.VENDOR_SR_NO + "=" + vendor_sr_no, null);
+                    mdb.update(Global.VENDOR_TABLE, vendor, Global.VENDOR_SR_NO + "=" + vendor_sr_no, null);
                 }
             } catch (Exception e) {
                 if (e.getMessage() != null && !e.getMessage().equals("")) {

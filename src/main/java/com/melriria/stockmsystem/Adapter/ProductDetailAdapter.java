@@ -81,9 +81,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         final ProductDetail productDetail = productDetailList.get(position);
 
         holder.tv_item_name_prodetailrow.setText(productDetail.getPro_name());
-        // Appending empty string turns whatever getDisplay_product_detail returns into text,
+        // Appending empty string turns whatever getPro_quantity returns into text,
         // keeping setText off the resource-id overload.
-        holder.tv_item_quant_prodetailrow.setText(productDetail.getDisplay_product_detail() + "");
+        holder.tv_item_quant_prodetailrow.setText(productDetail.getPro_quantity() + "");
 
         // Rounds the product image with radius 8. The four flags choose which corners to round;
         // their order is set by getRoundedCornerBitmap.
@@ -165,9 +165,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.prolist_purchprice_dialog);
 
-        TextView tv_sr_no = (TextView) dialog.findViewById(R.id.tv_srno_propricedialog);
+        TextView tv_sr_no = dialog.findViewById(R.id.tv_srno_propricedialog);
 
-        FloatingActionButton fab_cancel = (FloatingActionButton) dialog.findViewById(R.id.fab_cancel_prolist_purdialog);
+        FloatingActionButton fab_cancel = dialog.findViewById(R.id.fab_cancel_prolist_purdialog);
         // The label is the string resource followed directly by the serial, with no separator
         // added here.
         tv_sr_no.setText(context.getResources().getString(R.string.product_sr_no_dialog) + pro_sr_no);
@@ -182,7 +182,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         purchasePriceDialogDetailAdapter = new PurchasePriceDialogDetailAdapter(
                 context, purchasePriceDialogDetailList, dialog);
 
-        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.recycle_view_propricelist_customdialog);
+        RecyclerView rv = dialog.findViewById(R.id.recycle_view_propricelist_customdialog);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         rv.setLayoutManager(mLayoutManager);
@@ -191,12 +191,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductViewHolder
         rv.setAdapter(purchasePriceDialogDetailAdapter);
         dialog.show();
 
-        AsyncPurchasePriceDialog asyncPurchasePriceDialog = new
-                AsyncPurchasePriceDialog();
-
         // Loading starts after show(), so the popup is visible with its spinner while the query
         // runs.
-        asyncPurchasePriceDialog.execute(pro_sr_no);
+        new AsyncPurchasePriceDialog().execute(pro_sr_no);
     }
 
 

@@ -109,14 +109,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        spin_country = (Spinner) rootView.findViewById(R.id.spinner_currency_setting);
-        btn_create_backup = (Button) rootView.findViewById(R.id.btn_createbackup_setting);
-        btn_restore_backup = (Button) rootView.findViewById(R.id.btn_restorebackup_setting);
-        tv_backupLocation = (TextView) rootView.findViewById(R.id.tv_backup_location);
+        spin_country = rootView.findViewById(R.id.spinner_currency_setting);
+        btn_create_backup = rootView.findViewById(R.id.btn_createbackup_setting);
+        btn_restore_backup = rootView.findViewById(R.id.btn_restorebackup_setting);
+        tv_backupLocation = rootView.findViewById(R.id.tv_backup_location);
         pref = context.getApplicationContext().getSharedPreferences(Global.PRAFERENCE_NAME, context.MODE_PRIVATE);
         editor = pref.edit();
-
-        String[] Currency_Short_name = getResources().getStringArray(R.array.currency_array);
 
         CountryAllDetail = new ArrayList<>();
         for (int i = 0; i < getResources().getStringArray(R.array.currency_array).length; i++) {
@@ -129,12 +127,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             String Language_code = "en";
             try {
 
-                JSONObject jsonArray = new JSONObject(mainstring);
+                JSONObject jsonObject = new JSONObject(mainstring);
 
-                CountryName = jsonArray.getString("Country_name");
-                Country_code = jsonArray.getString("Country_code");
-                LanguageName = jsonArray.getString("Language_name");
-                Language_code = jsonArray.getString("Language_code");
+                CountryName = jsonObject.getString("Country_name");
+                Country_code = jsonObject.getString("Country_code");
+                LanguageName = jsonObject.getString("Language_name");
+                Language_code = jsonObject.getString("Language_code");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -157,7 +155,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         spin_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapter, View parent, int position, long duration) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 editor.putInt("Country_Index", position);
                 editor.commit();
