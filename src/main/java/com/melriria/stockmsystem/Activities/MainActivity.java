@@ -18,7 +18,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 
-import callbacks.ItemsLoadListener;
 import callbacks.StatusChangeListener;
 import databinding.MainLayoutBinding;
 import productlisteners.ProductListCallback;
@@ -58,7 +57,7 @@ import java.util.List;
  * and receives the review, import, load and status callbacks.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, ReviewPromptListener,
-        ProductListCallback, ItemsLoadListener, StatusChangeListener, NavigationView.OnNavigationItemSelectedListener {
+        ProductListCallback, StatusChangeListener, NavigationView.OnNavigationItemSelectedListener {
     MainLayoutBinding binding;
     LowStockCheckTask lowStockTask;
     Toolbar toolbar;
@@ -108,11 +107,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemsLoaded(String state, String message, List list, boolean isQuery,
-                              boolean rawQuery) {
-        // An empty state with a non-null list means the load finished; any other state, or a null
+    public void onProductsLoaded(String status, String query, List list, boolean isLastPage,
+                                 boolean isExport) {
+        // An empty status with a non-null list means the load finished; any other status, or a null
         // list, leaves the icon as it is.
-        if (state.equals("") && list != null) {
+        if (status.equals("") && list != null) {
             //Fetching of data is done.
             if (list.size() >= 1) {//There are low stock items present. Call method to change icon
                 //status flipping the icon
@@ -162,10 +161,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         //Menu tied to the toolbar.
         getMenuInflater().inflate(R.menu.main_menu, menu);
         // The low-stock item only exists once the menu is inflated, and the flicker runnables and
-        // onItemsLoaded set its icon, so the check starts here and not in onCreate.
+        // onProductsLoaded set its icon, so the check starts here and not in onCreate.
         this.statusMenuItem = menu.findItem((R.id.main_low_stock));
         this.lowStockTask = new LowStockCheckTask(this.context, MainActivity.this); //Async task to check for low stock items
-        // Its results arrive through onItemsLoaded, which may flicker the icon found just above.
+        // Its results arrive through onProductsLoaded, which may flicker the icon found just above.
         this.lowStockTask.execute(new String[]{"0", ""});
         return super.onCreateOptionsMenu(menu);
     }

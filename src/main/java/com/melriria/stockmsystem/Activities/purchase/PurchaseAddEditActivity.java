@@ -19,11 +19,11 @@ import purchasetask.PurchaseOrderDetailTask;
 import purchasetask.PurchaseUpdateTask;
 import stocktask.ProductDetailTask;
 import databinding.PurchaseAddEditBinding;
-import productlisteners.ProductFetchListener;
-import callbacks.QuantityFetchListener;
+import productlisteners.ProductListCallback;
+import callbacks.QuantityListener;
 import purchaselisteners.PurchaseOrderDetailCallback;
 import purchaselisteners.PurchaseResultListener;
-import vendorlistener.VendorFetchListener;
+import vendorlistener.VendorListCallback;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -67,10 +67,10 @@ import java.util.Objects;
 
 /**
  * Passes itself as the callback to every background task and picker it starts, so their results
- * arrive in the on...Fetched, Loaded, Created and Updated methods on this instance.
+ * arrive in the on...Loaded, Created and Updated methods on this instance.
  */
 public class PurchaseAddEditActivity extends BaseActivity
-        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ProductFetchListener, PurchaseResultListener, PurchaseOrderDetailCallback, VendorFetchListener, QuantityFetchListener {
+        implements View.OnClickListener, View.OnTouchListener, DatePickerDialog.OnDateSetListener, ProductListCallback, PurchaseResultListener, PurchaseOrderDetailCallback, VendorListCallback, QuantityListener {
 
     PurchaseAddEditBinding binding;
 
@@ -280,7 +280,7 @@ public class PurchaseAddEditActivity extends BaseActivity
                 }
                 productSearchTask = new ProductSearchTask(context, this, false);
                 // Passes "0" as the first argument and the field text as the query; results come
-                // back in onProductsFetched.
+                // back in onProductsLoaded.
                 productSearchTask.execute("0", binding.content.productInput.getText().toString());
             }
         };
@@ -320,7 +320,7 @@ public class PurchaseAddEditActivity extends BaseActivity
 
     public void setupVendorSearch() {
         // Works like the product search: same threshold, same debounce and cancel steps, with
-        // results going to onVendorsFetched.
+        // results going to onVendorsLoaded.
         binding.content.vendorInput.setThreshold(1);
         vendorAdapter = new VendorSuggestionAdapter(this, R.layout.search_vendor_drop_down_layout, vendors);
         binding.content.vendorInput.setAdapter(vendorAdapter);
@@ -410,7 +410,7 @@ public class PurchaseAddEditActivity extends BaseActivity
     }
 
     @Override
-    public void onVendorsFetched(String error, String search, List list, boolean isLastPage, boolean isExport) {
+    public void onVendorsLoaded(String error, String search, List list, boolean isLastPage, boolean isExport) {
         // An empty error string means success: the shared list is refilled and the adapter
         // notified. On error the earlier suggestions stay.
         if (error.equals("")) {
@@ -423,7 +423,7 @@ public class PurchaseAddEditActivity extends BaseActivity
     }
 
     @Override
-    public void onQuantityFetched(String error, Double totalQuantity) {
+    public void onAvailableQuantityLoaded(String error, Double totalQuantity) {
         // Unlike onPurchaseOrderLoaded, this leaves totalQuantity untouched, so in create mode the
         // watcher shows stock plus the entered quantity.
         this.stockQuantity = totalQuantity;
@@ -431,7 +431,7 @@ public class PurchaseAddEditActivity extends BaseActivity
     }
 
     @Override
-    public void onProductsFetched(String error, String search, List list, boolean isLastPage, boolean isExport) {
+    public void onProductsLoaded(String error, String search, List list, boolean isLastPage, boolean isExport) {
         if (error.equals("")) {
             products.clear();
             products.addAll(list);

@@ -3,14 +3,14 @@
  * a spinner, then opens ProductStockOnHandActivity with both as extras. onCreate starts
  * YearsLoadTask, whose onItemsLoaded callback fills the spinner list, and setupViews wires the
  * search box, spinner and buttons. Each pause in typing starts a ProductSearchTask whose
- * onSuggestionsLoaded replaces the suggestion list. The choice lives in selectedSrNo and
+ * onProductsLoaded replaces the suggestion list. The choice lives in selectedSrNo and
  * selectedFilter, and both must be non-empty before the next screen opens.
  */
 package com.melriria.stockmsystem.activities.stockOnHand;
 
 import databinding.RefineStockOnHandBinding;
 
-import productlisteners.ProductSuggestionListener;
+import productlisteners.ProductListCallback;
 
 import stocklistener.YearsLoadListener;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RefineStockOnHandActivity extends BaseActivity
-        implements View.OnClickListener, View.OnTouchListener, ProductSuggestionListener, YearsLoadListener {
+        implements View.OnClickListener, View.OnTouchListener, ProductListCallback, YearsLoadListener {
 
     ArrayAdapter listAdapter;
     ProductSuggestionAdapter suggestionAdapter;
@@ -129,7 +129,7 @@ public class RefineStockOnHandActivity extends BaseActivity
 
 
     @Override
-    public void onSuggestionsLoaded(String error, String searchPhrase, List lstSuggestions, boolean isLastPage, boolean isExport) {
+    public void onProductsLoaded(String error, String searchPhrase, List lstSuggestions, boolean isLastPage, boolean isExport) {
         if (error.equals("")) {
             // Replaces rather than appends, so only matches for the latest search are offered.
             suggestions.clear();
