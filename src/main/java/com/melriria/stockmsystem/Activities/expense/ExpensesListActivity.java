@@ -4,7 +4,7 @@
  * the next page, using the number of loaded rows as the offset. onExpensesLoaded appends each page
  * to that list and refreshes the adapter. isIdle allows only one request at a time, and endReached
  * stops further paging. Export either runs at once (API 30 and up) or waits for storage
- * permission; the finished file reaches onReportReady and goes out with the loaded rows.
+ * permission; the finished file reaches onFileReady and goes out with the loaded rows.
  */
 package com.melriria.stockmsystem.activities.expense;
 
@@ -16,7 +16,7 @@ import databinding.ExpensesListBinding;
 
 import expenselisteners.ExpenseListListener;
 
-import exportlisteners.ReportReadyListener;
+import exportlisteners.FileReadyListener;
 
 import android.Manifest;
 import android.content.Intent;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseListListener, ReportReadyListener {
+public class ExpensesListActivity extends BaseActivity implements View.OnClickListener, ExpenseListListener, FileReadyListener {
 	
 	ExpensesListBinding binding;
 	FileExporter fileExporter;
@@ -130,7 +130,7 @@ public class ExpensesListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onReportReady(File fileToExport, String name) {
+	public void onFileReady(File fileToExport, String name) {
 		// Sends only the pages loaded so far, not the full expense history.
 		ReportWriter.exportReport(context, expenses, fileToExport, name);
 	}

@@ -14,7 +14,7 @@ import databinding.PurchaseOrderBinding;
 
 import purchaselisteners.PurchaseOrderListCallback;
 import purchasetask.PurchaseOrderListTask;
-import exportlisteners.ExportReadyListener;
+import exportlisteners.FileReadyListener;
 
 import android.Manifest;
 import android.content.Intent;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class PurchaseOrderActivity extends BaseActivity implements View.OnClickListener, PurchaseOrderListCallback, ExportReadyListener {
+public class PurchaseOrderActivity extends BaseActivity implements View.OnClickListener, PurchaseOrderListCallback, FileReadyListener {
 
     PurchaseOrderBinding binding;
     PurchaseOrderAdapter purchaseOrderAdapter;
@@ -122,7 +122,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onExportReady(File file, String name) {
+    public void onFileReady(File file, String name) {
         // Passes the exported file and its name on, together with the orders currently loaded.
         ReportWriter.exportReport(context, purchaseOrders, file, name);
     }

@@ -16,7 +16,7 @@ import salestasks.SalesOrderLoadTask;
 
 import callbacks.SalesOrderListCallback;
 
-import exportlisteners.ExportReadyListener;
+import exportlisteners.FileReadyListener;
 
 import android.Manifest;
 import android.content.Intent;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class SalesOrderActivity extends BaseActivity implements View.OnClickListener, SalesOrderListCallback, ExportReadyListener {
+public class SalesOrderActivity extends BaseActivity implements View.OnClickListener, SalesOrderListCallback, FileReadyListener {
 
     SalesOrderBinding binding;
     /**
@@ -132,7 +132,7 @@ public class SalesOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onExportReady(File reportFile, String name) {
+    public void onFileReady(File reportFile, String name) {
         // The report is sent with the orders loaded so far.
         ReportWriter.exportSalesOrders(context, orders, reportFile, name);
 

@@ -4,7 +4,7 @@
  * progress message, builds the list in initViews and then starts StockLedgerTask, whose
  * onProductsLoaded callback appends results to the shared products list behind the adapter. The
  * export menu item either starts the FileExporter directly or first asks for storage permission,
- * and exportToFile then writes that same products list. The exporter is created lazily and
+ * and onFileReady then writes that same products list. The exporter is created lazily and
  * released in onStop.
  */
 package com.melriria.stockmsystem.activities.stockOnHand;
@@ -43,14 +43,14 @@ import com.melriria.stockmsystem.util.ReportWriter;
 
 import stocktask.StockLedgerTask;
 
-import exportlisteners.ExportToFileListener;
+import exportlisteners.FileReadyListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ProductStockOnHandActivity extends BaseActivity
-        implements View.OnClickListener, StockLedgerCallback, ExportToFileListener {
+        implements View.OnClickListener, StockLedgerCallback, FileReadyListener {
 
     /**
      * Created on first export and released and nulled in onStop, so an export after the screen
@@ -58,7 +58,7 @@ public class ProductStockOnHandActivity extends BaseActivity
      */
     FileExporter fileExporter;
     /**
-     * Single backing list shared by the adapter and exportToFile; it is only ever appended to, so
+     * Single backing list shared by the adapter and onFileReady; it is only ever appended to, so
      * an export writes whatever has loaded so far.
      */
     ArrayList products;
@@ -101,7 +101,7 @@ public class ProductStockOnHandActivity extends BaseActivity
 
 
     @Override
-    public void exportToFile(File file, String name) {
+    public void onFileReady(File file, String name) {
         // Called back with the chosen file and its name once the exporter has them; writes the
         // products currently held in memory.
         ReportWriter.exportStockOnHand(context, products, file, name);

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import vendorlistener.VendorListCallback;
 
-import exportlisteners.ExportToFileListener;
+import exportlisteners.FileReadyListener;
 
 import vendortask.VendorListLoader;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VendorListActivity extends BaseActivity
-        implements View.OnClickListener, VendorListCallback, ExportToFileListener {
+        implements View.OnClickListener, VendorListCallback, FileReadyListener {
 
     /**
      * Guard against overlapping page loads: true means a new page may be requested. The scroll
@@ -164,7 +164,7 @@ public class VendorListActivity extends BaseActivity
 
 
     @Override
-    public void exportToFile(File file, String name) {
+    public void onFileReady(File file, String name) {
 
         // Writes the vendors gathered by the last export load, not the on-screen list.
         ReportWriter.exportVendors(context, exportList, file, name);
