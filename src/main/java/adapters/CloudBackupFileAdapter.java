@@ -24,12 +24,12 @@ import listeners.ConfirmationListener;
 /**
  * The cloud backups: name and date; a tap, once confirmed, downloads that backup over the database.
  */
-public class BackupFileAdapter extends RecyclerView.Adapter<CloudBackupFileListViewHolder> implements ConfirmationListener {
+public class CloudBackupFileAdapter extends RecyclerView.Adapter<CloudBackupFileListViewHolder> implements ConfirmationListener {
 
     private final Context context;
     private final ArrayList<File> files;
 
-    public BackupFileAdapter(Context context, ArrayList<File> files) {
+    public CloudBackupFileAdapter(Context context, ArrayList<File> files) {
         this.context = context;
         this.files = files;
     }

@@ -4,5 +4,5 @@ package listeners;
  * The result of loading the popular apps: "" on success, else the error.
  */
 public interface PopularAppsListener {
-    void onReviewResult(String err);
+    void onAppsLoaded(String err);
 }

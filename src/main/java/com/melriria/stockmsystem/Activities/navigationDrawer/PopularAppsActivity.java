@@ -1,5 +1,5 @@
 /*
- * Shows the fixed Constants.POPULAR_APPS entries in a two-column grid. onReviewResult refreshes
+ * Shows the fixed Constants.POPULAR_APPS entries in a two-column grid. onAppsLoaded refreshes
  * the grid when err is empty and otherwise shows a "failed to load" snackbar on the root layout.
  */
 package com.melriria.stockmsystem.activities.navigationDrawer;
@@ -30,7 +30,7 @@ public class PopularAppsActivity extends BaseActivity implements PopularAppsList
 	PopularAppsAdapter adapter;
 	
 	@Override
-	public void onReviewResult(String err) {
+	public void onAppsLoaded(String err) {
 		// An empty err string counts as success; any other text is treated as failure.
 		if (err.equals("")) {
 			adapter.notifyDataSetChanged();

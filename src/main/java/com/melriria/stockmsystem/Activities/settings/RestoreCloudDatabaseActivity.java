@@ -2,13 +2,13 @@
  * Lists the backup files held by the shared cloud backup manager and lets the user delete one by
  * swiping its row left and confirming; the menu adds refresh and logout. Every list and delete
  * call is asynchronous: a progress dialog is shown before the call and dismissed in both its
- * success and failure listeners. The files list is shared with BackupFileAdapter, so each change
+ * success and failure listeners. The files list is shared with CloudBackupFileAdapter, so each change
  * to it is followed by notifyDataSetChanged. A swipe passes the row position through the
  * confirmation dialog, and onConfirmation uses that position to find the file id to delete.
  */
 package com.melriria.stockmsystem.activities.settings;
 
-import adapters.BackupFileAdapter;
+import adapters.CloudBackupFileAdapter;
 
 import bindings.RestoreCloudBinding;
 
@@ -41,7 +41,7 @@ public class RestoreCloudDatabaseActivity extends BaseActivity implements SwipeC
      * the adapter keeps seeing the same list.
      */
     ArrayList<File> files;
-    BackupFileAdapter adapter;
+    CloudBackupFileAdapter adapter;
     private Dialog progressDialog;
     RestoreCloudBinding binding;
 
@@ -77,7 +77,7 @@ public class RestoreCloudDatabaseActivity extends BaseActivity implements SwipeC
         // end of this method, because it uses all three.
         files = new ArrayList<>();
         progressDialog = DebugLog.createProgressDialog(context);
-        adapter = new BackupFileAdapter(context, files);
+        adapter = new CloudBackupFileAdapter(context, files);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         binding.backupList.setLayoutManager(linearLayoutManager);
         binding.backupList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
