@@ -4,7 +4,7 @@ package callbacks;
  * A sale saved: status "" on success; the saved quantity and the product's stock after the save.
  */
 public interface SalesResultCallback {
-    void onSalesDetailError(String status, Double quantity, Double availableQuantity, int newOrderId);
+    void onSaleCreated(String status, Double quantity, Double availableQuantity, int newOrderId);
 
-    void onProductDetailError(String status, Double quantity, Double availableQuantity);
+    void onSaleUpdated(String status, Double quantity, Double availableQuantity);
 }

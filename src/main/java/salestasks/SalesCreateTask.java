@@ -67,6 +67,6 @@ public class SalesCreateTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String status) {
         AppUtils.hideProgress();
-        callback.onSalesDetailError(status, sale.getSal_pro_quantity(), availableQuantity, newOrderId);
+        callback.onSaleCreated(status, sale.getSal_pro_quantity(), availableQuantity, newOrderId);
     }
 }

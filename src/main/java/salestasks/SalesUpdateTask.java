@@ -47,6 +47,6 @@ public class SalesUpdateTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String status) {
         AppUtils.hideProgress();
-        callback.onProductDetailError(status, sale.getSal_pro_quantity(), availableQuantity);
+        callback.onSaleUpdated(status, sale.getSal_pro_quantity(), availableQuantity);
     }
 }

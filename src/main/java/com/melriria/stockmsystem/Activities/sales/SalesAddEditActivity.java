@@ -251,8 +251,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
             productSrNo = products.get(position).getPro_sr_no();
             //Send this pro_sr_no to the detail task
             ProductDetailTask detailTask = new ProductDetailTask(context, this, productSrNo);
-            // The lookup answers through onAvailableQuantityLoaded, or through
-            // onProductDetailError on failure.
+            // The lookup answers through onAvailableQuantityLoaded.
             detailTask.execute("");
         });
     }
@@ -333,7 +332,7 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
      * the screen closes. Otherwise the status text is shown and the form stays open.
      */
     @Override
-    public void onProductDetailError(String status, Double quantity, Double availableQuantity) {
+    public void onSaleUpdated(String status, Double quantity, Double availableQuantity) {
         if (status.equals("")) {
             DebugLog.showMessage(this, getResources().getString(R.string.err_unknown), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
@@ -406,10 +405,10 @@ public class SalesAddEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Called after a new sale is saved; handled the same way as onProductDetailError.
+     * Called after a new sale is saved; handled the same way as onSaleUpdated.
      */
     @Override
-    public void onSalesDetailError(String status, Double quantity, Double availableQuantity, int newOrderId) {
+    public void onSaleCreated(String status, Double quantity, Double availableQuantity, int newOrderId) {
         if (status.equals("")) {
             DebugLog.showMessage(this, getResources().getString(R.string.err_error_fetch_order_detail), false, Thread.currentThread().getStackTrace()[2].getLineNumber());
             onBackPressed();
