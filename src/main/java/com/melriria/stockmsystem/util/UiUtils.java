@@ -19,24 +19,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import stock.app.core.listeners.ConfirmDialogListener;
 
 /**
- * Helpers of the file screens: messages, confirmations, the backup folder and file copies.
+ * Helpers of the file screens: messages, the backup folder and file copies.
  */
 public class UiUtils {
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    /**
-     * AppUtils.showConfirmDialog for a ConfirmDialogListener: Yes gives (true, position), No or
-     * cancel (false, position).
-     */
-    public static void showConfirmDialog(Context context, String title, String message, int iconRes, int position,
-                                         ConfirmDialogListener listener) {
-        AppUtils.showConfirmDialog(context, title, message, iconRes, position, listener::onItemPermissionCheck);
     }
 
     /**

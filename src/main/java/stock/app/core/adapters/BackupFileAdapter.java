@@ -20,12 +20,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
-import stock.app.core.listeners.ConfirmDialogListener;
+import listeners.ConfirmationListener;
 
 /**
  * The local backups: name and date; a tap, once confirmed, restores that backup over the database.
  */
-public class BackupFileAdapter extends RecyclerView.Adapter<InternalBackupFileListViewHolder> implements ConfirmDialogListener {
+public class BackupFileAdapter extends RecyclerView.Adapter<InternalBackupFileListViewHolder> implements ConfirmationListener {
 
     private final Context context;
     private final ArrayList<FileFolderModel> files;
@@ -47,7 +47,7 @@ public class BackupFileAdapter extends RecyclerView.Adapter<InternalBackupFileLi
         holder.tv_file_name_row.setText(file.getFileFolderName());
         holder.tv_updated_on_file_row.setText(AppUtils.getDisplayDateFormat(context).format(new Date(file.getFileCreateDate())));
         holder.iv_share_file_row.setVisibility(View.GONE);
-        holder.constraintLayout.setOnClickListener(v -> UiUtils.showConfirmDialog(context,
+        holder.constraintLayout.setOnClickListener(v -> AppUtils.showConfirmDialog(context,
                 context.getString(R.string.restore_backup), context.getString(R.string.restoredialogtitle),
                 R.drawable.ic_alert, holder.getAdapterPosition(), this));
     }
@@ -58,7 +58,7 @@ public class BackupFileAdapter extends RecyclerView.Adapter<InternalBackupFileLi
     }
 
     @Override
-    public void onItemPermissionCheck(boolean confirmed, int position) {
+    public void onConfirmation(boolean confirmed, int position) {
         if (!confirmed) {
             return;
         }

@@ -26,7 +26,7 @@ import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.BackupFileAdapter;
 import stock.app.core.listeners.BackupTaskListener;
-import stock.app.core.listeners.ConfirmDialogListener;
+import listeners.ConfirmationListener;
 import stock.app.core.listeners.FileTaskListener;
 import stock.app.core.tasks.backup.LoadBackupFilesTask;
 import stock.app.core.tasks.files.DeleteFileTask;
@@ -34,7 +34,7 @@ import stock.app.core.tasks.files.DeleteFileTask;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RestoreInternalDatabaseActivity extends BaseActivity implements ConfirmDialogListener,
+public class RestoreInternalDatabaseActivity extends BaseActivity implements ConfirmationListener,
     FileTaskListener.DeleteListener, SwipeCallback.SwipeListener,
     BackupTaskListener.BackupListListener {
 
@@ -83,7 +83,7 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
   }
 
   @Override
-  public void onItemPermissionCheck(boolean confirmed, int position) {
+  public void onConfirmation(boolean confirmed, int position) {
     // Stored statically because the permission result arrives in a separate callback that only has
     // this index to find the file.
     selectedPosition = position;
@@ -102,7 +102,7 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
 
   @Override
   public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-    UiUtils.showConfirmDialog(context, getResources().getString(R.string.alert),
+    AppUtils.showConfirmDialog(context, getResources().getString(R.string.alert),
         getResources().getString(R.string.delete_database_dialog_message),
         R.drawable.ic_alert,
         position,
@@ -158,7 +158,7 @@ public class RestoreInternalDatabaseActivity extends BaseActivity implements Con
     if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
         grantResults[0] == PackageManager.PERMISSION_GRANTED &&
         requestCode == PermissionRequestCodes.REQUEST_DELETE_FILE) {
-      // Uses the position saved in onItemPermissionCheck; it still matches because skipReload kept
+      // Uses the position saved in onConfirmation; it still matches because skipReload kept
       // the list from reloading meanwhile.
       new DeleteFileTask(context, files.get(selectedPosition).getFileFolderPath(), selectedPosition, this).execute();
     }

@@ -25,7 +25,7 @@ import com.melriria.stockmsystem.util.AppUtils;
 import com.melriria.stockmsystem.util.UiUtils;
 
 import stock.app.core.adapters.XlsFileAdapter;
-import stock.app.core.listeners.ConfirmDialogListener;
+import listeners.ConfirmationListener;
 import stock.app.core.listeners.FileTaskListener;
 import stock.app.core.tasks.files.DeleteFileTask;
 import stock.app.core.tasks.files.LoadXlsFilesTask;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XlsFileListActivity extends BaseActivity implements FileTaskListener.FileListListener,
-    ConfirmDialogListener, FileTaskListener.DeleteListener,
+    ConfirmationListener, FileTaskListener.DeleteListener,
     SwipeCallback.SwipeListener {
 
   /**
@@ -86,7 +86,7 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
   }
 
   @Override
-  public void onItemPermissionCheck(boolean confirmed, int position) {
+  public void onConfirmation(boolean confirmed, int position) {
     // Stored statically because the permission result arrives in a separate callback that only has
     // this index to find the file.
     selectedPosition = position;
@@ -105,7 +105,7 @@ public class XlsFileListActivity extends BaseActivity implements FileTaskListene
 
   @Override
   public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-    UiUtils.showConfirmDialog(context, getResources().getString(R.string.alert),
+    AppUtils.showConfirmDialog(context, getResources().getString(R.string.alert),
         getResources().getString(R.string.are_you_sure_to_delete),
         R.drawable.ic_alert,
         position,
