@@ -6,5 +6,5 @@ import java.util.List;
  * The month rows of a product's stock ledger: errorMessage "" on success, else the error.
  */
 public interface StockLedgerCallback {
-    void onProductsLoaded(String errorMessage, List rows);
+    void onLedgerLoaded(String errorMessage, List rows);
 }

@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * The years that hold purchases: error "" on success, else the error.
  */
 public interface YearsLoadListener {
-    void onItemsLoaded(String error, ArrayList items);
+    void onYearsLoaded(String error, ArrayList items);
 }

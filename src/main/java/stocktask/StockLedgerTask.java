@@ -87,6 +87,6 @@ public class StockLedgerTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String error) {
         AppUtils.hideProgress();
-        listener.onProductsLoaded(error, rows);
+        listener.onLedgerLoaded(error, rows);
     }
 }

@@ -49,6 +49,6 @@ public class YearsLoadTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String error) {
         AppUtils.hideProgress();
-        listener.onItemsLoaded(error, years);
+        listener.onYearsLoaded(error, years);
     }
 }

@@ -2,7 +2,7 @@
  * Shows every product's stock on hand in a scrolling list, loaded in the background when the
  * screen opens, and lets the user export that list or go to the refine screen. onCreate shows a
  * progress message, builds the list in initViews and then starts StockLedgerTask, whose
- * onProductsLoaded callback appends results to the shared products list behind the adapter. The
+ * onLedgerLoaded callback appends results to the shared products list behind the adapter. The
  * export menu item either starts the FileExporter directly or first asks for storage permission,
  * and onFileReady then writes that same products list. The exporter is created lazily and
  * released in onStop.
@@ -68,7 +68,7 @@ public class ProductStockOnHandActivity extends BaseActivity
     ProductStockOnHandBinding binding;
 
     /**
-     * Must run before the loader starts, because onProductsLoaded writes into products and
+     * Must run before the loader starts, because onLedgerLoaded writes into products and
      * notifies adapter, and both are created here.
      */
     private void initViews() {
@@ -108,7 +108,7 @@ public class ProductStockOnHandActivity extends BaseActivity
     }
 
     @Override
-    public void onProductsLoaded(String errorMessage, List productList) {
+    public void onLedgerLoaded(String errorMessage, List productList) {
         // An empty error string means success; results are appended rather than replacing the
         // list, so each load adds to what is shown.
         if (errorMessage.equals("")) {

@@ -1,7 +1,7 @@
 /*
  * Lets the user pick one product through a debounced autocomplete search and one filter value from
  * a spinner, then opens ProductStockOnHandActivity with both as extras. onCreate starts
- * YearsLoadTask, whose onItemsLoaded callback fills the spinner list, and setupViews wires the
+ * YearsLoadTask, whose onYearsLoaded callback fills the spinner list, and setupViews wires the
  * search box, spinner and buttons. Each pause in typing starts a ProductSearchTask whose
  * onProductsLoaded replaces the suggestion list. The choice lives in selectedSrNo and
  * selectedFilter, and both must be non-empty before the next screen opens.
@@ -220,7 +220,7 @@ public class RefineStockOnHandActivity extends BaseActivity
     }
 
     @Override
-    public void onItemsLoaded(String error, ArrayList items) {
+    public void onYearsLoaded(String error, ArrayList items) {
         if (error.equals("")) {
             // An empty result leaves the spinner unchanged and shows a no-products snackbar
             // instead.
@@ -240,7 +240,7 @@ public class RefineStockOnHandActivity extends BaseActivity
     }
 
     /**
-     * listAdapter is created here over spinnerItems, so onItemsLoaded only needs to add to that
+     * listAdapter is created here over spinnerItems, so onYearsLoaded only needs to add to that
      * list and notify the adapter.
      */
     public void setupViews() {
